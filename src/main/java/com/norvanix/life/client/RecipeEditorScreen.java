@@ -1596,7 +1596,15 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             }
         }
         // super gets local coordinates because widgets and slots are laid out unscaled.
-        return super.m_6375_(lx, ly, button);
+        boolean handled = super.m_6375_(lx, ly, button);
+        // super focuses the widget it clicked. A picker button that just armed hands the focus on
+        // to the search box, so typed letters reach it.
+        GuiEventListener focused = m_7222_();
+        if (!pickerTarget.isEmpty()
+                && (focused == mobPickerBtn || focused == dimensionPickerBtn || focused == biomePickerBtn)) {
+            m_7522_(searchBox);
+        }
+        return handled;
     }
 
     @Override

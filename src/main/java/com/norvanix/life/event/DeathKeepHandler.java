@@ -62,7 +62,9 @@ public class DeathKeepHandler {
     /**
      * 第一阶段：死亡时暂存物品并从物品栏移除，使其不会作为掉落物生成；同时暂存并清空经验值。
      */
-    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    // LOWEST, so that a handler that cancels the death (fate_reverse) runs first and this one
+    // then never sees the cancelled event.
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onLivingDeath(LivingDeathEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().f_46443_) return;
@@ -139,7 +141,7 @@ public class DeathKeepHandler {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onLivingDrops(LivingDropsEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
-        // Hotbar and armor slots were already emptied at HIGHEST priority. Only curios entries
+        // Hotbar and armor slots were already emptied in onLivingDeath. Only curios entries
         // need removing from the drops here.
         if (!Config.keepCuriosOnDeath) return;
         if (!ModList.get().isLoaded("curios")) return;

@@ -34,6 +34,8 @@ import net.minecraftforge.fml.common.Mod;
  * 1. 移动时生成果冻残影（每 12 tick，最多 5 个，存在 3 秒）；
  * 2. 果冻状态下摔落伤害 ×0.5、弹射物伤害 ×0.5，被弹射物击中时向远离攻击者方向弹开；
  * 3. 播放 duang 音效。
+ * 2、3 由 {@link com.norvanix.life.init.buff.JellyEffect.Events#onLivingHurt} 处理（它还有摔落反弹），
+ * 下面的 onLivingHurt 不再订阅，否则同一伤害会被减半两次。
  */
 @Mod.EventBusSubscriber(modid = "life")
 public class JellyEffectHandler {
@@ -114,7 +116,6 @@ public class JellyEffectHandler {
         }
     }
 
-    @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         // Only fall or projectile damage to a player with the jelly effect is halved. A hit
         // counting as both is still halved once. The sound plays for both, but the bounce happens

@@ -315,9 +315,9 @@ public class MultiblockStructureHandler {
 
         double centerX = (minX + maxX) / 2.0;
         double centerZ = (minZ + maxZ) / 2.0;
-        // The Y is the activation Y minus actL. An activation cell on layer 1 at y 64 spawns at y
-        // 63.
-        double cy = activationPos.m_123342_() - actL;
+        // The Y is the bottom layer's: layer i sits at activation Y + actL - i, so the last layer
+        // of three, activated on layer 1 at y 64, is at y 63.
+        double cy = activationPos.m_123342_() + actL - (layers.size() - 1);
 
         Entity e = et.m_20615_(level);
         if (e != null) {

@@ -1,0 +1,107 @@
+// Stand-in for net.minecraft.client.KeyMapping (with Forge's conflict-context constructor).
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.settings.KeyConflictContext;
+
+public class KeyMapping {
+    /** Every mapping made, as vanilla's ALL map keeps them. */
+    private static final List<KeyMapping> ALL = new ArrayList<>();
+
+    private final String name;
+    private final String category;
+    private final KeyConflictContext context;
+    private final InputConstants.Key defaultKey;
+    private InputConstants.Key key;
+    private int clickCount;
+    private boolean down;
+
+    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
+        this.name = name;
+        this.category = category;
+        this.context = context;
+        this.defaultKey = type.m_84895_(keyCode);
+        this.key = defaultKey;
+        ALL.add(this);
+    }
+
+    /** click(key): a press of this key counts one click on each live mapping bound to it. */
+    public static void m_90835_(InputConstants.Key key) {
+        for (KeyMapping m : ALL) {
+            if (m.key == key && m.context.isActive()) {
+                m.clickCount++;
+            }
+        }
+    }
+
+    /** set(key, down): held state of each mapping bound to the key. */
+    public static void m_90837_(InputConstants.Key key, boolean down) {
+        for (KeyMapping m : ALL) {
+            if (m.key == key && (!down || m.context.isActive())) {
+                m.down = down;
+            }
+        }
+    }
+
+    /** Plain: every mapping made so far. */
+    public static List<KeyMapping> all() {
+        return Collections.unmodifiableList(ALL);
+    }
+
+    /** consumeClick(): true once per counted press. */
+    public boolean m_90859_() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+
+    /** isDown() */
+    public boolean m_90857_() {
+        return down;
+    }
+
+    /** getName() */
+    public String m_90860_() {
+        return name;
+    }
+
+    /** getCategory() */
+    public String m_90858_() {
+        return category;
+    }
+
+    /** getTranslatedKeyMessage(): the bound key's label. */
+    public Component m_90863_() {
+        return key.m_84875_();
+    }
+
+    /** getKey() (Forge) */
+    public InputConstants.Key getKey() {
+        return key;
+    }
+
+    /** getDefaultKey() (Forge) */
+    public InputConstants.Key getDefaultKey() {
+        return defaultKey;
+    }
+
+    /** setKey(key): rebinding, as the controls screen does. */
+    public void m_90848_(InputConstants.Key key) {
+        this.key = key;
+    }
+
+    public KeyConflictContext getKeyConflictContext() {
+        return context;
+    }
+
+    @Override
+    public String toString() {
+        return name + " [" + key + "]";
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for net.minecraft.client.multiplayer.ClientPacketListener: the client's view of the server's data.
+package net.minecraft.client.multiplayer;
+
+import java.util.Set;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+
+public class ClientPacketListener {
+    private final RecipeManager recipeManager;
+    private final RegistryAccess registryAccess;
+    private final Set<ResourceKey<Level>> levels;
+
+    /**
+     * Plain: the recipe manager the client sees (the one synced recipes go into), the world's
+     * registries and the dimension keys the server has.
+     */
+    public ClientPacketListener(RecipeManager recipeManager, RegistryAccess registryAccess, Set<ResourceKey<Level>> levels) {
+        this.recipeManager = recipeManager;
+        this.registryAccess = registryAccess;
+        this.levels = levels;
+    }
+
+    /** getRecipeManager() */
+    public RecipeManager m_105141_() {
+        return recipeManager;
+    }
+
+    /** levels() */
+    public Set<ResourceKey<Level>> m_105151_() {
+        return levels;
+    }
+
+    /** registryAccess() */
+    public RegistryAccess m_105152_() {
+        return registryAccess;
+    }
+}

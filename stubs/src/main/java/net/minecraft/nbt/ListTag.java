@@ -1,0 +1,24 @@
+// Stand-in for net.minecraft.nbt.ListTag: an ordered list of tags of one type.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    @Override
+    public byte m_7060_() { return 9; }
+
+    @Override
+    public ListTag m_6426_() {
+        ListTag copy = new ListTag();
+        for (Tag t : this) copy.add(t.m_6426_());
+        return copy;
+    }
+
+    /** getElementType: 0 when empty */
+    public byte m_7264_() { return isEmpty() ? 0 : get(0).m_7060_(); }
+
+    /** getCompound(i): an empty compound when out of range or not a compound */
+    public CompoundTag m_128728_(int i) {
+        return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+}

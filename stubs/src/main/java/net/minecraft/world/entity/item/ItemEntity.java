@@ -1,0 +1,35 @@
+// Stand-in for net.minecraft.world.entity.item.ItemEntity: a dropped stack.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends net.minecraft.world.entity.Entity {
+    private ItemStack item = ItemStack.f_41583_;
+    private int pickupDelay;
+
+    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+        this(EntityType.ITEM, level);
+        m_6034_(x, y, z);
+        item = stack;
+    }
+
+    /** getItem / setItem */
+    public ItemStack m_32055_() { return item; }
+    public void m_32045_(ItemStack stack) { item = stack; }
+    /** setPickUpDelay / hasPickUpDelay */
+    public void m_32010_(int ticks) { pickupDelay = ticks; }
+    public boolean m_32063_() { return pickupDelay > 0; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
+        if (item.m_41619_()) m_146870_();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for net.minecraft.world.entity.npc.Villager.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Villager extends net.minecraft.world.entity.PathfinderMob {
+    public Villager(EntityType<? extends Villager> type, Level level) {
+        super(type, level);
+        base(Attributes.f_22279_, 0.5);
+    }
+}

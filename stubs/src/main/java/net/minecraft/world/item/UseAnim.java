@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.world.item.UseAnim.
+package net.minecraft.world.item;
+
+public enum UseAnim {
+    NONE,
+    EAT,
+    DRINK,
+    BLOCK,
+    BOW
+}

@@ -1,0 +1,60 @@
+// Stand-in for net.minecraft.world.level.block.SoundType: the sounds of a block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+
+public class SoundType {
+    /** WOOD */
+    public static final SoundType f_56736_ = vanilla("wood");
+    /** GRASS */
+    public static final SoundType f_56740_ = vanilla("grass");
+    /** STONE */
+    public static final SoundType f_56742_ = vanilla("stone");
+
+    public final float f_56727_;
+    public final float f_56728_;
+    private final SoundEvent breakSound;
+    private final SoundEvent stepSound;
+    private final SoundEvent placeSound;
+    private final SoundEvent hitSound;
+    private final SoundEvent fallSound;
+
+    public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
+            SoundEvent hitSound, SoundEvent fallSound) {
+        this.f_56727_ = volume;
+        this.f_56728_ = pitch;
+        this.breakSound = breakSound;
+        this.stepSound = stepSound;
+        this.placeSound = placeSound;
+        this.hitSound = hitSound;
+        this.fallSound = fallSound;
+    }
+
+    /** Makes block.NAME.break/step/place/hit/fall and registers them. */
+    private static SoundType vanilla(String name) {
+        SoundEvent[] e = new SoundEvent[5];
+        String[] kinds = {"break", "step", "place", "hit", "fall"};
+        for (int i = 0; i < 5; i++) {
+            ResourceLocation id = new ResourceLocation("block." + name + "." + kinds[i]);
+            e[i] = BuiltInRegistries.SOUND_EVENT.register(id, SoundEvent.m_262824_(id));
+        }
+        return new SoundType(1.0F, 1.0F, e[0], e[1], e[2], e[3], e[4]);
+    }
+
+    /** getBreakSound */
+    public SoundEvent m_56775_() { return breakSound; }
+
+    /** getStepSound */
+    public SoundEvent m_56776_() { return stepSound; }
+
+    /** getPlaceSound */
+    public SoundEvent m_56777_() { return placeSound; }
+
+    /** getHitSound */
+    public SoundEvent m_56778_() { return hitSound; }
+
+    /** getFallSound */
+    public SoundEvent m_56779_() { return fallSound; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for net.minecraft.world.level.block.state.properties.ChestType.
+package net.minecraft.world.level.block.state.properties;
+
+public enum ChestType {
+    SINGLE, LEFT, RIGHT
+}

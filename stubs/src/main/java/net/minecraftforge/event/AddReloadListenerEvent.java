@@ -1,0 +1,20 @@
+// Stand-in for net.minecraftforge.event.AddReloadListenerEvent: collects the mod's reload listeners before data (re)load.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AddReloadListenerEvent extends Event {
+    private final List<PreparableReloadListener> listeners = new ArrayList<>();
+
+    public void addListener(PreparableReloadListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The listeners added, in order; the server runs each one's reload (m_5540_). */
+    public List<PreparableReloadListener> getListeners() {
+        return listeners;
+    }
+}

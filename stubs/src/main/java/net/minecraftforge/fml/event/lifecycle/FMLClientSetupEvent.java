@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLClientSetupEvent extends ParallelDispatchEvent {
+}

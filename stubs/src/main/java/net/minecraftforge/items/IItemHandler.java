@@ -1,0 +1,20 @@
+// Stand-in for net.minecraftforge.items.IItemHandler: slot-based item storage (simulate = only report the result).
+package net.minecraftforge.items;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IItemHandler {
+    int getSlots();
+
+    ItemStack getStackInSlot(int slot);
+
+    /** Returns what did not fit. */
+    ItemStack insertItem(int slot, ItemStack stack, boolean simulate);
+
+    /** Returns what was taken. */
+    ItemStack extractItem(int slot, int amount, boolean simulate);
+
+    int getSlotLimit(int slot);
+
+    boolean isItemValid(int slot, ItemStack stack);
+}
