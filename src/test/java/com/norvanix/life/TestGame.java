@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import standin.Launcher;
 
 /** Starts the mod once per test run through the launcher, on a fresh world folder. */
@@ -29,5 +31,16 @@ public final class TestGame {
             throw new UncheckedIOException(e);
         }
         return Launcher.start(WORLD);
+    }
+
+    /** The logged-in player, reset: empty inventory, no effects, full health, at rest at 0.5 64 0.5. */
+    public static ServerPlayer player() {
+        ServerPlayer player = game().player;
+        player.m_150109_().m_6211_();
+        player.m_21219_();
+        player.m_21153_(player.m_21233_());
+        player.m_6034_(0.5, 64, 0.5);
+        player.m_20256_(Vec3.f_82478_);
+        return player;
     }
 }

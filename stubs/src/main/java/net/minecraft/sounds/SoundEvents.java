@@ -1,5 +1,6 @@
 // Stand-in for net.minecraft.sounds.SoundEvents: the vanilla sounds the mod plays, registered under
-// their vanilla ids. The official-name constants are the same objects as their SRG ones.
+// their vanilla ids (those of f_11675_, f_12031_, f_12376_, f_144243_ and f_184215_ are inferred from
+// how they are used). The official-name constants are the same objects as their SRG ones.
 package net.minecraft.sounds;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -11,7 +12,7 @@ public class SoundEvents {
     public static final SoundEvent f_11747_ = register("block.chest.close");
     public static final SoundEvent f_11749_ = register("block.chest.open");
     public static final SoundEvent f_11871_ = register("entity.experience_orb.pickup");
-    public static final SoundEvent f_11894_ = register("entity.evoker.prepare_wololo");
+    public static final SoundEvent f_11894_ = register("entity.ender_dragon.growl");
     public static final SoundEvent f_11913_ = register("entity.generic.explode");
     public static final SoundEvent f_11937_ = register("block.fire.extinguish");
     public static final SoundEvent f_12031_ = register("entity.evoker.cast_spell");

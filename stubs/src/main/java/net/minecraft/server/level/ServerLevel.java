@@ -21,9 +21,6 @@ public class ServerLevel extends Level {
         this.dataStorage = new DimensionDataStorage(dim.resolve("data"));
     }
 
-    @Override
-    public MinecraftServer m_7654_() { return super.m_7654_(); }
-
     /** getDataStorage */
     public DimensionDataStorage m_8895_() { return dataStorage; }
 

@@ -2,7 +2,6 @@
 // States are interned by the block's StateDefinition, so == compares them.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
