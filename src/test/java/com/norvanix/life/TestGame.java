@@ -33,12 +33,16 @@ public final class TestGame {
         return Launcher.start(WORLD);
     }
 
-    /** The logged-in player, reset: empty inventory, no effects, full health, at rest at 0.5 64 0.5. */
+    /**
+     * The logged-in player, reset: empty inventory, no effects, full health and no invulnerable
+     * time left from an earlier hit, at rest at 0.5 64 0.5.
+     */
     public static ServerPlayer player() {
         ServerPlayer player = game().player;
         player.m_150109_().m_6211_();
         player.m_21219_();
         player.m_21153_(player.m_21233_());
+        player.f_19802_ = 0;
         player.m_6034_(0.5, 64, 0.5);
         player.m_20256_(Vec3.f_82478_);
         return player;

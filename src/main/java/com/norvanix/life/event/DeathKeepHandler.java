@@ -27,7 +27,7 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 /**
  * 死亡保留装备 / 经验值处理器。
  * <ol>
- *   <li>{@link LivingDeathEvent}(HIGHEST) —— 玩家死亡时把热键栏/盔甲/百宝袋栏位的物品暂存到内存 Map，
+ *   <li>{@link LivingDeathEvent}(LOWEST) —— 玩家死亡时把热键栏/盔甲/百宝袋栏位的物品暂存到内存 Map，
  *       并从玩家身上移除；经验值按配置百分比暂存，然后把玩家经验清零。</li>
  *   <li>{@link LivingDropsEvent}(LOWEST) —— 从掉落列表中删除与暂存百宝袋物品相同的掉落物，避免出现重复拷贝。</li>
  *   <li>{@link PlayerEvent.PlayerRespawnEvent} —— 玩家重生后把暂存的物品和经验值回填。</li>

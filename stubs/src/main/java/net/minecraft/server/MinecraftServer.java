@@ -1,5 +1,5 @@
 // Stand-in for net.minecraft.server.MinecraftServer: the integrated server on a world folder. start()
-// loads the data (tags, damage types, recipes, reload listeners) from the classpath's data/ folders
+// loads the data (tags, Curios slots, damage types, recipes, reload listeners) from the classpath's data/ folders
 // and <world>/datapacks/*/, makes the three levels and posts the starting/started events; tick()
 // runs one game tick; stop() saves the levels' saved data.
 package net.minecraft.server;
@@ -42,6 +42,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.fml.LogicalSide;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class MinecraftServer {
     private static MinecraftServer current;
@@ -76,6 +77,7 @@ public class MinecraftServer {
     public void reload() {
         resourceManager = new MultiPackResourceManager(packRoots());
         TagLoader.loadAll(resourceManager);
+        CuriosApi.loadSlots(resourceManager);
         registryAccess = new RegistryAccess.Simple().add(loadDamageTypes(resourceManager));
         recipeManager.load(resourceManager);
         AddReloadListenerEvent event = new AddReloadListenerEvent();

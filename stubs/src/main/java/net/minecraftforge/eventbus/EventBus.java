@@ -100,8 +100,9 @@ public class EventBus implements IEventBus {
         try {
             consumer.accept(event);
         } catch (ClassCastException e) {
+            // After many such casts the JIT throws one shared exception without a trace: that is the cast too.
             StackTraceElement[] trace = e.getStackTrace();
-            String top = trace.length == 0 ? "" : trace[0].getClassName();
+            String top = trace.length == 0 ? EventBus.class.getName() : trace[0].getClassName();
             if (!top.equals(EventBus.class.getName()) && !top.contains("$$Lambda")) {
                 throw e;
             }

@@ -10,4 +10,8 @@ public class ClientLevel extends Level {
     public ClientLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(server, dimension, true);
     }
+
+    /** getGameTime: the time the server's level of this dimension sends */
+    @Override
+    public long m_46467_() { return m_7654_().m_129880_(m_46472_()).m_46467_(); }
 }

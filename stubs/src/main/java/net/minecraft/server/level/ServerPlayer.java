@@ -41,6 +41,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
             extraData.accept(buf);
             AbstractContainerMenu clientMenu = menu.m_6772_().create(containerCounter, client.m_150109_(), buf);
             menu.remote = clientMenu;
+            // initMenu: the client gets the menu's contents as it opens
+            menu.m_38946_();
             MenuScreens.open(menu.m_6772_(), clientMenu, provider.m_5446_());
         }
         return OptionalInt.of(containerCounter);

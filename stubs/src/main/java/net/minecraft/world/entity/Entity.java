@@ -233,6 +233,13 @@ public abstract class Entity {
             if (remainingFireTicks % 20 == 0 && this instanceof LivingEntity) m_6469_(m_269291_().m_269549_(), 1.0F);
             remainingFireTicks--;
         }
+        // checkInsideBlocks, as the game's move does each tick: every block the box is in reacts (entityInside)
+        if (level == null || removed) return;
+        AABB box = m_20191_().m_82400_(-1.0E-7);
+        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_),
+                BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            level.m_8055_(p).m_60734_().m_7892_(level.m_8055_(p), level, p, this);
+        }
     }
 
     @Override

@@ -89,8 +89,12 @@ public abstract class LivingEntity extends Entity {
     /** getAttribute: every attribute is present, at its default until changed */
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public AttributeInstance getAttribute(Attribute attribute) { return m_21051_(attribute); }
-    /** getAttributeValue */
-    public double m_21133_(Attribute attribute) { return m_21051_(attribute).m_22135_(); }
+    /** getAttributeValue; a sword in the main hand adds its attack damage, as its modifier does in the game */
+    public double m_21133_(Attribute attribute) {
+        double value = m_21051_(attribute).m_22135_();
+        if (attribute == Attributes.f_22281_ && m_21205_().m_41720_() instanceof net.minecraft.world.item.SwordItem sword) value += sword.m_43299_();
+        return value;
+    }
     public double getAttributeValue(Attribute attribute) { return m_21133_(attribute); }
 
     // ---- effects ----

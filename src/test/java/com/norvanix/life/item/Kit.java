@@ -1,0 +1,97 @@
+package com.norvanix.life.item;
+
+import com.norvanix.life.TestGame;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** Shared set-up for the item tests: their corner of the world is x 3000..3400, z 0..400. */
+final class Kit {
+    private Kit() {
+    }
+
+    static ServerLevel level() {
+        return TestGame.game().server.m_129783_();
+    }
+
+    /** The reset player, standing at (x, 64, z) looking along +x, with empty curio slots. */
+    static ServerPlayer player(double x, double z) {
+        ServerPlayer player = TestGame.player();
+        player.m_6034_(x, 64, z);
+        player.m_146922_(-90);
+        player.m_146926_(0);
+        player.m_20260_(false);
+        player.setCreative(false);
+        player.m_36335_().m_41527_(ModItems.PURPURITE_GEM.get());
+        clearCurios(player);
+        return player;
+    }
+
+    static void clearCurios(Player player) {
+        CuriosApi.getCuriosInventory(player).ifPresent(h -> h.getCurios().values().forEach(s -> {
+            for (int i = 0; i < s.getSlots(); i++) {
+                s.getStacks().setStackInSlot(i, net.minecraft.world.item.ItemStack.f_41583_);
+            }
+        }));
+    }
+
+    static <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.m_20615_(level());
+        entity.m_6034_(x, y, z);
+        level().m_7967_(entity);
+        return entity;
+    }
+
+    /** Removes every entity but players from the item tests' corner. */
+    static void clearArea() {
+        for (Entity e : level().m_6249_(null, new AABB(2990, -64, -10, 3410, 320, 410), e -> !(e instanceof Player))) {
+            e.m_146870_();
+        }
+    }
+
+    static void ticks(int n) {
+        for (int i = 0; i < n; i++) {
+            TestGame.game().server.tick();
+        }
+    }
+
+    /** Writes data files (path, json, path, json, ...) into the world's data pack `pack`, then reloads the data. */
+    static void datapack(String pack, String... files) {
+        try {
+            for (int i = 0; i < files.length; i += 2) {
+                Path path = TestGame.game().world.resolve("datapacks/" + pack + "/data/" + files[i]);
+                Files.createDirectories(path.getParent());
+                Files.writeString(path, files[i + 1]);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        TestGame.game().server.reload();
+    }
+
+    static void removePack(String pack) {
+        Path root = TestGame.game().world.resolve("datapacks/" + pack);
+        if (Files.exists(root)) {
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path p : files.sorted(Comparator.reverseOrder()).toList()) {
+                    Files.delete(p);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        TestGame.game().server.reload();
+    }
+}

@@ -1,0 +1,91 @@
+package com.norvanix.life.recipe;
+
+import com.norvanix.life.TestGame;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+
+/** A world data pack of recipe files (namespace "j6"), loaded by a server reload as at server start. */
+final class RecipePack {
+    private final Path root;
+
+    RecipePack(String name) {
+        root = TestGame.game().world.resolve("datapacks").resolve(name);
+    }
+
+    /** Writes data/j6/recipes/<id>.json; single quotes in the JSON stand for double quotes. */
+    RecipePack put(String id, String json) {
+        try {
+            Path file = root.resolve("data/j6/recipes/" + id + ".json");
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, json.replace('\'', '"'));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return this;
+    }
+
+    RecipePack reload() {
+        TestGame.game().server.reload();
+        return this;
+    }
+
+    /** Deletes the pack and reloads. */
+    void remove() {
+        try (Stream<Path> files = Files.exists(root) ? Files.walk(root) : Stream.empty()) {
+            for (Path p : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        reload();
+    }
+
+    static boolean loaded(String id) {
+        return TestGame.game().server.m_129894_().m_44043_(new ResourceLocation("j6", id)).isPresent();
+    }
+
+    static ServerLevel level() {
+        return TestGame.game().server.m_129783_();
+    }
+
+    static void ticks(int n) {
+        for (int i = 0; i < n; i++) TestGame.game().server.tick();
+    }
+
+    static ItemEntity drop(BlockPos pos, Item item, int count) {
+        ItemEntity e = new ItemEntity(level(), pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, new ItemStack(item, count));
+        level().m_7967_(e);
+        return e;
+    }
+
+    static List<ItemEntity> items(BlockPos pos, int radius) {
+        return level().m_45976_(ItemEntity.class, new AABB(pos).m_82400_(radius));
+    }
+
+    /** Total count of an item lying around pos. */
+    static int count(BlockPos pos, int radius, Item item) {
+        return items(pos, radius).stream().filter(e -> e.m_32055_().m_150930_(item)).mapToInt(e -> e.m_32055_().m_41613_()).sum();
+    }
+
+    /** Removes every entity but players near pos and clears the blocks of the box. */
+    static void clear(BlockPos pos, int radius) {
+        for (Entity e : level().m_6249_(null, new AABB(pos).m_82400_(radius), e -> !(e instanceof net.minecraft.world.entity.player.Player))) e.m_146870_();
+        for (BlockPos p : BlockPos.m_121940_(pos.m_7918_(-radius, -radius, -radius), pos.m_7918_(radius, radius, radius))) {
+            level().m_7731_(p.m_7949_(), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+        }
+    }
+}

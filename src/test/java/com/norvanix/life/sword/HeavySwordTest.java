@@ -1,0 +1,156 @@
+package com.norvanix.life.sword;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norvanix.life.TestGame;
+import com.norvanix.life.client.event.HeavySwordClientEffects;
+import com.norvanix.life.item.ModItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+
+/** Job 7: the heavy sword's charged strikes, blocking, armour penetration and fatigue on hit. */
+class HeavySwordTest {
+    private final Launcher game = TestGame.game();
+    private final ServerLevel level = game.server.m_129783_();
+    private final Item sword = ModItems.HEAVY_SWORD.get();
+    private final List<LivingEntity> spawned = new ArrayList<>();
+    private ServerPlayer player;
+
+    @BeforeEach
+    void setUp() {
+        player = TestGame.player();
+        player.m_6034_(2000.5, 64, 0.5);
+        player.m_146922_(0); // facing +Z
+        player.m_146926_(0);
+        player.m_36335_().m_41527_(sword);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(sword));
+        for (int i = 0; i < 12; i++) Minecraft.m_91087_().tick(); // let earlier client effects run out
+    }
+
+    @AfterEach
+    void tearDown() {
+        spawned.forEach(LivingEntity::m_146870_);
+        player.m_5810_();
+        player.m_36335_().m_41527_(sword);
+        TestGame.player();
+    }
+
+    private <T extends LivingEntity> T spawn(EntityType<T> type, double dz) {
+        T mob = type.m_20615_(level);
+        mob.m_7678_(2000.5, 64, 0.5 + dz, 0, 0);
+        level.m_7967_(mob);
+        spawned.add(mob);
+        return mob;
+    }
+
+    /** Holds use for the given ticks as the game does, then lets go. */
+    private void charge(int ticks) {
+        sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < ticks; i++) game.server.tick();
+        player.m_21253_();
+    }
+
+    @Test
+    void chargedReleaseSweepsAheadSetsCooldownAndTellsTheClient() {
+        LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
+        LivingEntity behind = spawn(EntityType.VILLAGER, -4);
+        assertFalse(HeavySwordClientEffects.isFlashActive());
+
+        charge(20);
+
+        // 8 base, plus 30% of the holder's 10 attack damage: 7.1 physical + 3.9 flowing light
+        assertEquals(9.0F, ahead.m_21223_(), 1e-3);
+        assertNotNull(ahead.m_21124_(MobEffects.f_19597_));
+        assertEquals(20.0F, behind.m_21223_());
+        assertTrue(player.m_36335_().m_41519_(sword));
+        assertTrue(HeavySwordClientEffects.isFlashActive());
+    }
+
+    @Test
+    void longChargeSplitsTheGroundAroundThePlayer() {
+        LivingEntity near = spawn(EntityType.VILLAGER, -3);
+        LivingEntity undead = spawn(EntityType.ZOMBIE, 3);
+        undead.m_21051_(Attributes.f_22284_).m_22100_(0);
+        LivingEntity far = spawn(EntityType.VILLAGER, 8);
+
+        charge(45);
+
+        // 5 physical, then 5 + 7% of max health as flowing light; undead take 1.7 times the base
+        assertEquals(20 - 11.4F, near.m_21223_(), 1e-3);
+        assertEquals(20 - 18.4F, undead.m_21223_(), 1e-3);
+        assertEquals(1.2, near.m_20184_().f_82480_, 1e-9);
+        assertEquals(20.0F, far.m_21223_());
+        assertTrue(HeavySwordClientEffects.isShakeActive());
+        // the 80-tick cooldown refuses a new charge until it runs out
+        for (int i = 0; i < 79; i++) game.server.tick();
+        sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        assertFalse(player.m_6117_());
+        game.server.tick();
+        sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        assertTrue(player.m_6117_());
+    }
+
+    @Test
+    void shortChargeDoesNothing() {
+        LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
+
+        charge(9);
+
+        assertEquals(20.0F, ahead.m_21223_());
+        assertFalse(player.m_36335_().m_41519_(sword));
+    }
+
+    @Test
+    void blockingCutsDamageAndHitsPierceArmour() {
+        sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        player.m_6469_(level.m_269111_().m_269341_(), 10);
+        assertEquals(20 - 8.5F, player.m_21223_(), 1e-3);
+        player.m_5810_();
+
+        // 10 armour keeps 34% of its 40% reduction: the hit is raised by 0.66 / 0.60
+        LivingEntity armoured = spawn(EntityType.ZOMBIE, 2);
+        armoured.m_21051_(Attributes.f_22284_).m_22100_(10);
+        armoured.m_6469_(level.m_269111_().m_269075_(player), 10);
+        assertEquals(20 - 11.0F, armoured.m_21223_(), 1e-3);
+    }
+
+    @Test
+    void someHitsBringFatigueAndKnockback() {
+        LivingEntity target = spawn(EntityType.VILLAGER, 2);
+        MobEffectInstance fatigue = null;
+        for (int i = 0; i < 60 && fatigue == null; i++) {
+            // an attack as the game makes it: the Forge event, the hit, then the item's hurtEnemy
+            if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) {
+                target.m_6469_(level.m_269111_().m_269075_(player), 1);
+                sword.m_7579_(player.m_21205_(), target, player);
+            }
+            fatigue = target.m_21124_(MobEffects.f_19599_);
+        }
+        assertNotNull(fatigue);
+        assertEquals(2, fatigue.m_19564_());
+        assertEquals(100, fatigue.m_19557_());
+        assertTrue(target.m_20184_().f_82481_ > 0); // pushed away from the player
+    }
+}

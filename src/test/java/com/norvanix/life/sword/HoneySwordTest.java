@@ -1,0 +1,136 @@
+package com.norvanix.life.sword;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.norvanix.life.TestGame;
+import com.norvanix.life.item.ModItems;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+
+/** Job 8: a honey sword hit with a honey bottle splits the target; non-enemies take at most 1. */
+class HoneySwordTest {
+    private final Launcher game = TestGame.game();
+    private final ServerLevel level = game.server.m_129783_();
+    private final List<LivingEntity> spawned = new ArrayList<>();
+    private ServerPlayer player;
+    private long time;
+
+    @BeforeEach
+    void setUp() {
+        time = level.m_46467_();
+        level.setGameTime(time + 1000); // a never-split target splits from world time 160 on
+        player = TestGame.player();
+        player.m_6034_(2100.5, 64, 0.5);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.HONEY_SWORD.get()));
+    }
+
+    @AfterEach
+    void tearDown() {
+        level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8), e -> e != player).forEach(LivingEntity::m_146870_);
+        spawned.forEach(LivingEntity::m_146870_);
+        level.setGameTime(time);
+        player.setCreative(false);
+        TestGame.player();
+    }
+
+    private <T extends LivingEntity> T spawn(EntityType<T> type) {
+        T mob = type.m_20615_(level);
+        mob.m_7678_(2100.5, 64, 2.5, 0, 0);
+        level.m_7967_(mob);
+        spawned.add(mob);
+        return mob;
+    }
+
+    /** An attack as the game makes it: the Forge event, the hit with the holder's damage, hurtEnemy. */
+    private void attack(LivingEntity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return;
+        target.f_19802_ = 0; // each hit comes after the last one's invulnerable time
+        target.m_6469_(level.m_269111_().m_269075_(player), (float) player.m_21133_(
+                net.minecraft.world.entity.ai.attributes.Attributes.f_22281_));
+        player.m_21205_().m_41720_().m_7579_(player.m_21205_(), target, player);
+    }
+
+    private List<LivingEntity> turtles() {
+        return level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8), e -> e.m_6095_() == EntityType.TURTLE);
+    }
+
+    @Test
+    void hitWithHoneySplitsAPassiveMobAndIsCapped() {
+        LivingEntity turtle = spawn(EntityType.TURTLE);
+        player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 2));
+
+        attack(turtle);
+
+        assertEquals(29.0F, turtle.m_21223_()); // 6 attack damage capped to 1
+        List<LivingEntity> turtles = turtles();
+        assertEquals(2, turtles.size());
+        LivingEntity child = turtles.get(0) == turtle ? turtles.get(1) : turtles.get(0);
+        assertTrue(child.getPersistentData().m_128471_("life_split_child"));
+        assertEquals(1, player.m_150109_().m_8020_(5).m_41613_());
+        assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(Items.f_42590_)));
+    }
+
+    @Test
+    void childrenCooldownAndMissingHoneyStopTheSplit() {
+        LivingEntity turtle = spawn(EntityType.TURTLE);
+        attack(turtle); // no honey: no split, and no cooldown started
+        assertEquals(1, turtles().size());
+
+        player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 3));
+        player.setCreative(true);
+        attack(turtle);
+        assertEquals(3, player.m_150109_().m_8020_(5).m_41613_()); // creative keeps the bottle
+        assertEquals(2, turtles().size());
+
+        attack(turtle); // within the 160-tick cooldown of this target
+        for (LivingEntity t : turtles()) {
+            if (t != turtle) attack(t); // a child never splits
+        }
+        assertEquals(2, turtles().size());
+
+        level.setGameTime(level.m_46467_() + 160);
+        attack(turtle);
+        assertEquals(3, turtles().size());
+    }
+
+    @Test
+    void enemiesSplitOnlyWhenTaggedAndAreNotCapped() throws IOException {
+        player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 2));
+        LivingEntity zombie = spawn(EntityType.ZOMBIE);
+        attack(zombie);
+        assertEquals(20 - 6.0F, zombie.m_21223_());
+        assertEquals(2, player.m_150109_().m_8020_(5).m_41613_());
+
+        Path tag = game.world.resolve("datapacks/j2_honey/data/life/tags/entity_types/splittable.json");
+        Files.createDirectories(tag.getParent());
+        Files.writeString(tag, "{\"values\": [\"minecraft:zombie\"]}");
+        try {
+            game.server.reload();
+            attack(zombie);
+            assertEquals(2, level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8),
+                    e -> e.m_6095_() == EntityType.ZOMBIE).size());
+        } finally {
+            Files.delete(tag);
+            game.server.reload();
+        }
+    }
+}
