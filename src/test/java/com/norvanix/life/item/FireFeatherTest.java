@@ -37,7 +37,7 @@ class FireFeatherTest {
     void reset() {
         Kit.level().setDayTime(dayTime);
         Kit.level().setWeather(raining, thundering);
-        ServerPlayer player = Kit.player(0.5, 0.5);
+        ServerPlayer player = Kit.reset();
         player.m_150110_().f_35936_ = false;
         player.m_150110_().f_35935_ = false;
     }

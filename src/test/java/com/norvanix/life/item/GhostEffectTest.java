@@ -21,7 +21,7 @@ class GhostEffectTest {
     @AfterEach
     void reset() {
         Kit.clearArea();
-        ServerPlayer player = Kit.player(0.5, 0.5);
+        ServerPlayer player = Kit.reset();
         Kit.ticks(1);
         player.m_150110_().f_35935_ = false;
         player.f_19794_ = false;

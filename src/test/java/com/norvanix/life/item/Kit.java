@@ -14,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import top.theillusivec4.curios.api.CuriosApi;
 
@@ -28,9 +29,16 @@ final class Kit {
 
     /** The reset player, standing at (x, 64, z) looking along +x, with empty curio slots. */
     static ServerPlayer player(double x, double z) {
-        ServerPlayer player = TestGame.player();
+        ServerPlayer player = reset();
         player.m_6034_(x, 64, z);
         player.m_146922_(-90);
+        return player;
+    }
+
+    /** The reset player at the start position, facing +z, out of creative, with empty curio slots. */
+    static ServerPlayer reset() {
+        ServerPlayer player = TestGame.player();
+        player.m_146922_(0);
         player.m_146926_(0);
         player.m_20260_(false);
         player.setCreative(false);
@@ -42,7 +50,7 @@ final class Kit {
     static void clearCurios(Player player) {
         CuriosApi.getCuriosInventory(player).ifPresent(h -> h.getCurios().values().forEach(s -> {
             for (int i = 0; i < s.getSlots(); i++) {
-                s.getStacks().setStackInSlot(i, net.minecraft.world.item.ItemStack.f_41583_);
+                s.getStacks().setStackInSlot(i, ItemStack.f_41583_);
             }
         }));
     }

@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,7 +34,7 @@ class PurpuriteBladeTest {
     @BeforeAll
     static void recordHurts() {
         Kit.level();
-        MinecraftForge.EVENT_BUS.addListener((LivingHurtEvent e) -> {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, e -> {
             if (e.getEntity() instanceof Zombie && e.getEntity().m_20185_() > 3090 && e.getEntity().m_20185_() < 3300) {
                 SOURCES.add(e.getSource());
             }
@@ -44,7 +45,7 @@ class PurpuriteBladeTest {
     void reset() {
         Kit.clearArea();
         SOURCES.clear();
-        Kit.player(0.5, 0.5).m_146922_(0);
+        Kit.reset();
     }
 
     /** Throws a blade from the player's main hand as an attack with the gem does, then lets it fly. */

@@ -28,7 +28,7 @@ class PurpuriteGemTest {
     void reset() {
         Kit.clearArea();
         TestGame.game().clientPlayer.m_150109_().m_6211_();
-        Kit.player(0.5, 0.5).m_146922_(0);
+        Kit.reset();
     }
 
     private static int blades(ServerLevel level) {

@@ -26,7 +26,7 @@ class RaidBottleTest {
     @AfterEach
     void reset() {
         Kit.clearArea();
-        Kit.player(0.5, 0.5);
+        Kit.reset();
     }
 
     private static int emeralds(double x, double z) {

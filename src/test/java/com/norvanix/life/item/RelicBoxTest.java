@@ -41,7 +41,7 @@ class RelicBoxTest {
     @AfterEach
     void reset() {
         Player client = TestGame.game().clientPlayer;
-        Kit.player(0.5, 0.5).m_6915_();
+        Kit.reset().m_6915_();
         client.m_6915_();
         client.m_150109_().m_6211_();
         Minecraft.m_91087_().m_91152_(null);

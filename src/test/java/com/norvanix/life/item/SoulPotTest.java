@@ -40,7 +40,7 @@ class SoulPotTest {
     @AfterEach
     void reset() {
         Kit.clearArea();
-        Kit.player(0.5, 0.5);
+        Kit.reset();
         Kit.ticks(1);
     }
 

@@ -44,7 +44,7 @@ class FallingBlockCraftingTest {
 
     @AfterEach
     void clear() {
-        RecipePack.clear(new BlockPos(6030, 64, 0), 40);
+        RecipePack.clear(new BlockPos(6025, 64, 0), 30);
     }
 
     /** Lets the block fall from fromY at x onto the stone at y 63 and ticks until it has landed. */

@@ -61,7 +61,7 @@ class MobLootTest {
     void reset() {
         level().setWeather(false, false);
         TestGame.player().m_21051_(Attributes.f_22286_).m_22100_(0.0);
-        RecipePack.clear(POS, 4);
+        RecipePack.clear(POS, 40);
     }
 
     /** Kills a zombie at y; the killer is the player (attack event, player attack damage) or another mob. */

@@ -175,11 +175,14 @@ class MultiblockStructureTest {
         IronGolem golem = golem(AREA.m_7918_(30, 2, 0));
         Zombie ally = tower(AREA.m_7918_(34, 0, 0));
         Zombie enemy = EntityType.ZOMBIE.m_20615_(level());
+        enemy.m_6034_(6334, 64, 2);
         level().m_7967_(enemy);
         List<Entity> hit = new ArrayList<>(List.of(player, golem, ally, enemy));
         MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level(), new Explosion(level(), ally, 6334, 64, 0, 3), hit));
         assertEquals(List.of(enemy), hit);
-        enemy.m_146870_();
+        List<Entity> byEnemy = new ArrayList<>(List.of(player, golem));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level(), new Explosion(level(), enemy, 6334, 64, 2, 3), byEnemy));
+        assertEquals(List.of(player, golem), byEnemy);
 
         golem.m_21153_(50);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PURPURITE_GEM.get(), 3));

@@ -15,8 +15,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
 /** A world data pack of recipe files (namespace "j6"), loaded by a server reload as at server start. */
@@ -81,11 +83,11 @@ final class RecipePack {
         return items(pos, radius).stream().filter(e -> e.m_32055_().m_150930_(item)).mapToInt(e -> e.m_32055_().m_41613_()).sum();
     }
 
-    /** Removes every entity but players near pos and clears the blocks of the box. */
+    /** Removes every entity but players near pos and clears the blocks from 2 below to 6 above it. */
     static void clear(BlockPos pos, int radius) {
-        for (Entity e : level().m_6249_(null, new AABB(pos).m_82400_(radius), e -> !(e instanceof net.minecraft.world.entity.player.Player))) e.m_146870_();
-        for (BlockPos p : BlockPos.m_121940_(pos.m_7918_(-radius, -radius, -radius), pos.m_7918_(radius, radius, radius))) {
-            level().m_7731_(p.m_7949_(), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+        for (Entity e : level().m_6249_(null, new AABB(pos).m_82400_(radius), e -> !(e instanceof Player))) e.m_146870_();
+        for (BlockPos p : BlockPos.m_121940_(pos.m_7918_(-radius, -2, -radius), pos.m_7918_(radius, 6, radius))) {
+            level().m_7731_(p.m_7949_(), Blocks.f_50016_.m_49966_(), 3);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for net.minecraft.server.MinecraftServer: the integrated server on a world folder. start()
-// loads the data (tags, Curios slots, damage types, recipes, reload listeners) from the classpath's data/ folders
-// and <world>/datapacks/*/, makes the three levels and posts the starting/started events; tick()
-// runs one game tick; stop() saves the levels' saved data.
+// loads the data (tags, Curios slots, damage types, recipes, reload listeners) from the classpath's
+// data/ folders and <world>/datapacks/*/, makes the three levels and posts the starting/started
+// events; tick() runs one game tick; stop() saves the levels' saved data.
 package net.minecraft.server;
 
 import com.google.gson.JsonParser;
@@ -73,7 +73,7 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
-    /** (Re)loads the data packs: tags, damage types, recipes, then the mod's reload listeners. */
+    /** (Re)loads the data packs: tags, Curios slots, damage types, recipes, then the mod's reload listeners. */
     public void reload() {
         resourceManager = new MultiPackResourceManager(packRoots());
         TagLoader.loadAll(resourceManager);

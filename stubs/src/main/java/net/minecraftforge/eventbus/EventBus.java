@@ -7,6 +7,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -14,8 +16,12 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    /** eventType null: an untyped addListener(Consumer), dispatched by trying. */
-    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> eventType, Consumer<Event> consumer) {
+    /**
+     * eventType null: an untyped addListener(Consumer), dispatched by trying; `accepts` remembers, per
+     * event class, whether it took that class, so each class is tried once.
+     */
+    private record Listener(EventPriority priority, boolean receiveCanceled, Class<?> eventType, Consumer<Event> consumer,
+                            Map<Class<?>, Boolean> accepts) {
     }
 
     private final List<Listener> listeners = new ArrayList<>();
@@ -34,7 +40,7 @@ public class EventBus implements IEventBus {
                 }
                 m.setAccessible(true);
                 Object receiver = isClass ? null : target;
-                add(new Listener(sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], e -> invoke(m, receiver, e)));
+                add(new Listener(sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], e -> invoke(m, receiver, e), null));
             }
         }
     }
@@ -58,13 +64,13 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
-        add(new Listener(EventPriority.NORMAL, false, null, (Consumer<Event>) consumer));
+        add(new Listener(EventPriority.NORMAL, false, null, (Consumer<Event>) consumer, new ConcurrentHashMap<>()));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> consumer) {
-        add(new Listener(priority, receiveCanceled, eventType, (Consumer<Event>) consumer));
+        add(new Listener(priority, receiveCanceled, eventType, (Consumer<Event>) consumer, null));
     }
 
     private synchronized void add(Listener listener) {
@@ -84,7 +90,12 @@ public class EventBus implements IEventBus {
                 continue;
             }
             if (l.eventType() == null) {
-                tryAccept(l.consumer(), event);
+                Boolean accepts = l.accepts().get(event.getClass());
+                if (accepts == null) {
+                    l.accepts().put(event.getClass(), tryAccept(l.consumer(), event));
+                } else if (accepts) {
+                    l.consumer().accept(event);
+                }
             } else if (l.eventType().isInstance(event)) {
                 l.consumer().accept(event);
             }
@@ -95,17 +106,20 @@ public class EventBus implements IEventBus {
     /**
      * Plain Java can't read a lambda's type argument, so the event is offered and a ClassCastException
      * from the lambda's own cast (thrown before the handler's code runs) means "not this event type".
+     * Returns whether the listener took the event.
      */
-    private static void tryAccept(Consumer<Event> consumer, Event event) {
+    private static boolean tryAccept(Consumer<Event> consumer, Event event) {
         try {
             consumer.accept(event);
+            return true;
         } catch (ClassCastException e) {
-            // After many such casts the JIT throws one shared exception without a trace: that is the cast too.
+            // A JIT-compiled cast may throw a shared exception without a trace: that is the cast too.
             StackTraceElement[] trace = e.getStackTrace();
             String top = trace.length == 0 ? EventBus.class.getName() : trace[0].getClassName();
             if (!top.equals(EventBus.class.getName()) && !top.contains("$$Lambda")) {
                 throw e;
             }
+            return false;
         }
     }
 }

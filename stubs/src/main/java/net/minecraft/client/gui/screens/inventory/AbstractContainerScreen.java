@@ -135,17 +135,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
      * otherwise pick up the stack, put the carried one down, merge like stacks, or swap.
      */
     private void clickSlot(Slot clicked, boolean quickMove) {
-        AbstractContainerMenu menu = f_97732_;
-        Player player = f_96541_.f_91074_;
-        MinecraftServer server = MinecraftServer.current();
-        if (server != null) {
-            for (ServerPlayer sp : server.m_6846_().m_11314_()) {
-                if (sp.f_36096_ != null && sp.f_36096_.remote == f_97732_) {
-                    menu = sp.f_36096_;
-                    player = sp;
-                }
-            }
-        }
+        ServerPlayer server = serverPlayer();
+        AbstractContainerMenu menu = server != null ? server.f_36096_ : f_97732_;
+        Player player = server != null ? server : f_96541_.f_91074_;
         Slot slot = menu.m_38853_(clicked.f_40219_);
         if (quickMove) {
             menu.m_7648_(player, slot.f_40219_);
@@ -174,6 +166,29 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             menu.m_38946_();
             f_97732_.m_142503_(menu.m_142621_().m_41777_());
         }
+    }
+
+    /** The server player whose open menu this screen shows (the other end of the connection), or null. */
+    private ServerPlayer serverPlayer() {
+        MinecraftServer server = MinecraftServer.current();
+        if (server != null) {
+            for (ServerPlayer sp : server.m_6846_().m_11314_()) {
+                if (sp.f_36096_ != null && sp.f_36096_.remote == f_97732_) {
+                    return sp;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** onClose: as the close packet does, the server's menu behind this screen closes too */
+    @Override
+    public void m_7379_() {
+        ServerPlayer server = serverPlayer();
+        if (server != null) {
+            server.m_6915_();
+        }
+        super.m_7379_();
     }
 
     /** keyPressed: widgets first; the inventory key (E) closes; other keys are swallowed */
