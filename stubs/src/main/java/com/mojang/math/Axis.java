@@ -7,8 +7,6 @@ import org.joml.Quaternionf;
 public interface Axis {
     /** XP */
     Axis f_252529_ = r -> new Quaternionf().rotationX(r);
-    /** YP */
-    Axis f_252436_ = r -> new Quaternionf().rotationY(r);
     /** ZP */
     Axis f_252403_ = r -> new Quaternionf().rotationZ(r);
 

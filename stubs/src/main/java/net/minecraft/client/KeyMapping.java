@@ -13,7 +13,6 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final String category;
     private final KeyConflictContext context;
     private final InputConstants.Key defaultKey;
     private InputConstants.Key key;
@@ -22,7 +21,6 @@ public class KeyMapping {
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.context = context;
         this.defaultKey = type.m_84895_(keyCode);
         this.key = defaultKey;
@@ -61,19 +59,9 @@ public class KeyMapping {
         return true;
     }
 
-    /** isDown() */
-    public boolean m_90857_() {
-        return down;
-    }
-
     /** getName() */
     public String m_90860_() {
         return name;
-    }
-
-    /** getCategory() */
-    public String m_90858_() {
-        return category;
     }
 
     /** getTranslatedKeyMessage(): the bound key's label. */
@@ -89,11 +77,6 @@ public class KeyMapping {
     /** getDefaultKey() (Forge) */
     public InputConstants.Key getDefaultKey() {
         return defaultKey;
-    }
-
-    /** setKey(key): rebinding, as the controls screen does. */
-    public void m_90848_(InputConstants.Key key) {
-        this.key = key;
     }
 
     public KeyConflictContext getKeyConflictContext() {

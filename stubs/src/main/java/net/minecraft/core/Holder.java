@@ -15,10 +15,6 @@ public interface Holder<T> {
     /** is(id): only a registered entry (a Reference) has an id. */
     default boolean m_203373_(ResourceLocation id) { return false; }
 
-    static <T> Holder<T> m_205709_(T value) {
-        return () -> value;
-    }
-
     class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;

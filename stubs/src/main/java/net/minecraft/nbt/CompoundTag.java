@@ -5,7 +5,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -24,9 +23,6 @@ public class CompoundTag implements Tag {
     private Number num(String key) {
         return values.get(key) instanceof Number n ? n : 0;
     }
-
-    /** getAllKeys */
-    public Set<String> m_128431_() { return values.keySet(); }
 
     public boolean isEmpty() { return values.isEmpty(); }
 

@@ -53,7 +53,6 @@ public class MinecraftServer {
     private final GameRules gameRules = new GameRules();
     private ResourceManager resourceManager;
     private RegistryAccess registryAccess = new RegistryAccess.Simple();
-    private int tickCount;
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder.toAbsolutePath().normalize();
@@ -138,7 +137,6 @@ public class MinecraftServer {
             level.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
         }
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this));
     }
 
@@ -174,7 +172,4 @@ public class MinecraftServer {
 
     /** getGameRules */
     public GameRules m_129900_() { return gameRules; }
-
-    /** getTickCount */
-    public int m_129921_() { return tickCount; }
 }

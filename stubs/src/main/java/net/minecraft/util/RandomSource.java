@@ -7,9 +7,6 @@ public interface RandomSource {
     /** create() */
     static RandomSource m_216327_() { return new Simple(new Random()); }
 
-    /** create(seed) */
-    static RandomSource m_216335_(long seed) { return new Simple(new Random(seed)); }
-
     /** setSeed */
     void m_188584_(long seed);
 

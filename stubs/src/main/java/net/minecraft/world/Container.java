@@ -23,33 +23,11 @@ public interface Container {
         return true;
     }
 
-    /** removeItem(slot, count): splits up to count off the slot */
-    default ItemStack m_7407_(int slot, int count) {
-        ItemStack s = m_8020_(slot);
-        if (s.m_41619_() || count <= 0) return ItemStack.f_41583_;
-        ItemStack out = s.m_41620_(count);
-        m_6596_();
-        return out;
-    }
-
-    /** removeItemNoUpdate */
-    default ItemStack m_8016_(int slot) {
-        ItemStack s = m_8020_(slot);
-        m_6836_(slot, ItemStack.f_41583_);
-        return s;
-    }
-
     /** getMaxStackSize */
     default int m_6893_() { return 64; }
 
-    /** canPlaceItem */
-    default boolean m_7013_(int slot, ItemStack stack) { return true; }
-
     /** setChanged */
     default void m_6596_() {}
-
-    /** stillValid */
-    default boolean m_6542_(Player player) { return true; }
 
     /** startOpen */
     default void m_5856_(Player player) {}

@@ -12,7 +12,6 @@ import java.util.stream.Collectors;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 
@@ -33,27 +32,13 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<Drawn> drawn = new ArrayList<>();
     private final Deque<int[]> scissors = new ArrayDeque<>();
-    private final int guiWidth;
-    private final int guiHeight;
 
     public GuiGraphics(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
     }
 
     /** Sized to Minecraft's window. */
     public GuiGraphics() {
         this(Minecraft.m_91087_().m_91268_().m_85445_(), Minecraft.m_91087_().m_91268_().m_85446_());
-    }
-
-    /** guiWidth() */
-    public int m_280182_() {
-        return guiWidth;
-    }
-
-    /** guiHeight() */
-    public int m_280206_() {
-        return guiHeight;
     }
 
     /** pose() */
@@ -116,11 +101,6 @@ public class GuiGraphics {
     /** renderTooltip(font, stack, x, y): the item's name */
     public void m_280153_(Font font, ItemStack stack, int x, int y) {
         m_280677_(font, List.of(stack.m_41786_()), Optional.empty(), x, y);
-    }
-
-    /** blit(texture, x, y, u, v, width, height) */
-    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        add("blit", x, y, x + width, y + height, 0, texture + " " + width + "x" + height, null);
     }
 
     /** enableScissor(x1, y1, x2, y2): later draws wholly outside are dropped (the pose is not applied, as in the game). */

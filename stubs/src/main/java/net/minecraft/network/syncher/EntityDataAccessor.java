@@ -3,14 +3,11 @@ package net.minecraft.network.syncher;
 
 public class EntityDataAccessor<T> {
     private final int id;
-    private final EntityDataSerializer<T> serializer;
 
     public EntityDataAccessor(int id, EntityDataSerializer<T> serializer) {
         this.id = id;
-        this.serializer = serializer;
     }
 
-    /** getId / getSerializer */
+    /** getId */
     public int m_135015_() { return id; }
-    public EntityDataSerializer<T> m_135016_() { return serializer; }
 }

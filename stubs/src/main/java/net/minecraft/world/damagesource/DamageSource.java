@@ -25,9 +25,8 @@ public class DamageSource {
     public Entity m_7639_() { return causingEntity; }
     /** getDirectEntity: what hit (the attacker or the projectile) */
     public Entity m_7640_() { return directEntity; }
-    /** type / typeHolder */
+    /** type */
     public DamageType m_269415_() { return type.m_203334_(); }
-    public Holder<DamageType> m_269150_() { return type; }
     /** getMsgId */
     public String m_19385_() { return m_269415_().msgId(); }
     /** is(key) */

@@ -1,5 +1,4 @@
-// Stand-in for net.minecraft.world.effect.MobEffect: category and colour, with the start, tick and end
-// hooks that LivingEntity calls.
+// Stand-in for net.minecraft.world.effect.MobEffect: the start, tick and end hooks that LivingEntity calls.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -8,12 +7,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     /** applyEffectTick: called when isDurationEffectTick says so */
@@ -25,9 +19,6 @@ public class MobEffect {
     /** removeAttributeModifiers: the end hook */
     public void m_6386_(LivingEntity entity, AttributeMap attributes, int amplifier) {}
 
-    /** getCategory / getColor */
-    public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
     /** getDescriptionId: effect.<namespace>.<path> */
     public String m_19481_() {
         ResourceLocation id = BuiltInRegistries.MOB_EFFECT.m_7981_(this);

@@ -129,10 +129,8 @@ public abstract class Entity {
     /** setDeltaMovement(x, y, z) */
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
     public void setDeltaMovement(double x, double y, double z) { m_20334_(x, y, z); }
-    /** getYRot / setYRot / getXRot / setXRot */
-    public float m_146908_() { return yRot; }
+    /** setYRot / setXRot */
     public void m_146922_(float r) { yRot = r; }
-    public float m_146909_() { return xRot; }
     public void m_146926_(float r) { xRot = r; }
     /** getLookAngle: the unit view vector from the rotations */
     public Vec3 m_20154_() {
@@ -150,10 +148,9 @@ public abstract class Entity {
     /** getBoundingBox */
     public AABB m_20191_() { return m_6972_(pose).m_20384_(x, y, z); }
     public AABB getBoundingBox() { return m_20191_(); }
-    /** getBbHeight / getBbWidth */
+    /** getBbHeight */
     public float m_20206_() { return m_6972_(pose).f_20378_; }
     public float getBbHeight() { return m_20206_(); }
-    public float m_20205_() { return m_6972_(pose).f_20377_; }
     /** getEyeHeight */
     public float m_20192_() { return m_20206_() * 0.85F; }
     /** getEyeY */
@@ -171,8 +168,7 @@ public abstract class Entity {
     public boolean isShiftKeyDown() { return m_6144_(); }
     public void m_20260_(boolean b) { shiftKeyDown = b; }
     public boolean m_20162_() { return m_6144_(); }
-    /** isSwimming / setSwimming */
-    public boolean m_6069_() { return swimming; }
+    /** setSwimming */
     public void m_20282_(boolean b) { swimming = b; }
     /** isInWater / isInLava; the plain setters stand in for the fluid check of the game's tick */
     public boolean m_20069_() { return inWater; }
@@ -180,18 +176,14 @@ public abstract class Entity {
     public boolean m_20077_() { return inLava; }
     public void setInWater(boolean b) { inWater = b; }
     public void setInLava(boolean b) { inLava = b; }
-    /** isPassenger / startRiding / stopRiding */
+    /** isPassenger */
     public boolean m_20159_() { return vehicle != null; }
-    public boolean m_20329_(Entity v) { vehicle = v; return true; }
-    public void m_8127_() { vehicle = null; }
-    /** isOnFire / setSecondsOnFire / getRemainingFireTicks */
+    /** isOnFire / setSecondsOnFire */
     public boolean m_6060_() { return remainingFireTicks > 0; }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public int m_20094_() { return remainingFireTicks; }
-    /** isAlive / isRemoved */
+    /** isAlive */
     public boolean m_6084_() { return !removed; }
     public boolean isAlive() { return m_6084_(); }
-    public boolean m_213877_() { return removed; }
     /** isInvulnerableTo */
     public boolean m_6673_(DamageSource source) { return removed; }
 

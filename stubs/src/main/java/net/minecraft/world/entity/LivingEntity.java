@@ -3,7 +3,6 @@
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,8 +83,6 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity m_21188_() { return lastHurtByMob; }
 
     // ---- attributes ----
-    /** getAttributes */
-    public AttributeMap m_21204_() { return attributes; }
     /** getAttribute: every attribute is present, at its default until changed */
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public AttributeInstance getAttribute(Attribute attribute) { return m_21051_(attribute); }
@@ -102,8 +99,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
     /** getEffect */
     public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
-    /** getActiveEffects */
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
     /** addEffect: a new effect runs its start hook; a stronger or longer one replaces the old */
     public boolean m_7292_(MobEffectInstance inst) {
         MobEffect effect = inst.m_19544_();
@@ -162,11 +157,9 @@ public abstract class LivingEntity extends Entity {
         usedHand = hand;
         useItemRemaining = stack.m_41720_().m_8105_(stack);
     }
-    /** isUsingItem / getUseItem / getUseItemRemainingTicks / getUsedItemHand */
+    /** isUsingItem / getUseItem */
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }
-    public int m_21212_() { return useItemRemaining; }
-    public InteractionHand m_7655_() { return usedHand; }
     /** releaseUsingItem: the item's releaseUsing with the ticks left */
     public void m_21253_() {
         if (m_6117_()) useItem.m_41720_().m_5551_(useItem, m_9236_(), this, useItemRemaining);

@@ -34,10 +34,9 @@ public class FoodProperties {
         private boolean canAlwaysEat;
         private final List<Effect> effects = new ArrayList<>();
 
-        /** nutrition / saturationMod / alwaysEat */
+        /** nutrition / saturationMod */
         public Builder m_38760_(int n) { nutrition = n; return this; }
         public Builder m_38758_(float s) { saturationModifier = s; return this; }
-        public Builder m_38757_() { canAlwaysEat = true; return this; }
         /** effect(supplier, chance) (Forge's supplier form) */
         public Builder effect(Supplier<MobEffectInstance> effect, float chance) { effects.add(new Effect(effect, chance)); return this; }
         /** build */

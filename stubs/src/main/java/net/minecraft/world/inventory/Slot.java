@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -23,9 +22,6 @@ public class Slot {
         this.f_40221_ = y;
     }
 
-    /** getContainerSlot */
-    public int m_150661_() { return slot; }
-
     /** getItem */
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
 
@@ -44,23 +40,11 @@ public class Slot {
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) { return true; }
 
-    /** mayPickup */
-    public boolean m_8010_(Player player) { return true; }
-
     /** getMaxStackSize */
     public int m_6641_() { return f_40218_.m_6893_(); }
 
     /** getMaxStackSize(stack) */
     public int m_5866_(ItemStack stack) { return Math.min(m_6641_(), stack.m_41741_()); }
-
-    /** remove(amount): splits up to amount off the slot */
-    public ItemStack m_6201_(int amount) {
-        ItemStack s = m_7993_();
-        if (s.m_41619_()) return ItemStack.f_41583_;
-        ItemStack out = s.m_41620_(amount);
-        m_5852_(s.m_41619_() ? ItemStack.f_41583_ : s);
-        return out;
-    }
 
     /** isActive */
     public boolean m_6659_() { return true; }

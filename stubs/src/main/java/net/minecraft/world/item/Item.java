@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -26,15 +25,11 @@ public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
     @Nullable private final FoodProperties foodProperties;
-    @Nullable private final Item craftingRemainingItem;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.foodProperties = properties.foodProperties;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
-        this.fireResistant = properties.fireResistant;
     }
 
     /** asItem */
@@ -56,13 +51,6 @@ public class Item implements ItemLike {
     /** getFoodProperties */
     @Nullable
     public FoodProperties m_41473_() { return foodProperties; }
-
-    /** getCraftingRemainingItem */
-    @Nullable
-    public Item m_41469_() { return craftingRemainingItem; }
-
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
 
     /** use: food starts eating when the player may eat; anything else passes */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
@@ -100,10 +88,6 @@ public class Item implements ItemLike {
     /** interactLivingEntity */
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;
-    }
-
-    /** inventoryTick */
-    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     }
 
     /** appendHoverText */
@@ -145,7 +129,6 @@ public class Item implements ItemLike {
         int maxDamage;
         FoodProperties foodProperties;
         Item craftingRemainingItem;
-        boolean fireResistant;
 
         /** stacksTo */
         public Properties m_41487_(int size) {
@@ -169,8 +152,5 @@ public class Item implements ItemLike {
 
         /** craftRemainder */
         public Properties m_41495_(Item item) { craftingRemainingItem = item; return this; }
-
-        /** fireResistant */
-        public Properties m_41486_() { fireResistant = true; return this; }
     }
 }

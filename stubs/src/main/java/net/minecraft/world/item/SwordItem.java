@@ -5,19 +5,14 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 
 public class SwordItem extends Item {
-    private final Tier tier;
     private final float attackDamage;
     private final float attackSpeed;
 
     public SwordItem(Tier tier, int attackDamage, float attackSpeed, Item.Properties properties) {
         super(properties.m_41499_(tier.m_6609_()));
-        this.tier = tier;
         this.attackDamage = attackDamage + tier.m_6631_();
         this.attackSpeed = attackSpeed;
     }
-
-    /** getTier */
-    public Tier m_43314_() { return tier; }
 
     /** getDamage: the attack damage the sword adds to the holder (tier bonus included) */
     public float m_43299_() { return attackDamage; }

@@ -60,9 +60,6 @@ public class Vec3 {
     /** distanceToSqr(v) */
     public double m_82557_(Vec3 v) { return m_82546_(v).m_82556_(); }
 
-    /** distanceTo(v) */
-    public double m_82554_(Vec3 v) { return Math.sqrt(m_82557_(v)); }
-
     /** lerp(to, t) */
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
 

@@ -60,16 +60,6 @@ public abstract class AbstractWidget implements Renderable, net.minecraft.client
         this.y = y;
     }
 
-    /** getWidth() */
-    public int m_5711_() {
-        return f_93618_;
-    }
-
-    /** getHeight() */
-    public int m_93694_() {
-        return f_93619_;
-    }
-
     /** getMessage() */
     public Component m_6035_() {
         return message;

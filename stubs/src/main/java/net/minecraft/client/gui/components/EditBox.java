@@ -70,19 +70,9 @@ public class EditBox extends AbstractWidget {
         textColor = color;
     }
 
-    /** setEditable(editable) */
-    public void m_94186_(boolean editable) {
-        this.editable = editable;
-    }
-
     /** getInnerWidth(): the width less the 4 px inset on each side */
     public int m_94210_() {
         return f_93618_ - 8;
-    }
-
-    /** getCursorPosition() */
-    public int m_94207_() {
-        return cursorPos;
     }
 
     /** insertText(text): replaces the selection, keeps within the max length, refused when the filter refuses the result. */

@@ -34,11 +34,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    /** getTitle() */
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** init(minecraft, width, height): drops the widgets and focus, then runs init() again. */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -89,12 +84,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    /** addWidget(listener): input only */
-    protected <T extends GuiEventListener> T m_7787_(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
     /** removeWidget(listener) */
     protected void m_169411_(GuiEventListener listener) {
         if (listener instanceof Renderable r) {
@@ -141,11 +130,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
             listener.m_93692_(true);
         }
         focused = listener;
-    }
-
-    /** isDragging() */
-    public boolean m_7282_() {
-        return dragging;
     }
 
     /** setDragging() */

@@ -2,18 +2,15 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity> {
     /** entityRenderDispatcher */
     protected final EntityRenderDispatcher f_114476_;
-    private final Font font;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         this.f_114476_ = context.m_174022_();
-        this.font = context.m_174028_();
     }
 
     /** render(entity, yaw, partialTick, pose, buffers, light): the base draws nothing (no name tags) */
@@ -22,9 +19,4 @@ public abstract class EntityRenderer<T extends net.minecraft.world.entity.Entity
 
     /** getTextureLocation(entity) */
     public abstract ResourceLocation m_5478_(T entity);
-
-    /** getFont() */
-    public Font m_114481_() {
-        return font;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends net.minecraft.world.entity.Entity> {
@@ -18,11 +17,6 @@ public interface EntityRendererProvider<T extends net.minecraft.world.entity.Ent
         /** getItemRenderer() */
         public ItemRenderer m_174025_() {
             return Minecraft.m_91087_().m_91291_();
-        }
-
-        /** getFont() */
-        public Font m_174028_() {
-            return Minecraft.m_91087_().f_91062_;
         }
     }
 }

@@ -9,9 +9,4 @@ import net.minecraft.world.item.ItemStack;
 public interface ClampedItemPropertyFunction {
     /** unclampedCall(stack, level, entity, seed) */
     float m_142187_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
-
-    /** call(stack, level, entity, seed): clamped to 0..1 */
-    default float m_141951_(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
-        return Math.max(0.0F, Math.min(1.0F, m_142187_(stack, level, entity, seed)));
-    }
 }

@@ -15,8 +15,8 @@ public class ItemProperties {
         return function;
     }
 
-    /** getProperty(item, id): null when none */
-    public static ClampedItemPropertyFunction m_117829_(Item item, ResourceLocation id) {
+    /** Plain: the property an item model reads, or null. */
+    public static ClampedItemPropertyFunction get(Item item, ResourceLocation id) {
         return PROPERTIES.getOrDefault(item, Map.of()).get(id);
     }
 }

@@ -19,12 +19,10 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         item = stack;
     }
 
-    /** getItem / setItem */
+    /** getItem */
     public ItemStack m_32055_() { return item; }
-    public void m_32045_(ItemStack stack) { item = stack; }
-    /** setPickUpDelay / hasPickUpDelay */
+    /** setPickUpDelay */
     public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public boolean m_32063_() { return pickupDelay > 0; }
 
     @Override
     public void m_8119_() {

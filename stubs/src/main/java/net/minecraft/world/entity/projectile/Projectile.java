@@ -12,7 +12,6 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
-    /** getOwner / setOwner */
+    /** getOwner */
     public Entity m_19749_() { return owner; }
-    public void m_5602_(Entity owner) { this.owner = owner; }
 }

@@ -15,14 +15,12 @@ import net.minecraft.world.phys.Vec3;
 public class BlockPlaceContext {
     private final Level level;
     @Nullable private final Player player;
-    private final InteractionHand hand;
     private final ItemStack itemStack;
     private final BlockHitResult hitResult;
 
     public BlockPlaceContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
         this.level = level;
         this.player = player;
-        this.hand = hand;
         this.itemStack = itemStack;
         this.hitResult = hitResult;
     }
@@ -33,9 +31,6 @@ public class BlockPlaceContext {
     /** getPlayer */
     @Nullable
     public Player m_43723_() { return player; }
-
-    /** getHand */
-    public InteractionHand m_43724_() { return hand; }
 
     /** getItemInHand */
     public ItemStack m_43722_() { return itemStack; }

@@ -1,23 +1,18 @@
-// Stand-in for net.minecraft.world.item.enchantment.Enchantment: rarity, category, the slots it
+// Stand-in for net.minecraft.world.item.enchantment.Enchantment: category, the slots it
 // works in, and the level and cost hooks enchantments override.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.world.entity.EquipmentSlot;
 
 public abstract class Enchantment {
-    private final Rarity rarity;
     /** category */
     public final EnchantmentCategory f_44672_;
     private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.rarity = rarity;
         this.f_44672_ = category;
         this.slots = slots;
     }
-
-    /** getRarity */
-    public Rarity m_44699_() { return rarity; }
 
     /** The slots whose items count for this enchantment. */
     public EquipmentSlot[] slots() { return slots; }

@@ -11,20 +11,10 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class FlowerBlock extends Block {
     private static final VoxelShape SHAPE = m_49796_(5.0, 0.0, 5.0, 11.0, 10.0, 11.0);
-    private final Supplier<MobEffect> effect;
-    private final int effectDuration;
 
     public FlowerBlock(Supplier<MobEffect> effect, int duration, Properties properties) {
         super(properties);
-        this.effect = effect;
-        this.effectDuration = duration;
     }
-
-    /** getSuspiciousEffect */
-    public MobEffect m_53521_() { return effect.get(); }
-
-    /** getEffectDuration */
-    public int m_53522_() { return effectDuration; }
 
     @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {

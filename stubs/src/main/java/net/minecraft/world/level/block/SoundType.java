@@ -15,21 +15,11 @@ public class SoundType {
 
     public final float f_56727_;
     public final float f_56728_;
-    private final SoundEvent breakSound;
-    private final SoundEvent stepSound;
-    private final SoundEvent placeSound;
-    private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
             SoundEvent hitSound, SoundEvent fallSound) {
         this.f_56727_ = volume;
         this.f_56728_ = pitch;
-        this.breakSound = breakSound;
-        this.stepSound = stepSound;
-        this.placeSound = placeSound;
-        this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     /** Makes block.NAME.break/step/place/hit/fall and registers them. */
@@ -42,19 +32,4 @@ public class SoundType {
         }
         return new SoundType(1.0F, 1.0F, e[0], e[1], e[2], e[3], e[4]);
     }
-
-    /** getBreakSound */
-    public SoundEvent m_56775_() { return breakSound; }
-
-    /** getStepSound */
-    public SoundEvent m_56776_() { return stepSound; }
-
-    /** getPlaceSound */
-    public SoundEvent m_56777_() { return placeSound; }
-
-    /** getHitSound */
-    public SoundEvent m_56778_() { return hitSound; }
-
-    /** getFallSound */
-    public SoundEvent m_56779_() { return fallSound; }
 }

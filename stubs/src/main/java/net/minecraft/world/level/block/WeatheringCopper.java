@@ -13,13 +13,6 @@ public interface WeatheringCopper {
         return i > 0 ? Optional.of(chain.get(i - 1).m_49966_()) : Optional.empty();
     }
 
-    /** getNext(state): the state one stage more oxidised, if any */
-    static Optional<BlockState> m_154904_(BlockState state) {
-        List<Block> chain = List.of(Blocks.f_152504_, Blocks.f_152503_, Blocks.f_152502_, Blocks.f_152501_);
-        int i = chain.indexOf(state.m_60734_());
-        return i >= 0 && i < 3 ? Optional.of(chain.get(i + 1).m_49966_()) : Optional.empty();
-    }
-
     /** getAge */
     WeatherState m_142297_();
 

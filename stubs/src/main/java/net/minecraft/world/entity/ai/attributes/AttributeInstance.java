@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.world.entity.ai.attributes.AttributeInstance: base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,13 +15,9 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() { return attribute; }
     /** getBaseValue / setBaseValue */
     public double m_22115_() { return baseValue; }
     public void m_22100_(double value) { baseValue = value; }
-    /** getModifiers */
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
     /** getModifier(uuid) */
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public AttributeModifier getModifier(UUID id) { return m_22111_(id); }

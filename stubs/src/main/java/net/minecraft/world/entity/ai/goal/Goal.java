@@ -14,9 +14,8 @@ public abstract class Goal {
     public void m_8056_() {}
     public void m_8041_() {}
     public void m_8037_() {}
-    /** setFlags / getFlags */
+    /** setFlags */
     public void m_7021_(EnumSet<Flag> f) { flags.clear(); flags.addAll(f); }
-    public EnumSet<Flag> m_7684_() { return flags; }
 
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

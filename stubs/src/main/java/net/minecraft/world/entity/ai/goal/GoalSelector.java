@@ -14,14 +14,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        goals.removeIf(e -> {
-            if (e.goal == goal && e.running) goal.m_8041_();
-            return e.goal == goal;
-        });
-    }
-
     /** tick: stops goals that cannot go on, starts goals that can, ticks the running ones */
     public void m_25373_() {
         for (Entry e : new ArrayList<>(goals)) {

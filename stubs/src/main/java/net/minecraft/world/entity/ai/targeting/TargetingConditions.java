@@ -10,9 +10,8 @@ public class TargetingConditions {
 
     private TargetingConditions(boolean combat) { this.combat = combat; }
 
-    /** forCombat / forNonCombat */
+    /** forCombat */
     public static TargetingConditions m_148352_() { return new TargetingConditions(true); }
-    public static TargetingConditions m_148353_() { return new TargetingConditions(false); }
     /** range */
     public TargetingConditions m_26883_(double r) { range = r; return this; }
     /** ignoreLineOfSight: sight is not traced in the stand-in */

@@ -46,13 +46,6 @@ public abstract class BlockEntity {
     protected void m_183515_(CompoundTag tag) {
     }
 
-    /** saveWithoutMetadata */
-    public final CompoundTag m_187480_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
-
     /** setChanged */
     public void m_6596_() {
     }

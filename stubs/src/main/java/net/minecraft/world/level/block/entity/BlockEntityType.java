@@ -25,9 +25,6 @@ public class BlockEntityType<T extends BlockEntity> {
     /** create(pos, state) */
     public T m_155264_(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
 
-    /** getKey(type) */
-    public static ResourceLocation m_58954_(BlockEntityType<?> type) { return BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type); }
-
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T m_155267_(BlockPos pos, BlockState state);

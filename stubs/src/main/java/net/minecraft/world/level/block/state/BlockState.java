@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -31,9 +30,6 @@ public class BlockState {
 
     /** is(block) */
     public boolean m_60713_(Block block) { return m_60734_() == block; }
-
-    /** is(tag) */
-    public boolean m_204336_(TagKey<Block> tag) { return tag.contains(BuiltInRegistries.BLOCK.m_7981_(m_60734_())); }
 
     /** isAir */
     public boolean m_60795_() { return m_60734_().isAir(); }
