@@ -1,22 +1,17 @@
 package com.norvanix.life.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
 import com.norvanix.life.item.ModItems;
-import com.norvanix.life.item.ModTabs;
-
-import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 28: the green apple, the ship item and the purpurite block. */
+/** Job 28: the green apple (the ship item and the purpurite block in the tab: client/CreativeTabTest). */
 class FoodTest {
     @AfterEach
     void reset() {
@@ -40,15 +35,5 @@ class FoodTest {
         assertEquals(1, player.m_21205_().m_41613_());
         assertEquals(11, player.foodLevel);
         assertEquals(2.0F, player.saturation);
-    }
-
-    @Test
-    void shipGreenAppleAndPurpuriteBlockAreInTheTab() {
-        TestGame.game();
-        List<Item> shown = ModTabs.LIFE_TAB.get().m_261235_().stream().map(ItemStack::m_41720_).toList();
-
-        assertTrue(shown.contains(ModItems.SHIP.get()));
-        assertTrue(shown.contains(ModItems.GREEN_APPLE.get()));
-        assertTrue(shown.contains(ModBlocks.PURPURITE_BLOCK_ITEM.get()));
     }
 }

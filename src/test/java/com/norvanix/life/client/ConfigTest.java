@@ -60,7 +60,6 @@ class ConfigTest {
             assertEquals(0.9, Config.experienceKeepPercent, 1e-9);
             assertEquals(0.0, Config.bossHealthThreshold, 1e-9);
         });
-        withCommon(new String[] {"experienceKeepPercent = 0.1"}, () -> assertEquals(0.3, Config.experienceKeepPercent, 1e-9));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.compat.jei.FallingBlockRecipeCategory;
 import com.norvanix.life.compat.jei.JEIHider;
 import com.norvanix.life.compat.jei.JEIPlugin;
@@ -19,9 +20,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.standin.Recorder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -50,13 +49,8 @@ class JeiPluginTest {
     }
 
     @AfterEach
-    void removePack() throws IOException {
-        try (Stream<Path> files = Files.walk(pack)) {
-            for (Path p : files.sorted(Comparator.reverseOrder()).toList()) {
-                Files.delete(p);
-            }
-        }
-        game.server.reload();
+    void removePack() {
+        TestPacks.remove("j8_jei");
         new JEIPlugin().registerRecipes(new Recorder());
         JEIHider.setRecipeManager(game.jei);
     }

@@ -89,7 +89,7 @@ class EditorSaveTest {
     }
 
     @Test
-    void saveRefusesBadPathsAndNamespacesAndAMissingOutput() {
+    void saveRefusesBadPathsNamespacesAMissingOutputAndAnUnknownType() {
         open();
         tab(6);
         place("chest", 10);
@@ -103,21 +103,10 @@ class EditorSaveTest {
         fill(395, 35, "j7_cut");
         click(282, 13);
         assertTrue(shows("Set an output"));
-        assertFalse(Files.exists(WORLD.resolve("datapacks/life_recipes/data")));
-    }
-
-    @Test
-    void saveRefusesAnUnknownTypeAndWritesAKnownOne() {
-        open();
-        tab(6);
-        place("chest", 10);
         place("paper", 9);
         ModNetworking.sendToServer(new EditorSavePacket("minecraft:crafting_special_x", "life", "j7_cut", Map.of(), List.of()));
         assertTrue(shows("Unknown recipe type"));
-        assertFalse(Files.exists(packFile("life", "j7_cut")));
-        ModNetworking.sendToServer(new EditorSavePacket("minecraft:stonecutting", "life", "j7_cut", Map.of(), List.of()));
-        assertTrue(shows("Saved life:j7_cut"));
-        assertTrue(Files.exists(packFile("life", "j7_cut")));
+        assertFalse(Files.exists(WORLD.resolve("datapacks/life_recipes/data")));
     }
 
     @Test

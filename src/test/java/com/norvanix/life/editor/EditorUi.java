@@ -2,20 +2,16 @@ package com.norvanix.life.editor;
 
 import com.norvanix.life.ClientConfig;
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.block.RecipeEditorMenu;
 import com.norvanix.life.client.RecipeEditorScreen;
 import com.norvanix.life.item.ModItems;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -219,33 +215,18 @@ final class EditorUi {
 
     /** Writes the test pack into the world's datapacks and reloads the data. */
     static void writePack() {
-        Path dir = TestGame.game().world.resolve("datapacks/j7_editor/data/j7/recipes");
-        try {
-            Files.createDirectories(dir);
-            for (Map.Entry<String, String> e : SOURCES.entrySet()) {
-                Files.writeString(dir.resolve(sourceId(e.getKey()).substring(3) + ".json"),
-                        "{\"type\":\"" + e.getKey() + "\"," + e.getValue() + "}");
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        List<String> files = new ArrayList<>();
+        for (Map.Entry<String, String> e : SOURCES.entrySet()) {
+            files.add("j7/recipes/" + sourceId(e.getKey()).substring(3) + ".json");
+            files.add("{\"type\":\"" + e.getKey() + "\"," + e.getValue() + "}");
         }
-        TestGame.game().server.reload();
+        TestPacks.write("j7_editor", files.toArray(String[]::new));
     }
 
     /** Removes the test pack and what the editor wrote under the world folder, and reloads the data. */
     static void cleanWorld() {
-        Path world = TestGame.game().world;
-        for (Path dir : List.of(world.resolve("datapacks/j7_editor"), world.resolve("datapacks/life_recipes"),
-                world.resolve("life_recipes_trash"))) {
-            if (Files.exists(dir)) {
-                try (Stream<Path> files = Files.walk(dir)) {
-                    for (Path p : files.sorted(Comparator.reverseOrder()).toList()) {
-                        Files.delete(p);
-                    }
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            }
+        for (String dir : List.of("datapacks/j7_editor", "datapacks/life_recipes", "life_recipes_trash")) {
+            TestPacks.delete(dir);
         }
         TestGame.game().server.reload();
     }

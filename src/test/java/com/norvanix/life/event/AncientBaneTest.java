@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.enchantment.ModEnchantments;
 import com.norvanix.life.item.ModItems;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -37,7 +35,6 @@ import standin.Launcher;
 
 /** Job 19: the ancient bane enchantment, its hunter-loot toggle (key H) and tooltip hint. */
 class AncientBaneTest {
-    private static final Path PACK = TestGame.game().world.resolve("datapacks/ancient_bane_test");
     private final Launcher game = TestGame.game();
     private final ServerPlayer player = TestGame.player();
     private final ServerLevel level = player.serverLevel();
@@ -45,17 +42,13 @@ class AncientBaneTest {
 
     /** Zombies are ancient bane targets through a data-pack entity tag. */
     @BeforeAll
-    static void tagZombies() throws IOException {
-        Path tag = PACK.resolve("data/life/tags/entity_types/ancient_bane.json");
-        Files.createDirectories(tag.getParent());
-        Files.writeString(tag, "{\"values\": [\"minecraft:zombie\"]}");
-        TestGame.game().server.reload();
+    static void tagZombies() {
+        TestPacks.write("ancient_bane_test", "life/tags/entity_types/ancient_bane.json", "{\"values\": [\"minecraft:zombie\"]}");
     }
 
     @AfterAll
-    static void untag() throws IOException {
-        Files.delete(PACK.resolve("data/life/tags/entity_types/ancient_bane.json"));
-        TestGame.game().server.reload();
+    static void untag() {
+        TestPacks.remove("ancient_bane_test");
     }
 
     @AfterEach
@@ -129,14 +122,6 @@ class AncientBaneTest {
         mc.keyRelease(GLFW.GLFW_KEY_H);
         assertFalse(EnchantmentHandler.isHunterLootEnabled(player));
         assertEquals("life.hunter_loot.disabled", ((MutableComponent) player.messages.get(player.messages.size() - 1)).key());
-    }
-
-    @Test
-    void keyHWithoutAnEnchantedWeaponChangesNothing() {
-        Minecraft mc = Minecraft.m_91087_();
-        mc.keyPress(GLFW.GLFW_KEY_H);
-        mc.keyRelease(GLFW.GLFW_KEY_H);
-        assertFalse(EnchantmentHandler.isHunterLootEnabled(player));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.norvanix.life.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
 import com.norvanix.life.init.buff.ModEffects;

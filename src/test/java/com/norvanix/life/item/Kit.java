@@ -2,13 +2,6 @@ package com.norvanix.life.item;
 
 import com.norvanix.life.TestGame;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -73,33 +66,5 @@ final class Kit {
         for (int i = 0; i < n; i++) {
             TestGame.game().server.tick();
         }
-    }
-
-    /** Writes data files (path, json, path, json, ...) into the world's data pack `pack`, then reloads the data. */
-    static void datapack(String pack, String... files) {
-        try {
-            for (int i = 0; i < files.length; i += 2) {
-                Path path = TestGame.game().world.resolve("datapacks/" + pack + "/data/" + files[i]);
-                Files.createDirectories(path.getParent());
-                Files.writeString(path, files[i + 1]);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        TestGame.game().server.reload();
-    }
-
-    static void removePack(String pack) {
-        Path root = TestGame.game().world.resolve("datapacks/" + pack);
-        if (Files.exists(root)) {
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path p : files.sorted(Comparator.reverseOrder()).toList()) {
-                    Files.delete(p);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        TestGame.game().server.reload();
     }
 }

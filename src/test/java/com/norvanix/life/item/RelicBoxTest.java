@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.block.RelicBoxMenu;
 
 import net.minecraft.client.Minecraft;
@@ -28,14 +29,14 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 class RelicBoxTest {
     @BeforeAll
     static void pack() {
-        Kit.datapack("j3_relics",
+        TestPacks.write("j3_relics",
                 "life/tags/items/relics.json", "{\"values\": [\"minecraft:totem_of_undying\"]}",
                 "curios/tags/items/charm.json", "{\"values\": [\"minecraft:totem_of_undying\"]}");
     }
 
     @AfterAll
     static void unpack() {
-        Kit.removePack("j3_relics");
+        TestPacks.remove("j3_relics");
     }
 
     @AfterEach

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.init.buff.ModEffects;
 
 import net.minecraft.client.Minecraft;
@@ -26,7 +27,7 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 class SoulPotTest {
     @BeforeAll
     static void pack() {
-        Kit.datapack("j3_soul_pot",
+        TestPacks.write("j3_soul_pot",
                 "j3/soul_sources/zombie.json", "{\"entity\": \"minecraft:zombie\", \"soul\": 10}",
                 // Any curio slot would take the pot by tag; the pot's own rule keeps it to `fog`.
                 "curios/tags/items/curio.json", "{\"values\": [\"life:soul_pot\"]}");
@@ -34,7 +35,7 @@ class SoulPotTest {
 
     @AfterAll
     static void unpack() {
-        Kit.removePack("j3_soul_pot");
+        TestPacks.remove("j3_soul_pot");
     }
 
     @AfterEach

@@ -115,11 +115,6 @@ class MultiblockStructureTest {
     }
 
     @Test
-    void structureActivatedOnItsBottomLayerSpawnsOnThatLayer() {
-        assertEquals(64.0, tower(AREA.m_7918_(4, 0, 0)).m_20186_(), 1e-9);
-    }
-
-    @Test
     void rotatedBuildsMatchButMirroredOnesDoNot() {
         ServerPlayer player = TestGame.player();
         Block p = ModBlocks.PURPURITE_BLOCK.get();

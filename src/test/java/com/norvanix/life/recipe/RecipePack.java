@@ -1,14 +1,10 @@
 package com.norvanix.life.recipe;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -23,37 +19,30 @@ import net.minecraft.world.phys.AABB;
 
 /** A world data pack of recipe files (namespace "j6"), loaded by a server reload as at server start. */
 final class RecipePack {
-    private final Path root;
+    private final String name;
+    private final List<String> files = new ArrayList<>();
 
     RecipePack(String name) {
-        root = TestGame.game().world.resolve("datapacks").resolve(name);
+        this.name = name;
     }
 
-    /** Writes data/j6/recipes/<id>.json; single quotes in the JSON stand for double quotes. */
+    /** Adds data/j6/recipes/<id>.json, written by the next reload; single quotes in the JSON stand for double quotes. */
     RecipePack put(String id, String json) {
-        try {
-            Path file = root.resolve("data/j6/recipes/" + id + ".json");
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, json.replace('\'', '"'));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        files.add("j6/recipes/" + id + ".json");
+        files.add(json.replace('\'', '"'));
         return this;
     }
 
+    /** Writes the added files into the pack and reloads. */
     RecipePack reload() {
-        TestGame.game().server.reload();
+        TestPacks.write(name, files.toArray(String[]::new));
+        files.clear();
         return this;
     }
 
     /** Deletes the pack and reloads. */
     void remove() {
-        try (Stream<Path> files = Files.exists(root) ? Files.walk(root) : Stream.empty()) {
-            for (Path p : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        reload();
+        TestPacks.remove(name);
     }
 
     static boolean loaded(String id) {

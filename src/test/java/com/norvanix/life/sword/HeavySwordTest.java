@@ -3,6 +3,7 @@ package com.norvanix.life.sword;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
@@ -72,6 +73,15 @@ class HeavySwordTest {
         player.m_21253_();
     }
 
+    /** An attack as the game makes it: the Forge event, the hit, then the item's hurtEnemy with the level's random seeded. */
+    private void hit(LivingEntity target, long seed) {
+        if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) {
+            target.m_6469_(level.m_269111_().m_269075_(player), 1);
+            level.f_46441_.m_188584_(seed);
+            sword.m_7579_(player.m_21205_(), target, player);
+        }
+    }
+
     @Test
     void chargedReleaseSweepsAheadSetsCooldownAndTellsTheClient() {
         LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
@@ -139,15 +149,10 @@ class HeavySwordTest {
     @Test
     void someHitsBringFatigueAndKnockback() {
         LivingEntity target = spawn(EntityType.VILLAGER, 2);
-        MobEffectInstance fatigue = null;
-        for (int i = 0; i < 60 && fatigue == null; i++) {
-            // an attack as the game makes it: the Forge event, the hit, then the item's hurtEnemy
-            if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) {
-                target.m_6469_(level.m_269111_().m_269075_(player), 1);
-                sword.m_7579_(player.m_21205_(), target, player);
-            }
-            fatigue = target.m_21124_(MobEffects.f_19599_);
-        }
+        hit(target, 0); // seed 0: first float 0.73, no verdict
+        assertNull(target.m_21124_(MobEffects.f_19599_));
+        hit(target, 5000); // seed 5000: first float 0.086 < 0.30
+        MobEffectInstance fatigue = target.m_21124_(MobEffects.f_19599_);
         assertNotNull(fatigue);
         assertEquals(2, fatigue.m_19564_());
         assertEquals(100, fatigue.m_19557_());

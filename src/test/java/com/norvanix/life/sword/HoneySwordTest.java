@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.item.ModItems;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,24 +111,20 @@ class HoneySwordTest {
     }
 
     @Test
-    void enemiesSplitOnlyWhenTaggedAndAreNotCapped() throws IOException {
+    void enemiesSplitOnlyWhenTaggedAndAreNotCapped() {
         player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 2));
         LivingEntity zombie = spawn(EntityType.ZOMBIE);
         attack(zombie);
         assertEquals(20 - 6.0F, zombie.m_21223_());
         assertEquals(2, player.m_150109_().m_8020_(5).m_41613_());
 
-        Path tag = game.world.resolve("datapacks/j2_honey/data/life/tags/entity_types/splittable.json");
-        Files.createDirectories(tag.getParent());
-        Files.writeString(tag, "{\"values\": [\"minecraft:zombie\"]}");
         try {
-            game.server.reload();
+            TestPacks.write("j2_honey", "life/tags/entity_types/splittable.json", "{\"values\": [\"minecraft:zombie\"]}");
             attack(zombie);
             assertEquals(2, level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8),
                     e -> e.m_6095_() == EntityType.ZOMBIE).size());
         } finally {
-            Files.delete(tag);
-            game.server.reload();
+            TestPacks.remove("j2_honey");
         }
     }
 }

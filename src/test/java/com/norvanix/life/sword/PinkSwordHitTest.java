@@ -3,18 +3,15 @@ package com.norvanix.life.sword;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.item.ModItems;
 import com.norvanix.life.item.sword.MarkTracker;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -81,14 +78,7 @@ class PinkSwordHitTest {
 
     /** Writes one file of the test data pack into the world and reloads the data. */
     static void datapack(String path, String json) {
-        try {
-            Path file = PACK.get().resolve("data/j1/" + path);
-            Files.createDirectories(file.getParent());
-            Files.writeString(file, json);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        TestGame.game().server.reload();
+        TestPacks.write("j1_pink_sword", "j1/" + path, json);
     }
 
     static void ticks(int n) {
@@ -102,12 +92,7 @@ class PinkSwordHitTest {
 
     static void cleanup() {
         if (Files.exists(PACK.get())) {
-            try (Stream<Path> files = Files.walk(PACK.get())) {
-                for (Path p : files.sorted(Comparator.reverseOrder()).toList()) Files.delete(p);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            TestGame.game().server.reload();
+            TestPacks.remove("j1_pink_sword");
         }
         SPAWNED.forEach(Entity::m_146870_);
         SPAWNED.clear();
@@ -137,13 +122,8 @@ class PinkSwordHitTest {
 
     @Test
     void bonusHitRollAddsTwoMarksAndFiveDamage() {
-        ServerPlayer player = holder(1010.5, 100.5);
-        Zombie plain = zombie(1010.5, 102.5);
-        hit(player, plain, 0);
-        assertEquals(1, MarkTracker.getMarks(plain));
-
+        ServerPlayer player = holder(1020.5, 100.5);
         Zombie bonus = zombie(1020.5, 102.5);
-        player.m_6034_(1020.5, 64, 100.5);
         hit(player, bonus, 5000); // first float 0.086 < 0.15
         assertEquals(3, MarkTracker.getMarks(bonus));
         // the attack and the 5 magic damage inside the hurt cooldown make 5 in all

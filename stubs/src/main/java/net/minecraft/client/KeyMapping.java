@@ -14,16 +14,14 @@ public class KeyMapping {
 
     private final String name;
     private final KeyConflictContext context;
-    private final InputConstants.Key defaultKey;
-    private InputConstants.Key key;
+    private final InputConstants.Key key;
     private int clickCount;
     private boolean down;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
         this.context = context;
-        this.defaultKey = type.m_84895_(keyCode);
-        this.key = defaultKey;
+        this.key = type.m_84895_(keyCode);
         ALL.add(this);
     }
 
@@ -72,15 +70,6 @@ public class KeyMapping {
     /** getKey() (Forge) */
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    /** getDefaultKey() (Forge) */
-    public InputConstants.Key getDefaultKey() {
-        return defaultKey;
-    }
-
-    public KeyConflictContext getKeyConflictContext() {
-        return context;
     }
 
     @Override

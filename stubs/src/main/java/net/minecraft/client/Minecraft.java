@@ -129,14 +129,6 @@ public class Minecraft {
 
     // ---- plain drivers: what the game loop and the keyboard handler would do ----
 
-    /** Plain: resizes the window; an open screen is laid out again. */
-    public void resize(int width, int height) {
-        window.setSize(width, height);
-        if (f_91080_ != null) {
-            f_91080_.m_6574_(this, width, height);
-        }
-    }
-
     private static int modifiers() {
         return (Screen.m_96638_() ? GLFW.GLFW_MOD_SHIFT : 0) | (Screen.m_96637_() ? GLFW.GLFW_MOD_CONTROL : 0)
                 | (Screen.m_96639_() ? GLFW.GLFW_MOD_ALT : 0);

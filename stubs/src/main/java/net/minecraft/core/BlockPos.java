@@ -1,6 +1,10 @@
 // Stand-in for net.minecraft.core.BlockPos: an immutable integer block position.
 package net.minecraft.core;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
 public class BlockPos implements Comparable<BlockPos> {
     /** ZERO */
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
@@ -51,11 +55,16 @@ public class BlockPos implements Comparable<BlockPos> {
 
     /** betweenClosed(a, b): every position in the box spanned by a and b */
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
+        List<BlockPos> out = new ArrayList<>();
         for (int i = Math.min(a.x, b.x); i <= Math.max(a.x, b.x); i++)
             for (int j = Math.min(a.y, b.y); j <= Math.max(a.y, b.y); j++)
                 for (int k = Math.min(a.z, b.z); k <= Math.max(a.z, b.z); k++) out.add(new BlockPos(i, j, k));
         return out;
+    }
+
+    /** betweenClosed over a box: every block position the box touches */
+    public static Iterable<BlockPos> betweenClosed(AABB box) {
+        return m_121940_(m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), m_274561_(box.f_82291_, box.f_82292_, box.f_82293_));
     }
 
     @Override

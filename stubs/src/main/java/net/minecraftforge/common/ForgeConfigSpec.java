@@ -88,10 +88,6 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder translation(String key) {
-            return this;
-        }
-
         public Builder push(String path) {
             currentPath.addAll(Arrays.asList(path.split("\\.")));
             if (comment != null) {

@@ -6,8 +6,10 @@ import net.minecraft.world.item.ItemStack;
 public interface IItemHandlerModifiable extends IItemHandler {
     void setStackInSlot(int slot, ItemStack stack);
 
-    /** Plain shared logic of insertItem for handlers with set/get (ItemStackHandler, InvWrapper). */
-    default ItemStack insertInto(int slot, ItemStack stack, boolean simulate) {
+    // The stand-in's handlers (ItemStackHandler, InvWrapper) share these over get/setStackInSlot.
+
+    @Override
+    default ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
         if (stack.m_41619_() || !isItemValid(slot, stack)) {
             return stack;
         }
@@ -33,8 +35,8 @@ public interface IItemHandlerModifiable extends IItemHandler {
         return rest.m_41619_() ? ItemStack.f_41583_ : rest;
     }
 
-    /** Plain shared logic of extractItem. */
-    default ItemStack extractFrom(int slot, int amount, boolean simulate) {
+    @Override
+    default ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack existing = getStackInSlot(slot);
         if (amount <= 0 || existing.m_41619_()) {
             return ItemStack.f_41583_;
@@ -48,5 +50,15 @@ public interface IItemHandlerModifiable extends IItemHandler {
             setStackInSlot(slot, left.m_41619_() ? ItemStack.f_41583_ : left);
         }
         return out;
+    }
+
+    @Override
+    default int getSlotLimit(int slot) {
+        return 64;
+    }
+
+    @Override
+    default boolean isItemValid(int slot, ItemStack stack) {
+        return true;
     }
 }

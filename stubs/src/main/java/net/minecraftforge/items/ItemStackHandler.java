@@ -38,31 +38,8 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         onContentsChanged(slot);
     }
 
-    @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        return insertInto(slot, stack, simulate);
-    }
-
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        return extractFrom(slot, amount, simulate);
-    }
-
-    @Override
-    public int getSlotLimit(int slot) {
-        return 64;
-    }
-
-    @Override
-    public boolean isItemValid(int slot, ItemStack stack) {
-        return true;
-    }
-
     /** Called after a slot changed. */
     protected void onContentsChanged(int slot) {
-    }
-
-    protected void onLoad() {
     }
 
     /** {Items: [{Slot, ...stack}], Size} */
@@ -92,6 +69,5 @@ public class ItemStackHandler implements IItemHandlerModifiable {
                 stacks[slot] = ItemStack.m_41712_(item);
             }
         }
-        onLoad();
     }
 }

@@ -2,15 +2,10 @@
 package com.mojang.blaze3d.platform;
 
 public final class Window {
-    private int width;
-    private int height;
+    private final int width;
+    private final int height;
 
     public Window(int width, int height) {
-        setSize(width, height);
-    }
-
-    /** Plain: sets the GUI-scaled size. */
-    public void setSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

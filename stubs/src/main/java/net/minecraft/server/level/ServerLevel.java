@@ -38,9 +38,7 @@ public class ServerLevel extends Level {
 
     /** players */
     @Override
-    public List<ServerPlayer> m_6907_() {
-        return m_8583_().stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
-    }
+    public List<ServerPlayer> m_6907_() { return entitiesOf(ServerPlayer.class); }
 
     public List<ServerPlayer> players() { return m_6907_(); }
 

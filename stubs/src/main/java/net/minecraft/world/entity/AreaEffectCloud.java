@@ -16,8 +16,7 @@ public class AreaEffectCloud extends Entity {
     private final List<MobEffectInstance> effects = new ArrayList<>();
     private final Map<Entity, Integer> victims = new HashMap<>();
     private float radius = 3.0F, radiusPerTick;
-    private int duration = 600, waitTime = 20, fixedColor = -1;
-    private ParticleOptions particle;
+    private int duration = 600, waitTime = 20;
     private LivingEntity owner;
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) {
@@ -40,9 +39,10 @@ public class AreaEffectCloud extends Entity {
     public void m_19734_(int d) { duration = d; }
     public int m_19748_() { return duration; }
     public void m_19740_(int w) { waitTime = w; }
-    /** setFixedColor / setParticle / addEffect */
-    public void m_19714_(int color) { fixedColor = color; }
-    public void m_19724_(ParticleOptions p) { particle = p; }
+    /** setFixedColor / setParticle: looks only, nothing is drawn */
+    public void m_19714_(int color) {}
+    public void m_19724_(ParticleOptions p) {}
+    /** addEffect */
     public void m_19716_(MobEffectInstance e) { effects.add(e); }
 
     @Override

@@ -207,8 +207,10 @@ public abstract class Entity {
     /** spawnAtLocation(stack): drops the stack here (into the captured drops while dying) */
     public ItemEntity m_19983_(ItemStack stack) {
         if (stack.m_41619_() || level == null || level.f_46443_) return null;
-        ItemEntity item = new ItemEntity(level, x, y, z, stack);
-        item.m_32010_(10);
+        return spawnDrop(new ItemEntity(level, x, y, z, stack));
+    }
+    /** Adds a dropped item to the level, or to the captured drops while dying. */
+    protected ItemEntity spawnDrop(ItemEntity item) {
         if (capturedDrops != null) capturedDrops.add(item);
         else level.m_7967_(item);
         return item;
@@ -227,10 +229,9 @@ public abstract class Entity {
         }
         // checkInsideBlocks, as the game's move does each tick: every block the box is in reacts (entityInside)
         if (level == null || removed) return;
-        AABB box = m_20191_().m_82400_(-1.0E-7);
-        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_),
-                BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
-            level.m_8055_(p).m_60734_().m_7892_(level.m_8055_(p), level, p, this);
+        for (BlockPos p : BlockPos.betweenClosed(m_20191_().m_82400_(-1.0E-7))) {
+            var state = level.m_8055_(p);
+            state.m_60734_().m_7892_(state, level, p, this);
         }
     }
 

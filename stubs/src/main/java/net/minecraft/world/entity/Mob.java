@@ -12,8 +12,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity {
-    /** goalSelector / targetSelector */
-    public final GoalSelector f_21345_ = new GoalSelector();
+    /** targetSelector */
     public final GoalSelector f_21346_ = new GoalSelector();
     private final PathNavigation navigation = new PathNavigation();
     private LivingEntity target;
@@ -51,13 +50,10 @@ public abstract class Mob extends LivingEntity {
         return EquipmentSlot.MAINHAND;
     }
 
-    /** tick: on the server the target goals, then the other goals, run after the living tick */
+    /** tick: on the server the target goals run after the living tick */
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (!m_9236_().f_46443_ && m_6084_()) {
-            f_21346_.m_25373_();
-            f_21345_.m_25373_();
-        }
+        if (!m_9236_().f_46443_ && m_6084_()) f_21346_.m_25373_();
     }
 }

@@ -4,20 +4,11 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.Entity;
 
 public class Explosion {
-    private final Level level;
     private final Entity source;
-    private final double x;
-    private final double y;
-    private final double z;
-    private final float radius;
 
+    /** Only the exploding entity is kept: nothing blows up in the stand-in. */
     public Explosion(Level level, Entity source, double x, double y, double z, float radius) {
-        this.level = level;
         this.source = source;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.radius = radius;
     }
 
     /** The entity that caused the explosion (Forge name), or null. */

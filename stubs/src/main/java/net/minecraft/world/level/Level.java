@@ -5,7 +5,6 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +63,7 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private final Map<BlockPos, Fluid> scheduledFluids = new LinkedHashMap<>();
-    private final Map<BlockPos, Long> scheduledAt = new HashMap<>();
+    private final Map<BlockPos, FluidTick> fluidTicks = new LinkedHashMap<>();
     private final GameRules ownRules = new GameRules();
     private DamageSources damageSources;
     private long gameTime;
@@ -133,8 +131,7 @@ public abstract class Level implements BlockGetter {
 
     /** noCollision(entity, box): no block collision shape meets the box */
     public boolean m_45756_(Entity entity, AABB box) {
-        for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_),
-                BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+        for (BlockPos p : BlockPos.betweenClosed(box)) {
             for (AABB b : m_8055_(p).m_60812_(this, p).m_83299_()) if (b.m_82338_(p).m_82381_(box)) return false;
         }
         return true;
@@ -216,11 +213,9 @@ public abstract class Level implements BlockGetter {
     public Set<BlockPos> blockEntityPositions() { return blockEntities.keySet(); }
 
     /** scheduleTick(pos, fluid, delay): the fluid ticks there after delay game ticks */
-    public void m_186469_(BlockPos pos, Fluid fluid, int delay) {
-        if (scheduledFluids.containsKey(pos)) return;
-        scheduledFluids.put(pos, fluid);
-        scheduledAt.put(pos, gameTime + delay);
-    }
+    public void m_186469_(BlockPos pos, Fluid fluid, int delay) { fluidTicks.putIfAbsent(pos, new FluidTick(fluid, gameTime + delay)); }
+
+    private record FluidTick(Fluid fluid, long at) {}
 
     /** blockEvent(pos, block, id, param) */
     public void m_7696_(BlockPos pos, Block block, int id, int param) {
@@ -293,8 +288,11 @@ public abstract class Level implements BlockGetter {
     }
 
     /** players */
-    public List<? extends Player> m_6907_() {
-        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+    public List<? extends Player> m_6907_() { return entitiesOf(Player.class); }
+
+    /** Every entity of the class, in the order added. */
+    protected <T extends Entity> List<T> entitiesOf(Class<T> type) {
+        return entities.stream().filter(type::isInstance).map(type::cast).toList();
     }
 
     // ---- time, weather, light, biome ----
@@ -386,16 +384,9 @@ public abstract class Level implements BlockGetter {
     public void tick() {
         gameTime++;
         if (m_46469_().m_46207_(GameRules.DAYLIGHT)) dayTime++;
-        List<BlockPos> due = new ArrayList<>();
-        for (Iterator<Map.Entry<BlockPos, Long>> it = scheduledAt.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<BlockPos, Long> e = it.next();
-            if (e.getValue() <= gameTime) {
-                due.add(e.getKey());
-                it.remove();
-            }
-        }
+        List<BlockPos> due = fluidTicks.entrySet().stream().filter(e -> e.getValue().at() <= gameTime).map(Map.Entry::getKey).toList();
         for (BlockPos pos : due) {
-            Fluid fluid = scheduledFluids.remove(pos);
+            Fluid fluid = fluidTicks.remove(pos).fluid();
             FluidState fs = m_6425_(pos);
             if (fs.m_76152_() == fluid) fs.m_76163_(this, pos);
         }

@@ -18,14 +18,12 @@ public class ModConfig {
 
     private final Type type;
     private final ForgeConfigSpec spec;
-    private final String modId;
     private final String fileName;
     private final IEventBus modBus;
 
     public ModConfig(Type type, ForgeConfigSpec spec, String modId, IEventBus modBus) {
         this.type = type;
         this.spec = spec;
-        this.modId = modId;
         this.fileName = modId + "-" + type.extension() + ".toml";
         this.modBus = modBus;
     }
@@ -36,10 +34,6 @@ public class ModConfig {
 
     public ForgeConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return modId;
     }
 
     /** e.g. life-common.toml */

@@ -102,11 +102,6 @@ public class SimpleChannel {
             return this;
         }
 
-        public MessageBuilder<M> consumerNetworkThread(BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-            this.consumer = handler;
-            return this;
-        }
-
         public void add() {
             for (Message<?> m : channel.messages.values()) {
                 if (m.id() == id) {

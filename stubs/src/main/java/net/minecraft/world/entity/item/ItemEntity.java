@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends net.minecraft.world.entity.Entity {
     private ItemStack item = ItemStack.f_41583_;
-    private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -21,13 +20,12 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
 
     /** getItem */
     public ItemStack m_32055_() { return item; }
-    /** setPickUpDelay */
-    public void m_32010_(int ticks) { pickupDelay = ticks; }
+    /** setPickUpDelay: picking up is not modelled */
+    public void m_32010_(int ticks) {}
 
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;
         if (item.m_41619_()) m_146870_();
     }
 }

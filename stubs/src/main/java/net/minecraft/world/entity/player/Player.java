@@ -100,11 +100,8 @@ public abstract class Player extends LivingEntity {
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
-        item.m_32010_(40);
         item.m_20256_(m_20154_().m_82490_(0.3));
-        if (capturedDrops != null) capturedDrops.add(item);
-        else m_9236_().m_7967_(item);
-        return item;
+        return spawnDrop(item);
     }
 
     /** canEat(ignoreHunger) */

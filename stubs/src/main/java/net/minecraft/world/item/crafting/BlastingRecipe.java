@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class BlastingRecipe extends AbstractCookingRecipe {
-    public BlastingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        super(RecipeType.BLASTING, RecipeSerializer.BLASTING_RECIPE, id, ingredient, result, experience, cookingTime);
+    public BlastingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result) {
+        super(RecipeType.BLASTING, RecipeSerializer.BLASTING_RECIPE, id, ingredient, result);
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class CampfireCookingRecipe extends AbstractCookingRecipe {
-    public CampfireCookingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        super(RecipeType.CAMPFIRE_COOKING, RecipeSerializer.CAMPFIRE_COOKING_RECIPE, id, ingredient, result, experience, cookingTime);
+    public CampfireCookingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result) {
+        super(RecipeType.CAMPFIRE_COOKING, RecipeSerializer.CAMPFIRE_COOKING_RECIPE, id, ingredient, result);
     }
 }

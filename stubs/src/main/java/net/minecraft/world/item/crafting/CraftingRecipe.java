@@ -4,7 +4,4 @@ package net.minecraft.world.item.crafting;
 public interface CraftingRecipe extends Recipe<net.minecraft.world.inventory.CraftingContainer> {
     @Override
     default RecipeType<?> m_6671_() { return RecipeType.f_44107_; }
-
-    /** category */
-    CraftingBookCategory m_245232_();
 }

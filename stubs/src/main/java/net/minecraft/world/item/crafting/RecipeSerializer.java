@@ -11,10 +11,10 @@ import net.minecraft.resources.ResourceLocation;
 public interface RecipeSerializer<T extends Recipe<?>> {
     RecipeSerializer<ShapedRecipe> SHAPED_RECIPE = register("crafting_shaped", ShapedRecipe::fromJson);
     RecipeSerializer<ShapelessRecipe> SHAPELESS_RECIPE = register("crafting_shapeless", ShapelessRecipe::fromJson);
-    RecipeSerializer<SmeltingRecipe> SMELTING_RECIPE = register("smelting", (id, json) -> AbstractCookingRecipe.fromJson(SmeltingRecipe::new, 200, id, json));
-    RecipeSerializer<BlastingRecipe> BLASTING_RECIPE = register("blasting", (id, json) -> AbstractCookingRecipe.fromJson(BlastingRecipe::new, 100, id, json));
-    RecipeSerializer<SmokingRecipe> SMOKING_RECIPE = register("smoking", (id, json) -> AbstractCookingRecipe.fromJson(SmokingRecipe::new, 100, id, json));
-    RecipeSerializer<CampfireCookingRecipe> CAMPFIRE_COOKING_RECIPE = register("campfire_cooking", (id, json) -> AbstractCookingRecipe.fromJson(CampfireCookingRecipe::new, 100, id, json));
+    RecipeSerializer<SmeltingRecipe> SMELTING_RECIPE = register("smelting", (id, json) -> AbstractCookingRecipe.fromJson(SmeltingRecipe::new, id, json));
+    RecipeSerializer<BlastingRecipe> BLASTING_RECIPE = register("blasting", (id, json) -> AbstractCookingRecipe.fromJson(BlastingRecipe::new, id, json));
+    RecipeSerializer<SmokingRecipe> SMOKING_RECIPE = register("smoking", (id, json) -> AbstractCookingRecipe.fromJson(SmokingRecipe::new, id, json));
+    RecipeSerializer<CampfireCookingRecipe> CAMPFIRE_COOKING_RECIPE = register("campfire_cooking", (id, json) -> AbstractCookingRecipe.fromJson(CampfireCookingRecipe::new, id, json));
     RecipeSerializer<StonecutterRecipe> STONECUTTER = register("stonecutting", StonecutterRecipe::fromJson);
     RecipeSerializer<SmithingTransformRecipe> SMITHING_TRANSFORM = register("smithing_transform", SmithingTransformRecipe::fromJson);
 

@@ -17,18 +17,13 @@ import net.minecraft.world.level.Level;
 
 public class ShapedRecipe implements CraftingRecipe {
     private final ResourceLocation id;
-    private final String group;
-    private final CraftingBookCategory category;
     private final int width;
     private final int height;
     private final NonNullList<Ingredient> recipeItems;
     private final ItemStack result;
 
-    public ShapedRecipe(ResourceLocation id, String group, CraftingBookCategory category, int width, int height,
-                        NonNullList<Ingredient> recipeItems, ItemStack result) {
+    public ShapedRecipe(ResourceLocation id, int width, int height, NonNullList<Ingredient> recipeItems, ItemStack result) {
         this.id = id;
-        this.group = group;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.recipeItems = recipeItems;
@@ -77,9 +72,6 @@ public class ShapedRecipe implements CraftingRecipe {
     @Override
     public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SHAPED_RECIPE; }
 
-    @Override
-    public CraftingBookCategory m_245232_() { return category; }
-
     /** itemStackFromJson: {"item": id, "count": n, "nbt": SNBT text or object} */
     public static ItemStack m_151274_(JsonObject json) {
         ItemStack stack = new ItemStack(Ingredient.itemFromJson(json), GsonHelper.m_13824_(json, "count", 1));
@@ -106,7 +98,6 @@ public class ShapedRecipe implements CraftingRecipe {
                 items.set(x + y * width, Ingredient.m_43917_(key));
             }
         }
-        return new ShapedRecipe(id, GsonHelper.m_13851_(json, "group", ""), CraftingBookCategory.fromJson(json), width, height,
-                items, m_151274_(GsonHelper.m_13930_(json, "result")));
+        return new ShapedRecipe(id, width, height, items, m_151274_(GsonHelper.m_13930_(json, "result")));
     }
 }

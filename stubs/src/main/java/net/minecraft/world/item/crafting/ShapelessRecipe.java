@@ -16,16 +16,12 @@ import net.minecraft.world.level.Level;
 
 public class ShapelessRecipe implements CraftingRecipe {
     private final ResourceLocation id;
-    private final String group;
-    private final CraftingBookCategory category;
     private final ItemStack result;
     private final NonNullList<Ingredient> ingredients;
 
     public ShapelessRecipe(ResourceLocation id, String group, CraftingBookCategory category, ItemStack result,
                            NonNullList<Ingredient> ingredients) {
         this.id = id;
-        this.group = group;
-        this.category = category;
         this.result = result;
         this.ingredients = ingredients;
     }
@@ -68,9 +64,6 @@ public class ShapelessRecipe implements CraftingRecipe {
     @Override
     public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SHAPELESS_RECIPE; }
 
-    @Override
-    public CraftingBookCategory m_245232_() { return category; }
-
     static ShapelessRecipe fromJson(ResourceLocation id, JsonObject json) {
         NonNullList<Ingredient> items = NonNullList.m_122779_();
         for (JsonElement e : GsonHelper.m_13933_(json, "ingredients")) {
@@ -79,7 +72,7 @@ public class ShapelessRecipe implements CraftingRecipe {
         }
         if (items.isEmpty()) throw new JsonSyntaxException("No ingredients for shapeless recipe");
         if (items.size() > 9) throw new JsonSyntaxException("Too many ingredients for shapeless recipe");
-        return new ShapelessRecipe(id, GsonHelper.m_13851_(json, "group", ""), CraftingBookCategory.fromJson(json),
+        return new ShapelessRecipe(id, "", CraftingBookCategory.MISC,
                 ShapedRecipe.m_151274_(GsonHelper.m_13930_(json, "result")), items);
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class SmeltingRecipe extends AbstractCookingRecipe {
-    public SmeltingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        super(RecipeType.f_44108_, RecipeSerializer.SMELTING_RECIPE, id, ingredient, result, experience, cookingTime);
+    public SmeltingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result) {
+        super(RecipeType.f_44108_, RecipeSerializer.SMELTING_RECIPE, id, ingredient, result);
     }
 }

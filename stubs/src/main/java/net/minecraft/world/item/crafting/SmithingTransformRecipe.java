@@ -12,9 +12,9 @@ import net.minecraft.world.level.Level;
 
 public class SmithingTransformRecipe implements SmithingRecipe {
     private final ResourceLocation id;
-    final Ingredient template;
-    final Ingredient base;
-    final Ingredient addition;
+    private final Ingredient template;
+    private final Ingredient base;
+    private final Ingredient addition;
     private final ItemStack result;
 
     public SmithingTransformRecipe(ResourceLocation id, Ingredient template, Ingredient base, Ingredient addition, ItemStack result) {

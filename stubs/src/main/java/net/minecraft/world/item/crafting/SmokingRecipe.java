@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class SmokingRecipe extends AbstractCookingRecipe {
-    public SmokingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result, float experience, int cookingTime) {
-        super(RecipeType.SMOKING, RecipeSerializer.SMOKING_RECIPE, id, ingredient, result, experience, cookingTime);
+    public SmokingRecipe(ResourceLocation id, Ingredient ingredient, ItemStack result) {
+        super(RecipeType.SMOKING, RecipeSerializer.SMOKING_RECIPE, id, ingredient, result);
     }
 }

@@ -13,13 +13,9 @@ public class SoundType {
     /** STONE */
     public static final SoundType f_56742_ = vanilla("stone");
 
-    public final float f_56727_;
-    public final float f_56728_;
-
+    /** No sound is played in the stand-in, so a sound type keeps nothing. */
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
             SoundEvent hitSound, SoundEvent fallSound) {
-        this.f_56727_ = volume;
-        this.f_56728_ = pitch;
     }
 
     /** Makes block.NAME.break/step/place/hit/fall and registers them. */

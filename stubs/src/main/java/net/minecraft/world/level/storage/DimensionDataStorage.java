@@ -24,12 +24,11 @@ public class DimensionDataStorage {
     }
 
     /** computeIfAbsent(load, create, name): the cached data, else the file's, else a new one */
-    @SuppressWarnings("unchecked")
     public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
         T data = m_164858_(load, name);
         if (data == null) {
             data = create.get();
-            m_164855_(name, data);
+            cache.put(name, data);
         }
         return data;
     }
@@ -50,9 +49,6 @@ public class DimensionDataStorage {
         }
         return (T) data;
     }
-
-    /** set(name, data) */
-    public void m_164855_(String name, SavedData data) { cache.put(name, data); }
 
     /** save: writes every dirty entry */
     public void m_78151_() {

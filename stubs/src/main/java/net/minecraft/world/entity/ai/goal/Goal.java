@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private final EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
     /** canUse */
     public abstract boolean m_8036_();
     /** canContinueToUse */
@@ -14,8 +12,8 @@ public abstract class Goal {
     public void m_8056_() {}
     public void m_8041_() {}
     public void m_8037_() {}
-    /** setFlags */
-    public void m_7021_(EnumSet<Flag> f) { flags.clear(); flags.addAll(f); }
+    /** setFlags: goals sharing a flag do not exclude each other in the stand-in */
+    public void m_7021_(EnumSet<Flag> f) {}
 
     public enum Flag { MOVE, LOOK, JUMP, TARGET }
 }

@@ -1,8 +1,6 @@
-// Stand-in for net.minecraft.world.level.block.entity.BlockEntityType: a factory for a block entity
-// and the blocks that may carry it.
+// Stand-in for net.minecraft.world.level.block.entity.BlockEntityType: a factory for a block entity.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -15,11 +13,9 @@ public class BlockEntityType<T extends BlockEntity> {
             new ResourceLocation("jukebox"), Builder.m_155273_(JukeboxBlockEntity::new, Blocks.f_50131_).m_58966_(null));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+    private BlockEntityType(BlockEntitySupplier<? extends T> factory) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     /** create(pos, state) */
@@ -32,19 +28,17 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+        private Builder(BlockEntitySupplier<? extends T> factory) {
             this.factory = factory;
-            this.validBlocks = validBlocks;
         }
 
-        /** of(factory, blocks...) */
+        /** of(factory, blocks...): which blocks may carry it is not checked in the stand-in */
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) {
-            return new Builder<>(factory, Set.of(blocks));
+            return new Builder<>(factory);
         }
 
         /** build(dataFixerType): the data-fixer type is ignored */
-        public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(factory, validBlocks); }
+        public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(factory); }
     }
 }

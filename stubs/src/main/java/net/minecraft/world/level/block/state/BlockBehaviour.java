@@ -30,10 +30,6 @@ public abstract class BlockBehaviour {
 
     public boolean hasLoot() { return f_60439_.hasLoot; }
 
-    public SoundType soundType() { return f_60439_.sound; }
-
-    public PushReaction pushReaction() { return f_60439_.pushReaction; }
-
     /** getShape: a full cube unless the block says otherwise (air has none) */
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return isAir() ? VoxelShape.EMPTY : VoxelShape.BLOCK;
@@ -87,15 +83,6 @@ public abstract class BlockBehaviour {
         boolean isAir;
         boolean replaceable;
         boolean hasLoot = true;
-        boolean canOcclude = true;
-        SoundType sound = SoundType.f_56742_;
-        MapColor mapColor = MapColor.NONE;
-        float destroyTime;
-        float explosionResistance;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        OffsetType offsetType = OffsetType.NONE;
-        StatePredicate isSuffocating = (s, l, p) -> s.m_60734_().hasCollision();
-        StatePredicate isViewBlocking = (s, l, p) -> s.m_60734_().hasCollision();
 
         /** of() */
         public static Properties m_284310_() { return new Properties(); }
@@ -109,42 +96,40 @@ public abstract class BlockBehaviour {
             }
         }
 
+        /** noCollission */
+        public Properties m_60910_() { hasCollision = false; return this; }
+
+        // Sound, light, breaking, map, render and piston properties: no rendering, mining, sound
+        // or pistons in the stand-in, so these keep nothing.
         /** sound */
-        public Properties m_60918_(SoundType s) { sound = s; return this; }
+        public Properties m_60918_(SoundType s) { return this; }
 
         /** noOcclusion */
-        public Properties m_60955_() { canOcclude = false; return this; }
-
-        /** noCollission */
-        public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }
+        public Properties m_60955_() { return this; }
 
         /** instabreak */
-        public Properties m_60966_() { return m_60913_(0.0F, 0.0F); }
+        public Properties m_60966_() { return this; }
 
         /** strength(destroyTime, explosionResistance) */
-        public Properties m_60913_(float time, float resistance) {
-            destroyTime = time;
-            explosionResistance = Math.max(0.0F, resistance);
-            return this;
-        }
+        public Properties m_60913_(float time, float resistance) { return this; }
 
         /** strength(value) */
-        public Properties m_60978_(float value) { return m_60913_(value, value); }
+        public Properties m_60978_(float value) { return this; }
 
         /** mapColor */
-        public Properties m_284180_(MapColor c) { mapColor = c; return this; }
+        public Properties m_284180_(MapColor c) { return this; }
 
         /** isSuffocating */
-        public Properties m_60960_(StatePredicate p) { isSuffocating = p; return this; }
+        public Properties m_60960_(StatePredicate p) { return this; }
 
         /** isViewBlocking */
-        public Properties m_60971_(StatePredicate p) { isViewBlocking = p; return this; }
+        public Properties m_60971_(StatePredicate p) { return this; }
 
         /** offsetType */
-        public Properties m_222979_(OffsetType t) { offsetType = t; return this; }
+        public Properties m_222979_(OffsetType t) { return this; }
 
         /** pushReaction */
-        public Properties m_278166_(PushReaction r) { pushReaction = r; return this; }
+        public Properties m_278166_(PushReaction r) { return this; }
 
         /** noLootTable */
         public Properties m_222994_() { hasLoot = false; return this; }

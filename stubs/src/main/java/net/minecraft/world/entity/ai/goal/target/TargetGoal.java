@@ -7,14 +7,13 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public abstract class TargetGoal extends net.minecraft.world.entity.ai.goal.Goal {
-    /** mob / mustSee / targetMob */
+    /** mob / targetMob */
     protected final Mob f_26135_;
-    protected final boolean f_26136_;
     protected LivingEntity f_26137_;
 
+    /** Sight and reach are not traced in the stand-in. */
     public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) {
         this.f_26135_ = mob;
-        this.f_26136_ = mustSee;
     }
 
     /** getFollowDistance */
