@@ -309,10 +309,10 @@ public abstract class Level implements BlockGetter {
 
     public void setDayTime(long time) { dayTime = time; }
 
-    /** isDay: overworld time of day before dusk (13000) or after dawn (23000) */
+    /** isDay: overworld time of day before dusk (13000) or after dawn (23000); a thunderstorm darkens the sky to night */
     public boolean m_46461_() {
         long t = Math.floorMod(dayTime, 24000L);
-        return dimension == f_46428_ && (t < 13000 || t >= 23000);
+        return dimension == f_46428_ && (t < 13000 || t >= 23000) && !m_46470_();
     }
 
     /** isRaining */
