@@ -3,9 +3,7 @@ package com.norvanix.life.block;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -13,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Menu over the shared 54-slot store: chest slots 0-53, then the player's inventory 54-80 and
  * hotbar 81-89, at the positions InterChestScreen draws.
  */
-public class InterChestMenu extends AbstractContainerMenu {
+public class InterChestMenu extends StorageMenu {
 
    private static final int CHEST_SLOTS = InterChestBlockEntity.getSlotCount();
 
@@ -23,7 +21,7 @@ public class InterChestMenu extends AbstractContainerMenu {
 
    public InterChestMenu(int containerId, Inventory playerInventory, Container container,
                          @Nullable InterChestBlockEntity blockEntity) {
-      super(ModMenuTypes.INTER_CHEST_MENU.get(), containerId);
+      super(ModMenuTypes.INTER_CHEST_MENU.get(), containerId, CHEST_SLOTS);
       this.blockEntity = blockEntity;
 
       // 箱体：6 行 × 9 列
@@ -31,42 +29,8 @@ public class InterChestMenu extends AbstractContainerMenu {
          m_38897_(new Slot(container, i, 8 + (i % 9) * 18, 18 + (i / 9) * 18));
       }
 
-      // 玩家背包
-      for (int row = 0; row < 3; row++) {
-         for (int col = 0; col < 9; col++) {
-            m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 140 + row * 18));
-         }
-      }
-
-      // 快捷栏
-      for (int col = 0; col < 9; col++) {
-         m_38897_(new Slot(playerInventory, col, 8 + col * 18, 198));
-      }
-   }
-
-   @Override
-   public ItemStack m_7648_(Player player, int index) {
-      Slot slot = this.f_38839_.get(index);
-      if (!slot.m_6657_()) {
-         return ItemStack.f_41583_;
-      }
-      ItemStack stack = slot.m_7993_();
-      ItemStack original = stack.m_41777_();
-
-      // Chest to player (hotbar end first), player to chest.
-      boolean moved = index < CHEST_SLOTS
-            ? m_38903_(stack, CHEST_SLOTS, this.f_38839_.size(), true)
-            : m_38903_(stack, 0, CHEST_SLOTS, false);
-      if (!moved) {
-         return ItemStack.f_41583_;
-      }
-
-      if (stack.m_41619_()) {
-         slot.m_5852_(ItemStack.f_41583_);
-      } else {
-         slot.m_6654_();
-      }
-      return original;
+      // 玩家背包与快捷栏
+      addPlayerSlots(playerInventory, 140, 198);
    }
 
    @Override

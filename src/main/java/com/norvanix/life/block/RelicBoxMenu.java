@@ -4,8 +4,6 @@ import com.norvanix.life.item.RelicBoxItem;
 
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
@@ -17,14 +15,14 @@ import net.minecraftforge.items.SlotItemHandler;
  * inventory 16-42 and hotbar 43-51, as RelicBoxScreen draws them. The handler only takes relics,
  * one per slot, and writes every change back into the box stack.
  */
-public class RelicBoxMenu extends AbstractContainerMenu {
+public class RelicBoxMenu extends StorageMenu {
 
    private static final int BOX_SLOTS = RelicBoxItem.SLOT_COUNT;
 
    private final ItemStack boxStack;
 
    public RelicBoxMenu(int containerId, Inventory playerInventory, ItemStack boxStack) {
-      super(ModMenuTypes.RELIC_BOX_MENU.get(), containerId);
+      super(ModMenuTypes.RELIC_BOX_MENU.get(), containerId, BOX_SLOTS);
       this.boxStack = boxStack;
 
       // A stack without the capability gets an empty stand-in, so slot indices still line up.
@@ -36,42 +34,8 @@ public class RelicBoxMenu extends AbstractContainerMenu {
          m_38897_(new SlotItemHandler(handler, i, 16 + (i % 8) * 18, 18 + (i / 8) * 18));
       }
 
-      // 玩家背包
-      for (int row = 0; row < 3; row++) {
-         for (int col = 0; col < 9; col++) {
-            m_38897_(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-         }
-      }
-
-      // 快捷栏
-      for (int col = 0; col < 9; col++) {
-         m_38897_(new Slot(playerInventory, col, 8 + col * 18, 142));
-      }
-   }
-
-   @Override
-   public ItemStack m_7648_(Player player, int index) {
-      Slot slot = this.f_38839_.get(index);
-      if (!slot.m_6657_()) {
-         return ItemStack.f_41583_;
-      }
-      ItemStack stack = slot.m_7993_();
-      ItemStack original = stack.m_41777_();
-
-      // Box to player (hotbar end first), player to box; the box slots refuse non-relics.
-      boolean moved = index < BOX_SLOTS
-            ? m_38903_(stack, BOX_SLOTS, this.f_38839_.size(), true)
-            : m_38903_(stack, 0, BOX_SLOTS, false);
-      if (!moved) {
-         return ItemStack.f_41583_;
-      }
-
-      if (stack.m_41619_()) {
-         slot.m_5852_(ItemStack.f_41583_);
-      } else {
-         slot.m_6654_();
-      }
-      return original;
+      // 玩家背包与快捷栏
+      addPlayerSlots(playerInventory, 84, 142);
    }
 
    @Override
