@@ -198,7 +198,7 @@ public class PinkSwordEvents {
             while (bp.m_123342_() > serverLevel.m_141937_()
                     && serverLevel.m_8055_(bp).m_60795_()) bp = bp.m_7495_();
             AreaEffectCloud cloud = new AreaEffectCloud(serverLevel,
-                    bp.m_123341_() + 0.5, bp.m_123342_() + 0.1, bp.m_123343_() + 0.5);
+                    bp.m_123341_() + 0.5, bp.m_123342_() + 1.1, bp.m_123343_() + 0.5);
             cloud.m_19718_(player);
             cloud.m_19724_(ParticleTypes.f_123799_);
             cloud.m_19712_(2.5F);
@@ -406,6 +406,7 @@ public class PinkSwordEvents {
                     }
                     attacker.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(),
                             SoundEvents.f_11668_, SoundSource.PLAYERS, 0.4F, 1.8F);
+                    target.f_19802_ = 0;
                     target.m_6469_(attacker.m_269291_().m_269549_(), 3.0F);
                 }
                 case "toxin_burst" -> target.m_7292_(new net.minecraft.world.effect.MobEffectInstance(

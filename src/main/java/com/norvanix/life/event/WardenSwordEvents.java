@@ -370,7 +370,7 @@ public class WardenSwordEvents {
             if (look.dot(toTarget) > 0.55) { // ~57 degree half-angle cone
                 target.hurt(player.damageSources().generic(), 5.0F);
                 target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 1));
-                target.knockback(0.8D, look.x, look.z);
+                target.knockback(0.8D, -look.x, -look.z);
             }
         }
 

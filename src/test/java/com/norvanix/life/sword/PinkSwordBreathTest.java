@@ -63,7 +63,7 @@ class PinkSwordBreathTest {
         ticks(1); // 20 ticks held
         List<AreaEffectCloud> clouds = clouds();
         assertEquals(2, clouds.size());
-        assertEquals(63.1, clouds.get(0).m_20186_(), 1e-9);
+        assertEquals(64.1, clouds.get(0).m_20186_(), 1e-9);
         assertEquals(102.5, clouds.get(0).m_20189_(), 1e-9);
         assertEquals(104.5, clouds.get(1).m_20189_(), 1e-9);
         assertEquals(19, ahead.m_21223_(), 1e-6);

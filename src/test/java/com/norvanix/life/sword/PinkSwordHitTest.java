@@ -126,8 +126,7 @@ class PinkSwordHitTest {
         Zombie bonus = zombie(1020.5, 102.5);
         hit(player, bonus, 5000); // first float 0.086 < 0.15
         assertEquals(3, MarkTracker.getMarks(bonus));
-        // the attack and the 5 magic damage inside the hurt cooldown make 5 in all
-        assertEquals(15, bonus.m_21223_(), 1e-6);
+        assertEquals(20 - attack(player) - 5, bonus.m_21223_(), 1e-6);
         assertEquals(0.23 * (1 - 0.24), bonus.m_21133_(Attributes.f_22279_), 1e-9);
     }
 
@@ -144,6 +143,19 @@ class PinkSwordHitTest {
         assertEquals(0, MarkTracker.getMarks(target));
         assertEquals(health - 4, target.m_21223_(), 1e-6);
         assertEquals(0.23, target.m_21133_(Attributes.f_22279_), 1e-9);
+
+        // 4 marks detonate for 8 and push the mobs around away from the target
+        Zombie east = zombie(1033.0, 102.5);
+        target.m_21051_(Attributes.f_22276_).m_22100_(100);
+        target.m_21153_(100);
+        for (int i = 0; i < 4; i++) {
+            hit(player, target);
+            ticks(11);
+        }
+        health = target.m_21223_();
+        ticks(109);
+        assertEquals(health - 8, target.m_21223_(), 1e-6);
+        assertEquals(1.5, east.m_20184_().f_82479_, 1e-9);
     }
 
     @Test
@@ -163,8 +175,7 @@ class PinkSwordHitTest {
 
         hit(player, target);
         assertEquals(1, MarkTracker.getMarks(target));
-        // 16 inside the hurt cooldown of the attack adds 16 - attack
-        assertEquals(100 - 7 * attack(player) - 16, target.m_21223_(), 1e-4);
+        assertEquals(100 - 8 * attack(player) - 16, target.m_21223_(), 1e-4);
         // undead nearby take 10 and are thrown up
         assertEquals(10, nearby.m_21223_(), 1e-6);
         assertEquals(0.8, nearby.m_20184_().f_82480_, 1e-9);

@@ -67,6 +67,7 @@ class PinkSwordInfusionTest {
         Zombie target = zombie(1200.5, 102.5);
         hit(player, target);
         assertTrue(target.m_6060_());
+        assertEquals(20 - PinkSwordHitTest.attack(player) - 3, target.m_21223_(), 1e-6);
         assertEquals(1, MarkTracker.getMarks(target));
     }
 

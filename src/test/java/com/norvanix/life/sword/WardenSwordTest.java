@@ -97,7 +97,7 @@ class WardenSwordTest {
 
         assertEquals(15.0F, ahead.m_21223_());
         assertEquals(1, ahead.m_21124_(MobEffects.f_19597_).m_19564_());
-        assertEquals(0.8, Math.abs(ahead.m_20184_().f_82481_), 1e-9); // knocked along the look
+        assertEquals(0.8, ahead.m_20184_().f_82481_, 1e-9); // knocked along the look
         assertEquals(20.0F, behind.m_21223_());
         // the 40-tick cooldown, shortened to 28 by the ocean resonance of the water
         for (int i = 0; i < 27; i++) game.server.tick();

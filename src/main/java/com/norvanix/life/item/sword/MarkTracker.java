@@ -120,6 +120,7 @@ public class MarkTracker {
      */
     private static void detonate(LivingEntity target, int marks, String infusionIdsStr) {
         if (!(target.m_9236_() instanceof ServerLevel level)) return;
+        target.f_19802_ = 0;
 
         boolean hasVoidWarp = infusionIdsStr.contains("void_warp");
 
@@ -140,7 +141,7 @@ public class MarkTracker {
                 // Skips entities standing at the same horizontal spot, which would otherwise cause
                 // a division by zero.
                 if (dist > 0.001) {
-                    e.m_147240_(1.5, dx / dist, dz / dist);
+                    e.m_147240_(1.5, -dx / dist, -dz / dist);
                 }
             }
         } else {

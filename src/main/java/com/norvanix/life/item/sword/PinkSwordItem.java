@@ -160,6 +160,7 @@ public class PinkSwordItem extends SwordItem {
             if (attacker.m_9236_().f_46441_.m_188501_() < TRACE_SLASH_CHANCE) {
                 // A successful roll adds 5 damage and 2 more marks, so one hit can add 3 marks and
                 // may detonate along the way.
+                target.f_19802_ = 0;
                 target.m_6469_(attacker.m_269291_().m_269425_(), 5.0f);
                 MarkTracker.addMarks(target, attacker, 2);
                 if (attacker.m_9236_() instanceof ServerLevel sl) {
