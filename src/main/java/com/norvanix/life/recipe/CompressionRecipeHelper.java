@@ -113,7 +113,7 @@ public class CompressionRecipeHelper {
         return new FallingBlockRecipe(
                 id,
                 // 工作方块
-                Ingredient.m_43929_(new ItemLike[]{Items.f_42146_}),
+                Ingredient.m_43929_(new ItemLike[]{Items.f_42146_, Items.f_42147_, Items.f_42148_}),
                 List.of(input),
                 vanillaRecipe.m_8043_(null).m_41777_(),
                 1.0,

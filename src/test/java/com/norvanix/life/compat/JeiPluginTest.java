@@ -120,10 +120,10 @@ class JeiPluginTest {
         assertEquals(List.of("10,12:life:bamboo_tube x1", "46,20:life:purpurite_block x1", "138,30:minecraft:emerald x9"),
                 layout.slots.stream().map(s -> s.x + "," + s.y + ":" + id(s.stacks.get(0))).toList());
 
-        // Mob loot: weapon and output (the stand-in has no zombie spawn egg, so no mob slot).
+        // Mob loot: weapon, the zombie's spawn egg and output.
         layout = jei.layout(MobLootRecipeCategory.TYPE, (MobLootRecipe)
                 jei.visible(MobLootRecipeCategory.TYPE).get(0));
-        assertEquals(List.of("14,14:life:pink_sword x1", "178,28:minecraft:emerald x2"),
+        assertEquals(List.of("14,14:life:pink_sword x1", "14,42:minecraft:zombie_spawn_egg x1", "178,28:minecraft:emerald x2"),
                 layout.slots.stream().map(s -> s.x + "," + s.y + ":" + id(s.stacks.get(0))).toList());
 
         // Multiblock: one slot per non-space position, layer by layer.

@@ -44,7 +44,7 @@ class FallingBlockCraftingTest {
 
     @AfterEach
     void clear() {
-        RecipePack.clear(new BlockPos(6025, 64, 0), 30);
+        RecipePack.clear(new BlockPos(6030, 64, 0), 35);
     }
 
     /** Lets the block fall from fromY at x onto the stone at y 63 and ticks until it has landed. */
@@ -94,23 +94,27 @@ class FallingBlockCraftingTest {
     }
 
     @Test
-    void anvilCompressesByNineAndFourButOtherBlocksDoNot() {
+    void anvilsCompressByNineAndFourButOtherBlocksDoNot() {
         Item gem = ModItems.PURPURITE_GEM.get();
         BlockPos nine = new BlockPos(6030, 64, 0), four = new BlockPos(6040, 64, 0), other = new BlockPos(6050, 64, 0);
+        BlockPos damaged = new BlockPos(6060, 64, 0);
         drop(nine, gem, 9);
         drop(nine, gem, 9);
         drop(nine, gem, 2);
         drop(four, ModItems.GREEN_APPLE.get(), 4);
         drop(other, gem, 9);
+        drop(damaged, gem, 9);
 
         fall(6030, Blocks.f_50322_, 66);
-        fall(6040, Blocks.f_50322_, 65);
+        fall(6040, Blocks.f_50323_, 65); // a chipped anvil
         fall(6050, ModBlocks.PURPURITE_BLOCK.get(), 66);
+        fall(6060, Blocks.f_50324_, 66); // a damaged anvil
 
         assertEquals(2, count(nine, 2, ModBlocks.PURPURITE_BLOCK.get().m_5456_()));
         assertEquals(2, count(nine, 2, gem));
         assertEquals(1, count(four, 2, ModBlocks.GREEN_JELLY_ITEM.get()));
         assertEquals(0, count(four, 2, ModItems.GREEN_APPLE.get()));
         assertEquals(9, count(other, 2, gem));
+        assertEquals(1, count(damaged, 2, ModBlocks.PURPURITE_BLOCK.get().m_5456_()));
     }
 }

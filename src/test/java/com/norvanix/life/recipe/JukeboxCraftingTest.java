@@ -67,7 +67,10 @@ class JukeboxCraftingTest {
 
     @Test
     void inheritedDecompositionSplitsOneItemPerVibration() {
+        // A normal recipe for the same record, its items missing, leaves the decomposition's progress alone.
         PACK.put("song", "{'type':'life:jukebox_crafting','record':{'item':'life:bamboo_tube'},'inherit_decomposition':true}")
+                .put("song_unmet", "{'type':'life:jukebox_crafting','record':{'item':'life:bamboo_tube'},"
+                        + "'inputs':[{'ingredient':{'item':'minecraft:conduit'}}],'output':{'item':'minecraft:emerald'}}")
                 .put("block_to_gems", "{'type':'minecraft:crafting_shapeless','ingredients':[{'item':'life:purpurite_block'}],"
                         + "'result':{'item':'life:purpurite_gem','count':9}}").reload();
         Item block = ModBlocks.PURPURITE_BLOCK.get().m_5456_();

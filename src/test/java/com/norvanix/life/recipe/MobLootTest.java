@@ -4,6 +4,7 @@ import static com.norvanix.life.recipe.RecipePack.level;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.item.ModItems;
 
 import java.util.Map;
@@ -35,6 +36,7 @@ class MobLootTest {
 
     @BeforeAll
     static void pack() {
+        TestPacks.write("j6_loot", "j6/tags/items/zombie_eggs.json", "{\"values\": [\"minecraft:zombie_spawn_egg\"]}");
         String zombie = "{'type':'life:mob_loot','mob':'minecraft:zombie','weapon':{'item':'life:pink_sword'},";
         PACK.put("zombie", zombie + "'output':{'item':'minecraft:emerald','count':2}}")
                 .put("skeleton", "{'type':'life:mob_loot','mob':'minecraft:skeleton','output':{'item':'minecraft:nether_star'}}")
@@ -47,7 +49,7 @@ class MobLootTest {
                 .put("desert", zombie + "'biome':'minecraft:desert','output':{'item':'minecraft:glass_bottle'}}")
                 .put("strong", zombie + "'player_effects':[{'effect':'minecraft:strength','amplifier':1}],'output':{'item':'minecraft:writable_book'}}")
                 .put("lucky", zombie + "'player_attributes':{'minecraft:generic.luck':2.0},'output':{'item':'minecraft:conduit'}}")
-                .put("egg", "{'type':'life:mob_loot','weapon':{'item':'life:pink_sword'},'mob_tag':'minecraft:zombies','output':{'item':'minecraft:bucket'}}")
+                .put("egg", "{'type':'life:mob_loot','weapon':{'item':'life:pink_sword'},'mob_tag':'j6:zombie_eggs','output':{'item':'minecraft:bucket'}}")
                 .put("never", zombie + "'chance':0.0,'output':{'item':'minecraft:lava_bucket'}}")
                 .reload();
     }
@@ -87,7 +89,8 @@ class MobLootTest {
         ServerPlayer player = TestGame.player();
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PINK_SWORD.get()));
 
-        assertEquals(Map.of("minecraft:emerald", 2, "minecraft:jukebox", 1), kill(64, player));
+        // The egg recipe's mob_tag holds the zombie's vanilla spawn egg.
+        assertEquals(Map.of("minecraft:emerald", 2, "minecraft:jukebox", 1, "minecraft:bucket", 1), kill(64, player));
     }
 
     @Test
@@ -96,18 +99,18 @@ class MobLootTest {
         Zombie other = EntityType.ZOMBIE.m_20615_(level());
         assertEquals(Map.of(), kill(64, other));
 
-        // Rain, strength II, luck 2 and y 100 now hold; the weapon, mob, dimension, biome, thunder,
-        // spawn egg and chance conditions still refuse.
+        // Rain, strength II, luck 2 and y 100 now hold; the weapon, mob, dimension, biome, thunder
+        // and chance conditions still refuse.
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PINK_SWORD.get()));
         level().setWeather(true, false);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 200, 1));
         player.m_21051_(Attributes.f_22286_).m_22100_(2.0);
         assertEquals(Map.of("minecraft:emerald", 2, "minecraft:totem_of_undying", 1, "minecraft:writable_book", 1,
-                "minecraft:conduit", 1, "minecraft:honey_bottle", 1), kill(100, player));
+                "minecraft:conduit", 1, "minecraft:honey_bottle", 1, "minecraft:bucket", 1), kill(100, player));
 
         // Strength I and 64.5 (above max_y 64) refuse again.
         player.m_21219_();
         player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 200, 0));
-        assertEquals(Map.of("minecraft:emerald", 2, "minecraft:totem_of_undying", 1, "minecraft:conduit", 1), kill(64.5, player));
+        assertEquals(Map.of("minecraft:emerald", 2, "minecraft:totem_of_undying", 1, "minecraft:conduit", 1, "minecraft:bucket", 1), kill(64.5, player));
     }
 }

@@ -106,7 +106,8 @@ class MultiblockStructureTest {
         assertEquals("j6:golem", golem.getPersistentData().m_128461_(MultiblockStructureHandler.RECIPE_KEY));
         assertTrue(golem.m_21532_());
 
-        // Its added target goal picks the nearest untagged monster on the next tick.
+        // Its added target goal picks the nearest untagged monster on the next tick, past a nearer ally.
+        tower(AREA.m_7918_(2, 0, 0));
         Zombie enemy = EntityType.ZOMBIE.m_20615_(level());
         enemy.m_6034_(6304, 64, 3);
         level().m_7967_(enemy);

@@ -128,10 +128,10 @@ public class JukeboxCraftingHandler {
 
                             AABB area = new AABB(pos).m_82400_(recipe.getRadius());
                             List<ItemEntity> items = level.m_45976_(ItemEntity.class, area);
-                            // When ingredients are missing, progress is cleared and the next
-                            // recipe with a matching record is tried.
+                            // When ingredients are missing, this recipe's own progress is
+                            // cleared and the next recipe with a matching record is tried.
                             if (!checkIngredients(recipe, items)) {
-                                PROGRESS.remove(key);
+                                PROGRESS.computeIfPresent(key, (k, p) -> p.recipe == recipe ? null : p);
                                 continue;
                             }
 

@@ -11,9 +11,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SpawnEggItem;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -81,7 +81,7 @@ public class MobLootHandler {
 
         // 实体分类条件（通过刷怪蛋匹配）
         if (!recipe.getMobType().m_43947_()) {
-            // Types with no ForgeSpawnEggItem fail any non-empty mob-type condition.
+            // Types with no spawn egg fail any non-empty mob-type condition.
             ItemStack eggItem = getSpawnEgg(entity.m_6095_());
             if (eggItem == null || !recipe.getMobType().test(eggItem)) {
                 return false;
@@ -141,11 +141,11 @@ public class MobLootHandler {
      */
     @SuppressWarnings("unchecked")
     private static ItemStack getSpawnEgg(EntityType<?> entityType) {
-        // Scans every registered item on each call. Only ForgeSpawnEggItem instances count, the
-        // first match wins, and null means none was found.
+        // Scans every registered item on each call. Every SpawnEggItem counts, vanilla or Forge,
+        // the first match wins, and null means none was found.
         return ForgeRegistries.ITEMS.getValues().stream()
-                .filter(item -> item instanceof ForgeSpawnEggItem)
-                .map(item -> (ForgeSpawnEggItem) item)
+                .filter(item -> item instanceof SpawnEggItem)
+                .map(item -> (SpawnEggItem) item)
                 .filter(egg -> egg.m_43228_(null) == entityType)
                 .findFirst()
                 .map(ItemStack::new)

@@ -53,21 +53,21 @@ public class SummonedAllyTargetGoal extends TargetGoal {
     @Override
     public boolean m_8036_() {
         if (this.f_26135_.m_5448_() != null && this.f_26135_.m_5448_().m_6084_()) return false;
-        // Classes are tried in declaration order, and the first acceptable candidate wins. Only
-        // one candidate per class is examined: if it is rejected, that class is skipped, not
-        // searched again.
+        // Classes are tried in declaration order, and the first acceptable candidate wins. Allies
+        // are left out of the search; only the nearest other candidate per class is examined: if it
+        // is rejected, that class is skipped, not searched again.
         for (Class<? extends Mob> clazz : this.enemyClasses) {
             LivingEntity target = this.f_26135_.m_9236_().m_45982_(
                     this.f_26135_.m_9236_().m_6443_(clazz,
-                            this.f_26135_.m_20191_().m_82400_(this.m_7623_()), e -> true),
+                            this.f_26135_.m_20191_().m_82400_(this.m_7623_()),
+                            e -> !e.getPersistentData().m_128441_("LifeStructureSummoner")),
                     TARGET_CONDITIONS,
                     this.f_26135_,
                     this.f_26135_.m_20185_(),
                     this.f_26135_.m_20188_(),
                     this.f_26135_.m_20189_());
             if (target != null && !(target instanceof Player)) {
-                if (!target.getPersistentData().m_128441_("LifeStructureSummoner")
-                        && (this.extraFilter == null || this.extraFilter.test(target))) {
+                if (this.extraFilter == null || this.extraFilter.test(target)) {
                     // Stored so the start method below can apply the same entity chosen here.
                     this.f_26137_ = target;
                     return true;

@@ -2,8 +2,11 @@
 // their vanilla ids. Block items are plain items here (nothing in the mod places them).
 package net.minecraft.world.item;
 
+import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 
 public class Items {
     public static final Item f_41852_ = register("air", 64);
@@ -17,6 +20,8 @@ public class Items {
     public static final Item f_42146_ = register("anvil", 64);
     /** CHIPPED_ANVIL */
     public static final Item f_42147_ = register("chipped_anvil", 64);
+    /** DAMAGED_ANVIL */
+    public static final Item f_42148_ = register("damaged_anvil", 64);
     /** STRUCTURE_VOID */
     public static final Item f_42263_ = register("structure_void", 64);
     /** SHULKER_BOX */
@@ -52,6 +57,15 @@ public class Items {
     /** HONEY_BOTTLE */
     public static final Item f_42787_ = register("honey_bottle", 16);
     public static final Item TIDE_ARMOR_TRIM_SMITHING_TEMPLATE = register("tide_armor_trim_smithing_template", 64);
+
+    static {
+        // The vanilla spawn eggs (<mob>_spawn_egg) of the stand-in's mob types; colours are not kept.
+        for (EntityType<? extends Mob> type : List.<EntityType<? extends Mob>>of(EntityType.HUSK, EntityType.f_20460_,
+                EntityType.SKELETON, EntityType.TURTLE, EntityType.VILLAGER, EntityType.WARDEN, EntityType.ZOMBIE)) {
+            BuiltInRegistries.ITEM.register(new ResourceLocation(EntityType.m_20613_(type).m_135815_() + "_spawn_egg"),
+                    new SpawnEggItem(type, 0, 0, new Item.Properties()));
+        }
+    }
 
     private static Item register(String id, int stackSize) {
         return BuiltInRegistries.ITEM.register(new ResourceLocation(id), new Item(new Item.Properties().m_41487_(stackSize)));

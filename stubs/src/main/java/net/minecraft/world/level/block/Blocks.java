@@ -22,6 +22,10 @@ public class Blocks {
     public static final Block f_50568_ = register("blue_ice", new Block(Properties.m_284310_().m_60978_(2.8F)));
     /** ANVIL */
     public static final Block f_50322_ = register("anvil", new Block(Properties.m_284310_().m_60913_(5.0F, 1200.0F)));
+    /** CHIPPED_ANVIL */
+    public static final Block f_50323_ = register("chipped_anvil", new Block(Properties.m_60926_(f_50322_)));
+    /** DAMAGED_ANVIL */
+    public static final Block f_50324_ = register("damaged_anvil", new Block(Properties.m_60926_(f_50322_)));
     public static final Block f_50131_ = register("jukebox", new JukeboxBlock(Properties.m_284310_().m_60913_(2.0F, 6.0F)));
     public static final Block f_50276_ = register("flower_pot", new FlowerPotBlock(null, () -> f_50016_, Properties.m_284310_().m_60966_().m_60955_()));
     public static final Block f_50310_ = register("skeleton_skull", skull());
