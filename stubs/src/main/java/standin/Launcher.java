@@ -72,7 +72,7 @@ public final class Launcher {
         server.m_6846_().placeNewPlayer(player);
         ClientLevel clientLevel = new ClientLevel(server, Level.f_46428_);
         mc.f_91073_ = clientLevel;
-        mc.connection = new ClientPacketListener(server.m_129894_(), server.m_206579_(),
+        mc.connection = new ClientPacketListener(server, server.m_206579_(),
                 java.util.Set.of(Level.f_46428_, Level.f_46429_, Level.f_46430_));
         clientPlayer = new LocalPlayer(clientLevel, mc.m_91094_().m_92546_());
         clientLevel.m_7967_(clientPlayer);

@@ -962,7 +962,10 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     private void drawList(GuiGraphics g, int mouseX, int mouseY) {
         int x = f_97735_ + 8;
         int y = f_97736_ + 126;
-        g.m_280588_(x, y, x + 162, f_97736_ + 240);
+        // The scissor ignores the pose, so the box is given in screen coordinates: scaled about the
+        // window's top-left corner like everything drawn here.
+        double s = ClientConfig.editorScale;
+        g.m_280588_(f_97735_ + (int) (8 * s), f_97736_ + (int) (126 * s), f_97735_ + (int) (170 * s), f_97736_ + (int) (240 * s));
         hoveredListRow = -1;
 
         // Mode order: an item search or an armed picker takes the list first, then a recipe

@@ -219,6 +219,14 @@ class EditorScreenTest {
             assertEquals(top + 20, top());
             tab(2);                     // clicks land on the scaled tabs
             assertTrue(texts().contains("j7:smelting"));
+
+            fill(18, 249, "j7:");       // 12 hits: the list shows its 7 rows (the last one cut) at every scale
+            for (double scale : new double[] {1.5, 0.5, 1.0}) {
+                while (Math.abs(ClientConfig.editorScale - scale) > 1e-6) {
+                    holding(GLFW.GLFW_KEY_LEFT_CONTROL, () -> scroll(200, 200, scale - ClientConfig.editorScale));
+                }
+                assertEquals(7, texts().stream().filter(t -> t.startsWith("j7:") && t.length() > 3).count(), "scale " + scale);
+            }
         } finally {
             ClientConfig.setScale(1.0);
             ClientConfig.setOffset(0, 0);

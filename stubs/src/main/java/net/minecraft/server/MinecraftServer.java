@@ -49,7 +49,7 @@ public class MinecraftServer {
     private final Path worldFolder;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
-    private final RecipeManager recipeManager = new RecipeManager();
+    private ReloadableServerResources resources;
     private final GameRules gameRules = new GameRules();
     private ResourceManager resourceManager;
     private RegistryAccess registryAccess = new RegistryAccess.Simple();
@@ -72,16 +72,21 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
     }
 
-    /** (Re)loads the data packs: tags, Curios slots, damage types, recipes, then the mod's reload listeners. */
+    /**
+     * (Re)loads the data packs: tags, Curios slots, damage types, recipes into new server resources,
+     * then the mod's reload listeners; only then are the new resources (and recipe manager) swapped in.
+     */
     public void reload() {
         resourceManager = new MultiPackResourceManager(packRoots());
         TagLoader.loadAll(resourceManager);
         CuriosApi.loadSlots(resourceManager);
         registryAccess = new RegistryAccess.Simple().add(loadDamageTypes(resourceManager));
-        recipeManager.load(resourceManager);
-        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        ReloadableServerResources loading = new ReloadableServerResources();
+        loading.m_206887_().load(resourceManager);
+        AddReloadListenerEvent event = new AddReloadListenerEvent(loading);
         MinecraftForge.EVENT_BUS.post(event);
         PreparableReloadListener.reloadAll(event.getListeners(), resourceManager);
+        resources = loading;
     }
 
     /**
@@ -162,7 +167,7 @@ public class MinecraftServer {
     public PlayerList m_6846_() { return playerList; }
 
     /** getRecipeManager */
-    public RecipeManager m_129894_() { return recipeManager; }
+    public RecipeManager m_129894_() { return resources.m_206887_(); }
 
     /** getResourceManager */
     public ResourceManager m_177941_() { return resourceManager; }

@@ -84,14 +84,15 @@ public final class RecipeEditorHandler {
     public static void onServerStarted(ServerStartedEvent event) {
         // This is set before applyBlacklist so that every later reload listener finds the server.
         currentServer = event.getServer();
-        applyBlacklist(event.getServer());
+        applyBlacklist(event.getServer(), event.getServer().m_129894_());
     }
 
     private static MinecraftServer currentServer;
 
-    /** 任何数据包重载（含世界加载、/reload）都会清空配方管理器，重载完成后重新应用黑名单。 */
+    /** 任何数据包重载（含世界加载、/reload）都会载入新的配方管理器（所有监听器跑完才换上），黑名单应用到这个正在载入的管理器。 */
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
+        RecipeManager loading = event.getServerResources().m_206887_();
         event.addListener(new PreparableReloadListener() {
             @Override
             public CompletableFuture<Void> m_5540_(PreparationBarrier barrier, ResourceManager resourceManager,
@@ -107,7 +108,7 @@ public final class RecipeEditorHandler {
                             // instead.
                             MinecraftServer server = currentServer;
                             if (server != null) {
-                                applyBlacklist(server);
+                                applyBlacklist(server, loading);
                             }
                         }, gameExecutor);
             }
@@ -218,13 +219,12 @@ public final class RecipeEditorHandler {
     }
 
     /** 从配方管理器移除被黑名单覆盖的配方（服务器启动/重载后均会清空原配方并重新载入）。 */
-    public static void applyBlacklist(MinecraftServer server) {
+    public static void applyBlacklist(MinecraftServer server, RecipeManager manager) {
         Set<String> blacklist = loadBlacklist(server);
         // With an empty blacklist the manager is left untouched.
         if (blacklist.isEmpty()) {
             return;
         }
-        RecipeManager manager = server.m_129894_();
         List<Recipe<?>> all = new ArrayList<>(manager.m_44051_());
         int before = all.size();
         // Matching compares the full "ns:path" string of each recipe id.

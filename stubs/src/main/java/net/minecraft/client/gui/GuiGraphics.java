@@ -126,7 +126,9 @@ public class GuiGraphics {
         int bx = Math.round(Math.max(a.x, b.x));
         int by = Math.round(Math.max(a.y, b.y));
         int[] clip = scissors.peek();
-        if (clip != null && (bx <= clip[0] || ax >= clip[2] || by <= clip[1] || ay >= clip[3]) && !kind.equals("tooltip")) {
+        // Tested before rounding: a draw half a pixel inside the box still shows there.
+        if (clip != null && (Math.max(a.x, b.x) <= clip[0] || Math.min(a.x, b.x) >= clip[2]
+                || Math.max(a.y, b.y) <= clip[1] || Math.min(a.y, b.y) >= clip[3]) && !kind.equals("tooltip")) {
             return;
         }
         drawn.add(new Drawn(kind, ax, ay, bx, by, color, text, stack == null ? null : stack.m_41777_()));
