@@ -5,13 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.norvanix.life.TestGame;
 import com.norvanix.life.item.ModItems;
 
+import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 28: the green apple (the ship item and the purpurite block in the tab: client/CreativeTabTest). */
+/** Job 28: the green apple and the purpurite block (the ship item and both in the tab: client/CreativeTabTest). */
 class FoodTest {
     @AfterEach
     void reset() {
@@ -35,5 +37,12 @@ class FoodTest {
         assertEquals(1, player.m_21205_().m_41613_());
         assertEquals(11, player.foodLevel);
         assertEquals(2.0F, player.saturation);
+    }
+
+    @Test
+    void brokenPurpuriteBlockDropsWhatItsLootTableNames() {
+        BlockPos pos = new BlockPos(5400, 64, 0);
+        TestGame.game().server.m_129783_().m_7731_(pos, ModBlocks.PURPURITE_BLOCK.get().m_49966_(), 3);
+        assertEquals(List.of(ModBlocks.PURPURITE_BLOCK_ITEM.get()), Drops.of(pos));
     }
 }

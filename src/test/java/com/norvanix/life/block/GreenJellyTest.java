@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
 
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -73,6 +74,12 @@ class GreenJellyTest {
 
         assertEquals(player.m_21233_() - 9.0F, player.m_21223_());
         assertEquals(new Vec3(0.2, 0, 0), player.m_20184_());
+    }
+
+    @Test
+    void brokenJellyDropsWhatItsLootTableNames() {
+        TestGame.game().server.m_129783_().m_7731_(JELLY, ModBlocks.GREEN_JELLY.get().m_49966_(), 3);
+        assertEquals(List.of(ModBlocks.GREEN_JELLY_ITEM.get()), Drops.of(JELLY));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.norvanix.life.TestGame;
 import com.norvanix.life.client.InterChestScreen;
 
+import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -80,6 +81,15 @@ class InterChestTest {
         assertEquals(Direction.SOUTH, player.m_9236_().m_8055_(A).m_61143_(ChestBlock.f_51478_));
         assertEquals(54, chest.m_6643_());
         assertTrue(player.m_21205_().m_41619_());
+    }
+
+    @Test
+    void brokenChestDropsItsItemAndTheStoreKeepsItsItems() {
+        ServerPlayer player = TestGame.player();
+        place(player, A).m_6836_(0, new ItemStack(Items.f_42616_, 3));
+
+        assertEquals(List.of(ModBlocks.INTER_CHEST_ITEM.get()), Drops.of(A));
+        assertEquals(3, InterChestBlockEntity.getSharedInventory(player.serverLevel()).m_8020_(0).m_41613_());
     }
 
     @Test

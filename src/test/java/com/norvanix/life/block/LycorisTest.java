@@ -1,11 +1,13 @@
 package com.norvanix.life.block;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
 import com.norvanix.life.item.ModItems;
 
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -55,5 +57,9 @@ class LycorisTest {
         assertSame(FlowerBlock.POTTED_LYCORIS.get(), level.m_8055_(POT).m_60734_());
         assertSame(FlowerBlock.LYCORIS.get(), ((FlowerPotBlock) FlowerBlock.POTTED_LYCORIS.get()).m_53560_());
         assertTrue(player.m_21205_().m_41619_());
+
+        // broken, each drops what its loot table names: the flower, and the pot with the flower
+        assertEquals(List.of(ModItems.LYCORIS.get()), Drops.of(FLOWER));
+        assertEquals(List.of(Blocks.f_50276_.m_5456_(), ModItems.LYCORIS.get()), Drops.of(POT));
     }
 }

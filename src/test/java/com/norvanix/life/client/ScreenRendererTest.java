@@ -21,7 +21,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -49,19 +48,7 @@ class ScreenRendererTest {
             chest.m_6836_(0, ItemStack.f_41583_);
         }
         player.serverLevel().m_7731_(CHEST, Blocks.f_50016_.m_49966_(), 3);
-        mc.m_91289_().setModel(ModBlocks.INTER_CHEST.get(), BakedModel.EMPTY);
         TestGame.game().clientPlayer.m_150109_().m_6211_();
-    }
-
-    /** A quad with its four corners at the given height. */
-    private static BakedQuad quad(float y) {
-        int[] v = new int[32];
-        for (int i = 0; i < 4; i++) {
-            v[i * 8] = Float.floatToIntBits(i % 2);
-            v[i * 8 + 1] = Float.floatToIntBits(y);
-            v[i * 8 + 2] = Float.floatToIntBits(i / 2);
-        }
-        return new BakedQuad(v);
     }
 
     private static List<String> drawn() {
@@ -84,24 +71,25 @@ class ScreenRendererTest {
         assertTrue(lines.contains("text [347,135] #FFFFD700 \"Inter Chest\""), lines::toString);
         assertTrue(lines.contains("item [347,147] life:purpurite_gem x5"), lines::toString);
 
-        // The lid quad (above the hinge) turns a quarter about the hinge while the chest is open.
-        BakedQuad base = quad(0.5f);
-        BakedQuad lid = quad(1.0f);
-        mc.m_91289_().setModel(ModBlocks.INTER_CHEST.get(), (state, side, rand, data, type) -> side == null ? List.of(base, lid) : List.of());
+        // The shipped model's lid quads (over the hinge at 10/16) turn a quarter about the hinge
+        // while the chest is open; its base quads (the top face at the hinge too) stay.
         BlockEntityRenderer<InterChestBlockEntity> renderer = BlockEntityRenderers.create(ModBlocks.INTER_CHEST_ENTITY.get());
-        assertEquals(List.of("0.0,1.0,0.0", "0.0,1.5625,1.3125"), render(renderer, chest));
+        assertEquals(List.of("0.0 0.0,1.0,0.0", "0.625 0.0,1.0,0.0", "0.875 0.0,1.5625,1.3125"), render(renderer, chest));
         player.m_6915_();
-        assertEquals(List.of("0.0,1.0,0.0", "0.0,1.0,0.0"), render(renderer, chest));
+        assertEquals(List.of("0.0 0.0,1.0,0.0", "0.625 0.0,1.0,0.0", "0.875 0.0,1.0,0.0"), render(renderer, chest));
     }
 
-    /** Where each drawn quad's pose puts the point (0, 1, 0). */
+    /** For each height the drawn quads reach (their highest corner), where their pose puts the point (0, 1, 0). */
     private static List<String> render(BlockEntityRenderer<InterChestBlockEntity> renderer, InterChestBlockEntity chest) {
         MultiBufferSource.Recorder buffers = new MultiBufferSource.Recorder();
         renderer.m_6922_(chest, 0, new PoseStack(), buffers, 0xF000F0, 0);
         return buffers.entries.stream().map(e -> {
+            int[] v = ((BakedQuad) e.subject()).m_111303_();
+            float top = Math.max(Math.max(Float.intBitsToFloat(v[1]), Float.intBitsToFloat(v[9])),
+                    Math.max(Float.intBitsToFloat(v[17]), Float.intBitsToFloat(v[25])));
             Vector3f p = e.pose().transformPosition(new Vector3f(0, 1, 0));
-            return Math.round(p.x * 1e4) / 1e4f + "," + Math.round(p.y * 1e4) / 1e4f + "," + Math.round(p.z * 1e4) / 1e4f;
-        }).toList();
+            return top + " " + Math.round(p.x * 1e4) / 1e4f + "," + Math.round(p.y * 1e4) / 1e4f + "," + Math.round(p.z * 1e4) / 1e4f;
+        }).distinct().sorted().toList();
     }
 
     @Test

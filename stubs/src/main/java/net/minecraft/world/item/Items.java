@@ -52,6 +52,8 @@ public class Items {
     /** HONEY_BOTTLE */
     public static final Item f_42787_ = register("honey_bottle", 16);
     public static final Item TIDE_ARMOR_TRIM_SMITHING_TEMPLATE = register("tide_armor_trim_smithing_template", 64);
+    /** Named by the potted lycoris loot table. */
+    public static final Item FLOWER_POT = register("flower_pot", 64);
 
     private static Item register(String id, int stackSize) {
         return BuiltInRegistries.ITEM.register(new ResourceLocation(id), new Item(new Item.Properties().m_41487_(stackSize)));

@@ -2,8 +2,18 @@
 // per-block hooks the mod overrides.
 package net.minecraft.world.level.block;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.util.GsonHelper;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -67,12 +77,44 @@ public class Block extends BlockBehaviour implements ItemLike {
         return item == null ? Items.f_41852_ : item;
     }
 
-    /** dropResources(state, level, pos, blockEntity): the block's own item, without loot tables */
+    /**
+     * dropResources(state, level, pos, blockEntity): what the block's loot table
+     * (data/<ns>/loot_tables/blocks/<id>.json) names, nothing without one. Plain reader: each pool
+     * rolls its "rolls" times, each roll one "minecraft:item" entry by weight; conditions and
+     * functions are not read.
+     */
     public static void m_49892_(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
         Block block = state.m_60734_();
-        if (level.m_5776_() || !block.hasLoot() || block.m_5456_() == Items.f_41852_) return;
-        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
-                new ItemStack(block.m_5456_())));
+        if (level.m_5776_() || !block.hasLoot()) return;
+        ResourceLocation id = BuiltInRegistries.BLOCK.m_7981_(block);
+        Optional<Resource> table = level.m_7654_().m_177941_().m_213713_(
+                new ResourceLocation(id.m_135827_(), "loot_tables/blocks/" + id.m_135815_() + ".json"));
+        if (table.isEmpty()) return;
+        JsonObject json;
+        try (Reader reader = table.get().m_215508_()) {
+            json = JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (JsonElement p : json.getAsJsonArray("pools")) {
+            JsonObject pool = p.getAsJsonObject();
+            int total = 0;
+            for (JsonElement e : pool.getAsJsonArray("entries")) total += GsonHelper.m_13824_(e.getAsJsonObject(), "weight", 1);
+            for (int roll = pool.get("rolls").getAsInt(); roll > 0; roll--) {
+                int pick = level.f_46441_.m_188503_(total);
+                for (JsonElement e : pool.getAsJsonArray("entries")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    pick -= GsonHelper.m_13824_(entry, "weight", 1);
+                    if (pick >= 0) continue;
+                    if (GsonHelper.m_13906_(entry, "type").equals("minecraft:item")) {
+                        Item item = BuiltInRegistries.ITEM.m_7745_(new ResourceLocation(GsonHelper.m_13906_(entry, "name")));
+                        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5,
+                                pos.m_123343_() + 0.5, new ItemStack(item)));
+                    }
+                    break;
+                }
+            }
+        }
     }
 
     @Override

@@ -45,6 +45,9 @@ public class BlockState {
         return (T) v;
     }
 
+    /** getValues */
+    public Map<Property<?>, Comparable<?>> m_61148_() { return java.util.Collections.unmodifiableMap(values); }
+
     /** setValue */
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> p, V value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + this);
