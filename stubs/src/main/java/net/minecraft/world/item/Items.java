@@ -57,6 +57,8 @@ public class Items {
     /** HONEY_BOTTLE */
     public static final Item f_42787_ = register("honey_bottle", 16);
     public static final Item TIDE_ARMOR_TRIM_SMITHING_TEMPLATE = register("tide_armor_trim_smithing_template", 64);
+    /** Named by the potted lycoris loot table. */
+    public static final Item FLOWER_POT = register("flower_pot", 64);
 
     static {
         // The vanilla spawn eggs (<mob>_spawn_egg) of the stand-in's mob types; colours are not kept.
