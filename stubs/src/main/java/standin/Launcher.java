@@ -69,7 +69,6 @@ public final class Launcher {
         server = new MinecraftServer(this.world);
         server.start();
         player = new ServerPlayer(server.m_129783_(), mc.m_91094_().m_92546_());
-        server.m_6846_().placeNewPlayer(player);
         ClientLevel clientLevel = new ClientLevel(server, Level.f_46428_);
         mc.f_91073_ = clientLevel;
         mc.connection = new ClientPacketListener(server.m_129894_(), server.m_206579_(),
@@ -77,6 +76,8 @@ public final class Launcher {
         clientPlayer = new LocalPlayer(clientLevel, mc.m_91094_().m_92546_());
         clientLevel.m_7967_(clientPlayer);
         mc.f_91074_ = clientPlayer;
+        // As in the game, the client has its player before it handles what the server sends on login.
+        server.m_6846_().placeNewPlayer(player);
         jei = new Recorder().run(new JEIPlugin());
     }
 

@@ -122,6 +122,7 @@ public class BambooTubeHandler {
             if (entityPos.m_123331_(jp) <= CALM_RADIUS_SQ) {
                 // 安抚生物：清除仇恨并停止寻路
                 entity.m_6703_(null);
+                mob.m_6710_(null);
                 mob.m_21573_().m_26573_();
                 // One jukebox in range is enough. Overlapping jukeboxes do not calm the mob twice.
                 break;

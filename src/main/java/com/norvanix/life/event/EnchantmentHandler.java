@@ -2,8 +2,11 @@ package com.norvanix.life.event;
 
 import com.norvanix.life.enchantment.AncientBaneEnchantment;
 import com.norvanix.life.enchantment.ModEnchantments;
+import com.norvanix.life.network.HunterLootTogglePacket;
+import com.norvanix.life.network.ModNetworking;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -11,6 +14,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -92,6 +96,16 @@ public class EnchantmentHandler {
             // is removed.
             return key != null && !"minecraft".equals(key.m_135827_());
         });
+    }
+
+    /**
+     * 玩家登录时把保存的猎手战利品开关告诉客户端，供 Tooltip 显示。
+     */
+    @SubscribeEvent
+    public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            ModNetworking.sendTo(player, new HunterLootTogglePacket(isHunterLootEnabled(player)));
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ public class ModNetworking {
      * Both predicates accept a peer only when its version equals this string exactly. Change it
      * whenever ids or encodings change, so mismatched sides refuse each other.
      */
-    private static final String PROTOCOL_VERSION = "1";
+    private static final String PROTOCOL_VERSION = "2";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
             new ResourceLocation("life", "main"),
             () -> PROTOCOL_VERSION,

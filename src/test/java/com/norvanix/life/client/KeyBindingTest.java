@@ -9,6 +9,7 @@ import com.norvanix.life.enchantment.ModEnchantments;
 import com.norvanix.life.event.EnchantmentHandler;
 import com.norvanix.life.item.ModItems;
 import com.norvanix.life.item.SoulPotItem;
+import com.norvanix.life.network.HunterLootTogglePacket;
 import com.norvanix.life.network.ModNetworking;
 
 import java.util.List;
@@ -37,7 +38,8 @@ class KeyBindingTest {
     void reset() {
         game.clientPlayer.m_150109_().m_6211_();
         ServerPlayer player = TestGame.player();
-        EnchantmentHandler.setHunterLootEnabled(player, false);
+        // Switched back through the message, so the client learns the state too.
+        if (EnchantmentHandler.isHunterLootEnabled(player)) ModNetworking.sendToServer(new HunterLootTogglePacket());
     }
 
     @Test
@@ -47,12 +49,13 @@ class KeyBindingTest {
                 mc.f_91066_.keyMappings.stream().filter(k -> k.m_90860_().startsWith("key.life."))
                         .map(k -> k.m_90860_() + "=" + k.getKey().m_84873_()).sorted().toList());
 
-        // H without an ancient bane weapon sends nothing; with one it toggles hunter loot on the server.
+        // H without an ancient bane weapon sends nothing; with one it toggles hunter loot on the server,
+        // which sends the new state back.
         assertEquals(List.of(), press(GLFW.GLFW_KEY_H));
         ItemStack blade = new ItemStack(ModItems.PINK_SWORD.get());
         blade.m_41663_(ModEnchantments.ANCIENT_BANE.get(), 1);
         game.clientPlayer.m_150109_().f_35974_.set(3, blade);
-        assertEquals(List.of("HunterLootTogglePacket->server"), press(GLFW.GLFW_KEY_H));
+        assertEquals(List.of("HunterLootTogglePacket->server", "HunterLootTogglePacket->client"), press(GLFW.GLFW_KEY_H));
         assertTrue(EnchantmentHandler.isHunterLootEnabled(player));
 
         // Numpad 8 switches the carried soul pots.

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvanix.life.TestGame;
 import com.norvanix.life.enchantment.ModEnchantments;
+import com.norvanix.life.event.EnchantmentHandler;
 import com.norvanix.life.item.ModItems;
 import com.norvanix.life.item.SoulPotItem;
 
@@ -39,7 +40,7 @@ class TooltipTest {
     void releaseKeys() {
         Minecraft.m_91087_().keyRelease(GLFW.GLFW_KEY_LEFT_SHIFT);
         Minecraft.m_91087_().keyRelease(GLFW.GLFW_KEY_LEFT_ALT);
-        game.clientPlayer.getPersistentData().m_128473_("life_hunter_loot_enabled");
+        game.clientPlayer.m_150109_().m_6211_();
     }
 
     @Test
@@ -75,13 +76,22 @@ class TooltipTest {
         assertEquals(List.of("Spirit: 25", "Hold Shift for details"), lines.subList(lines.size() - 2, lines.size()));
     }
 
-    /** The off hint and the cooldown line are in event/AncientBaneTest and sword/WeatherKeyTest. */
+    /** The cooldown line is in sword/WeatherKeyTest. */
     @Test
-    void ancientBaneOnHintAndWardenKeyHint() {
+    void ancientBaneHintShowsTheServerStateAndWardenKeyHint() {
         ItemStack blade = new ItemStack(ModItems.PINK_SWORD.get());
         blade.m_41663_(ModEnchantments.ANCIENT_BANE.get(), 2);
-        game.clientPlayer.getPersistentData().m_128379_("life_hunter_loot_enabled", true);
-        assertTrue(tooltip(blade).contains("Hunter loot is on: non-vanilla drops are removed (H to switch)"), tooltip(blade)::toString);
+        String on = "Hunter loot is on: non-vanilla drops are removed (H to switch)";
+        // The player's saved data holds hunter loot on; logging in tells the client.
+        game.server.m_6846_().m_11286_(game.player);
+        EnchantmentHandler.setHunterLootEnabled(game.player, true);
+        game.server.m_6846_().placeNewPlayer(game.player);
+        assertTrue(tooltip(blade).contains(on), tooltip(blade)::toString);
+        // H switches it off on the server, which tells the client.
+        game.clientPlayer.m_150109_().f_35974_.set(0, blade);
+        Minecraft.m_91087_().keyPress(GLFW.GLFW_KEY_H);
+        Minecraft.m_91087_().keyRelease(GLFW.GLFW_KEY_H);
+        assertTrue(tooltip(blade).contains("Hunter loot is off (H to switch)"), tooltip(blade)::toString);
 
         // A sword without a cooldown tag shows only the key hint.
         List<String> warden = tooltip(ModItems.WARDEN.get());

@@ -46,12 +46,13 @@ class BambooTubeTest {
         TestGame.player();
     }
 
-    /** A mob near the jukebox that was hurt by the player and is walking somewhere. */
+    /** A mob near the jukebox that was hurt by the player, targets it and is walking somewhere. */
     private Mob angry(EntityType<? extends Mob> type, double dx) {
         Mob mob = type.m_20615_(level);
         mob.m_6034_(JUKEBOX.m_123341_() + dx, 64, JUKEBOX.m_123343_() + 0.5);
         level.m_7967_(mob);
         mob.m_6703_(player);
+        mob.m_6710_(player);
         mob.m_21573_().m_26519_(JUKEBOX.m_123341_(), 64, JUKEBOX.m_123343_() + 30, 1.0);
         mobs.add(mob);
         return mob;
@@ -71,12 +72,13 @@ class BambooTubeTest {
     }
 
     @Test
-    void nearbyPassiveMobForgetsItsAttackerAndStops() {
-        Mob villager = angry(EntityType.VILLAGER, 5.5);
+    void nearbyGolemForgetsItsAttackerAndTargetAndStops() {
+        Mob golem = angry(EntityType.f_20460_, 10.5);
         playTube();
         game.server.tick();
-        assertNull(villager.m_21188_());
-        assertTrue(villager.m_21573_().m_26571_());
+        assertNull(golem.m_21188_());
+        assertNull(golem.m_5448_());
+        assertTrue(golem.m_21573_().m_26571_());
     }
 
     @Test

@@ -53,6 +53,11 @@ class FireFeatherTest {
 
         assertEquals(3000, player.m_21124_(ModEffects.FIRE_FEATHER.get()).m_19557_());
         assertTrue(player.m_150110_().f_35936_, "may fly");
+        player.m_150110_().f_35935_ = true;
+        player.m_21008_(InteractionHand.MAIN_HAND, PotionUtils.m_43549_(new ItemStack(Items.f_42589_), ModPotions.FIRE_FEATHER.get()));
+        Items.f_42589_.m_7203_(level, player, InteractionHand.MAIN_HAND);
+        Kit.ticks(32);
+        assertTrue(player.m_150110_().f_35935_, "a second potion mid-flight keeps the player flying");
         player.m_21153_(10);
         Kit.ticks(20);
         assertEquals(10 + 2.22F, player.m_21223_(), 1e-4, "1.5 + 3% of 20 + 0.12, once a second");
@@ -61,7 +66,6 @@ class FireFeatherTest {
         Kit.ticks(20);
         assertEquals(10 + 2.22F, player.m_21223_(), 1e-4, "no sun at night");
 
-        player.m_150110_().f_35935_ = true;
         player.m_21195_(ModEffects.FIRE_FEATHER.get());
         assertFalse(player.m_150110_().f_35936_);
         assertFalse(player.m_150110_().f_35935_);

@@ -1,6 +1,7 @@
 package com.norvanix.life.client.event;
 
 import com.norvanix.life.enchantment.ModEnchantments;
+import com.norvanix.life.event.EnchantmentHandler;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -49,5 +50,10 @@ public class AncientBaneTooltip {
             event.getToolTip().add(Component.m_237110_(
                     "life.hunter_loot.off_hint", keyName));
         }
+    }
+
+    /** 服务端通过 HunterLootTogglePacket 告知开关状态时，写入上面读取的 persistent data。 */
+    public static void setHunterLootEnabled(boolean enabled) {
+        EnchantmentHandler.setHunterLootEnabled(Minecraft.m_91087_().f_91074_, enabled);
     }
 }

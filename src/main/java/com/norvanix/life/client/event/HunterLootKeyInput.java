@@ -30,8 +30,8 @@ public class HunterLootKeyInput {
         // 只有主手、副手或快捷栏中有攻坚附魔物品时才能切换
         if (!hasAncientBaneWeapon(player)) return;
 
-        // The packet carries no state, so the client only asks for a toggle and never picks on or
-        // off itself.
+        // The server ignores the state the packet carries from here, so the client only asks for a
+        // toggle and never picks on or off itself.
         ModNetworking.CHANNEL.sendToServer(new HunterLootTogglePacket());
     }
 

@@ -48,8 +48,9 @@ public class FireFeather extends MobEffect {
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         if (entity instanceof Player p) {
-            // Both flags are cleared, so a player who is flying at removal time stops flying.
-            if (!p.m_7500_() && !p.m_5833_()) {
+            // On a refresh the effect is still held and flight stays; when it really ends both
+            // flags are cleared, so a player who is flying at removal time stops flying.
+            if (!p.m_7500_() && !p.m_5833_() && !p.m_21023_(this)) {
                 p.m_150110_().f_35936_ = false;
                 p.m_150110_().f_35935_ = false;
                 if (p instanceof ServerPlayer sp) {

@@ -20,11 +20,12 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** Logs a player in: into the list and into its level (the overworld if it has none). */
+    /** Logs a player in: into the list and into its level (the overworld if it has none), then posts PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         Level level = player.m_9236_() != null ? player.m_9236_() : server.m_129783_();
         level.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     /** remove: logs the player out */
