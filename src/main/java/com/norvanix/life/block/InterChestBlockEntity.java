@@ -110,8 +110,8 @@ public class InterChestBlockEntity extends ChestBlockEntity {
 
       @Override
       protected boolean m_142718_(Player player) {
-         // Any open InterChestMenu counts, whichever chest it was opened from.
-         return player.f_36096_ instanceof InterChestMenu;
+         // Only a menu opened from this chest counts.
+         return player.f_36096_ instanceof InterChestMenu menu && menu.blockEntity == InterChestBlockEntity.this;
       }
    };
 

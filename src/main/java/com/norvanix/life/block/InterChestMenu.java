@@ -17,7 +17,7 @@ public class InterChestMenu extends StorageMenu {
 
    /** Null on the client, where the menu only mirrors the server's slots. */
    @Nullable
-   private final InterChestBlockEntity blockEntity;
+   final InterChestBlockEntity blockEntity;
 
    public InterChestMenu(int containerId, Inventory playerInventory, Container container,
                          @Nullable InterChestBlockEntity blockEntity) {

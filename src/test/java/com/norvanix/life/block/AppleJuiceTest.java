@@ -103,8 +103,14 @@ class AppleJuiceTest {
         set(level, JUICE.m_7494_(), Blocks.f_152504_);
 
         set(level, JUICE, ModFluids.APPLE_JUICE_BLOCK.get());
+        // flowing juice cleans what it passes too
+        BlockPos flowing = JUICE.m_7918_(0, 0, 3);
+        set(level, flowing.m_121945_(Direction.SOUTH), Blocks.f_50079_);
+        touched.add(flowing);
+        level.m_7731_(flowing, ModFluids.APPLE_JUICE_FLOWING.get().m_75953_(6, false).m_76188_(), 3);
         ticks(2);
 
+        assertSame(Blocks.f_50652_, level.m_8055_(flowing.m_121945_(Direction.SOUTH)).m_60734_());
         assertSame(Blocks.f_152503_, level.m_8055_(JUICE.m_121945_(Direction.EAST)).m_60734_());
         assertSame(Blocks.f_50652_, level.m_8055_(JUICE.m_121945_(Direction.WEST)).m_60734_());
         assertSame(Blocks.f_50222_, level.m_8055_(JUICE.m_121945_(Direction.NORTH)).m_60734_());

@@ -23,12 +23,15 @@ import org.junit.jupiter.api.Test;
 /** Job 24: the green jelly block and its item. */
 class GreenJellyTest {
     private static final BlockPos JELLY = new BlockPos(5000, 64, 0);
+    private static final BlockPos CEILING = new BlockPos(5000, 67, 1);
 
     @AfterEach
     void reset() {
         ServerLevel level = TestGame.game().server.m_129783_();
         level.m_7731_(JELLY, Blocks.f_50016_.m_49966_(), 3);
         level.m_7731_(JELLY.m_7495_(), Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(CEILING, Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(CEILING.m_7495_(), Blocks.f_50016_.m_49966_(), 3);
         ServerPlayer player = TestGame.player();
         player.m_20260_(false);
         player.foodLevel = 20;
@@ -93,7 +96,8 @@ class GreenJellyTest {
         assertEquals(Direction.SOUTH, state.m_61143_(GreenJellyBlock.FACING));
         assertEquals(1, player.m_21205_().m_41613_());
 
-        // aimed at the sky, a hungry player eats it
+        // aimed at a ceiling just above, the jelly would go into the player's head: a hungry player eats it
+        level.m_7731_(CEILING, Blocks.f_50069_.m_49966_(), 3);
         player.m_146926_(-90);
         player.foodLevel = 10;
         player.m_21205_().m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
@@ -104,5 +108,6 @@ class GreenJellyTest {
         assertTrue(player.m_21205_().m_41619_());
         assertTrue(player.m_21023_(MobEffects.f_19613_) && player.m_21023_(MobEffects.f_19604_));
         assertEquals(11, player.foodLevel);
+        assertTrue(level.m_8055_(CEILING.m_7495_()).m_60795_());
     }
 }

@@ -120,6 +120,12 @@ class InterChestTest {
         player.m_6915_();
         assertEquals(0.0F, chest.m_6683_(0));
         assertTrue(level.effects.get(1).startsWith("sound " + SoundEvents.f_11747_));
+
+        // another chest nearby is opened: at this one's recheck, 5 ticks after it opened, its lid stays shut
+        place(player, B);
+        open(player, B);
+        for (int i = 0; i < 5; i++) TestGame.game().server.tick();
+        assertEquals(0.0F, chest.m_6683_(0));
     }
 
     @Test

@@ -12,9 +12,11 @@ import com.norvanix.life.item.ModItems;
 import com.norvanix.life.recipe.structure.MultiblockStructureHandler;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -23,16 +25,17 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.ExplosionEvent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -69,11 +72,14 @@ class MultiblockStructureTest {
         level().m_7731_(pos, block.m_49966_(), 3);
     }
 
-    /** The player places the jukebox at pos: the block is set, then Forge's EntityPlaceEvent is posted. */
+    /** The player places a jukebox at pos from the item, clicking the side of a block next to it. */
     private static void place(BlockPos pos) {
-        BlockState state = Blocks.f_50131_.m_49966_();
-        set(pos, Blocks.f_50131_);
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level(), pos, state, level().m_8055_(pos.m_7495_()), TestGame.game().player));
+        ServerPlayer player = TestGame.game().player;
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_41984_));
+        Direction side = Arrays.stream(Direction.values()).filter(d -> !level().m_8055_(pos.m_121945_(d)).m_60795_()).findFirst().orElseThrow();
+        BlockHitResult hit = new BlockHitResult(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5),
+                side.m_122424_(), pos.m_121945_(side), false);
+        ((BlockItem) Items.f_41984_).m_40576_(new BlockPlaceContext(level(), player, InteractionHand.MAIN_HAND, player.m_21205_(), hit));
     }
 
     private static <T extends Mob> List<T> summoned(Class<T> type, BlockPos pos) {

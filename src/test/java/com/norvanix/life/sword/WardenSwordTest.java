@@ -25,6 +25,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -56,7 +57,12 @@ class WardenSwordTest {
         player.m_146926_(0);
         player.m_36335_().m_41527_(sword);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(sword));
-        player.setInWater(true);
+        water(player, true);
+    }
+
+    /** Fills the block at the player's feet with water, or empties it. */
+    private static void water(Player p, boolean in) {
+        p.m_9236_().m_7731_(p.m_20183_(), (in ? Blocks.f_49990_ : Blocks.f_50016_).m_49966_(), 3);
     }
 
     @AfterEach
@@ -64,7 +70,7 @@ class WardenSwordTest {
         spawned.forEach(LivingEntity::m_146870_);
         for (Player p : List.of(player, client)) {
             p.m_5810_();
-            p.setInWater(false);
+            water(p, false);
             p.m_20260_(false);
             p.m_150109_().m_6211_();
         }
@@ -140,7 +146,7 @@ class WardenSwordTest {
         player.m_146922_(180); // facing -Z
         client.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(sword));
         client.m_20260_(true);
-        client.setInWater(true);
+        water(client, true);
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(client));
         assertEquals(-3.8, player.m_20184_().f_82481_, 1e-9);
     }
@@ -162,7 +168,7 @@ class WardenSwordTest {
         assertNotNull(player.m_21124_(MobEffects.f_19592_));
         assertEquals(4.0, swim.m_22135_(), 1e-9);
 
-        player.setInWater(false);
+        water(player, false);
         game.server.tick();
         assertEquals(1.0, swim.m_22135_(), 1e-9);
     }
@@ -170,7 +176,7 @@ class WardenSwordTest {
     @Test
     void skillsNeedWaterOrRainUnderTheSky() {
         LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
-        player.setInWater(false);
+        water(player, false);
         sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
         assertFalse(player.m_6117_());
         // the client is told why
@@ -179,10 +185,10 @@ class WardenSwordTest {
         assertEquals("item.life.warden.water_required", ((MutableComponent) client.messages.get(client.messages.size() - 1)).key());
 
         // leaving the water while charging: the release does nothing
-        player.setInWater(true);
+        water(player, true);
         sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
         game.server.tick();
-        player.setInWater(false);
+        water(player, false);
         player.m_21253_();
         assertEquals(20.0F, ahead.m_21223_());
         assertFalse(player.m_36335_().m_41519_(sword));

@@ -20,6 +20,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -39,7 +41,7 @@ public abstract class Entity {
     public double f_19854_, f_19855_, f_19856_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot, xRot;
-    private boolean onGround, removed, shiftKeyDown, swimming, inWater, inLava;
+    private boolean onGround, removed, shiftKeyDown, swimming, inLava;
     private Pose pose = Pose.STANDING;
     public float fallDistance;
     /** tickCount (also by its official name, kept equal) */
@@ -170,11 +172,14 @@ public abstract class Entity {
     public boolean m_20162_() { return m_6144_(); }
     /** setSwimming */
     public void m_20282_(boolean b) { swimming = b; }
-    /** isInWater / isInLava; the plain setters stand in for the fluid check of the game's tick */
-    public boolean m_20069_() { return inWater; }
+    /** isInWater: water, still or flowing, at the entity's position */
+    public boolean m_20069_() {
+        FluidState fluid = level.m_6425_(m_20183_());
+        return fluid.m_192917_(Fluids.f_76193_) || fluid.m_192917_(Fluids.f_76192_);
+    }
     public boolean isInWater() { return m_20069_(); }
+    /** isInLava; the plain setter stands in for the fluid check of the game's tick */
     public boolean m_20077_() { return inLava; }
-    public void setInWater(boolean b) { inWater = b; }
     public void setInLava(boolean b) { inLava = b; }
     /** isPassenger */
     public boolean m_20159_() { return vehicle != null; }

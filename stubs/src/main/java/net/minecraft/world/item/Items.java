@@ -1,14 +1,15 @@
 // Stand-in for net.minecraft.world.item.Items: the vanilla items the mod names, registered under
-// their vanilla ids. Block items are plain items here (nothing in the mod places them).
+// their vanilla ids. Block items are plain items here, except the jukebox, which a player places.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 public class Items {
     public static final Item f_41852_ = register("air", 64);
     /** JUKEBOX */
-    public static final Item f_41984_ = register("jukebox", 64);
+    public static final Item f_41984_ = BuiltInRegistries.ITEM.register(new ResourceLocation("jukebox"), new BlockItem(Blocks.f_50131_, new Item.Properties()));
     /** CHEST */
     public static final Item f_42009_ = register("chest", 64);
     /** CARVED_PUMPKIN */

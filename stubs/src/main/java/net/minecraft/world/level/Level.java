@@ -1,6 +1,6 @@
 // Stand-in for net.minecraft.world.level.Level: an in-memory world. Block states by position (air
 // where unset), block entities, entities, game and day time, weather, a seedable random, scheduled
-// fluid ticks, and a record of the sounds, particles and level events played (no rendering).
+// block and fluid ticks, and a record of the sounds, particles and level events played (no rendering).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -39,6 +40,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.CollisionContext;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ = dimensionKey("overworld");
@@ -63,7 +65,8 @@ public abstract class Level implements BlockGetter {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
-    private final Map<BlockPos, FluidTick> fluidTicks = new LinkedHashMap<>();
+    private final Map<BlockPos, Tick<Block>> blockTicks = new LinkedHashMap<>();
+    private final Map<BlockPos, Tick<Fluid>> fluidTicks = new LinkedHashMap<>();
     private final GameRules ownRules = new GameRules();
     private DamageSources damageSources;
     private long gameTime;
@@ -212,10 +215,29 @@ public abstract class Level implements BlockGetter {
     /** Positions holding a block entity (for chunk views). */
     public Set<BlockPos> blockEntityPositions() { return blockEntities.keySet(); }
 
-    /** scheduleTick(pos, fluid, delay): the fluid ticks there after delay game ticks */
-    public void m_186469_(BlockPos pos, Fluid fluid, int delay) { fluidTicks.putIfAbsent(pos, new FluidTick(fluid, gameTime + delay)); }
+    /** scheduleTick(pos, block, delay): the block ticks there after delay game ticks */
+    public void m_186460_(BlockPos pos, Block block, int delay) { blockTicks.putIfAbsent(pos, new Tick<>(block, gameTime + delay)); }
 
-    private record FluidTick(Fluid fluid, long at) {}
+    /** scheduleTick(pos, fluid, delay): the fluid ticks there after delay game ticks */
+    public void m_186469_(BlockPos pos, Fluid fluid, int delay) { fluidTicks.putIfAbsent(pos, new Tick<>(fluid, gameTime + delay)); }
+
+    private record Tick<T>(T type, long at) {}
+
+    /** Takes the ticks that are due out of the map: position to block or fluid. */
+    private <T> Map<BlockPos, T> due(Map<BlockPos, Tick<T>> ticks) {
+        Map<BlockPos, T> due = new LinkedHashMap<>();
+        ticks.forEach((pos, t) -> { if (t.at() <= gameTime) due.put(pos, t.type()); });
+        due.keySet().forEach(ticks::remove);
+        return due;
+    }
+
+    /** isUnobstructed(state, pos, context): no living entity's box meets the state's collision shape at pos */
+    public boolean m_45752_(BlockState state, BlockPos pos, CollisionContext ctx) {
+        for (AABB b : state.m_60734_().m_5939_(state, this, pos, ctx).m_83299_()) {
+            if (!m_45976_(LivingEntity.class, b.m_82338_(pos)).isEmpty()) return false;
+        }
+        return true;
+    }
 
     /** blockEvent(pos, block, id, param) */
     public void m_7696_(BlockPos pos, Block block, int id, int param) {
@@ -380,16 +402,18 @@ public abstract class Level implements BlockGetter {
 
     // ---- ticking (host) ----
 
-    /** One game tick: time, due fluid ticks, then every entity's tick. */
+    /** One game tick: time, due block and fluid ticks (each where its block or fluid still is), then every entity's tick. */
     public void tick() {
         gameTime++;
         if (m_46469_().m_46207_(GameRules.DAYLIGHT)) dayTime++;
-        List<BlockPos> due = fluidTicks.entrySet().stream().filter(e -> e.getValue().at() <= gameTime).map(Map.Entry::getKey).toList();
-        for (BlockPos pos : due) {
-            Fluid fluid = fluidTicks.remove(pos).fluid();
+        due(blockTicks).forEach((pos, block) -> {
+            BlockState state = m_8055_(pos);
+            if (state.m_60713_(block)) block.m_213897_(state, (ServerLevel) this, pos, f_46441_);
+        });
+        due(fluidTicks).forEach((pos, fluid) -> {
             FluidState fs = m_6425_(pos);
             if (fs.m_76152_() == fluid) fs.m_76163_(this, pos);
-        }
+        });
         for (Entity e : List.copyOf(entities)) {
             if (entities.contains(e)) e.m_8119_();
         }

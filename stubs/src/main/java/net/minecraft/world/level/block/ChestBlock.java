@@ -1,9 +1,11 @@
 // Stand-in for net.minecraft.world.level.block.ChestBlock: facing/type/waterlogged states, a chest
-// block entity, and use() opening the block entity's menu.
+// block entity, use() opening the block entity's menu, and tick() rechecking who has it open.
 package net.minecraft.world.level.block;
 
 import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
@@ -50,6 +52,12 @@ public class ChestBlock extends Block implements EntityBlock {
     @Override
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return f_51482_.get().m_155264_(pos, state);
+    }
+
+    /** tick: the chest block entity rechecks its openers */
+    @Override
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        if (level.m_7702_(pos) instanceof ChestBlockEntity chest) chest.m_155350_();
     }
 
     /** use: the server opens the chest's menu for the player */

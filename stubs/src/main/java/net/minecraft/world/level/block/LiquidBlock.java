@@ -1,6 +1,6 @@
 // Stand-in for net.minecraft.world.level.block.LiquidBlock: the block form of a fluid. Its "level"
 // state maps to the fluid state (0 = source, 1-7 = flowing, 8+ = falling); placing it or changing a
-// neighbour schedules a fluid tick in the level.
+// neighbour schedules a tick of the state's own fluid in the level.
 package net.minecraft.world.level.block;
 
 import java.util.function.Supplier;
@@ -47,11 +47,11 @@ public class LiquidBlock extends Block {
 
     @Override
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving) {
-        level.m_186469_(pos, getFluid(), getFluid().m_6718_(level));
+        level.m_186469_(pos, state.m_60819_().m_76152_(), getFluid().m_6718_(level));
     }
 
     @Override
     public void m_6861_(BlockState state, Level level, BlockPos pos, Block from, BlockPos fromPos, boolean moving) {
-        level.m_186469_(pos, getFluid(), getFluid().m_6718_(level));
+        level.m_186469_(pos, state.m_60819_().m_76152_(), getFluid().m_6718_(level));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for net.minecraft.world.level.block.entity.ContainerOpenersCounter: counts the players
-// with a container open and reports open/close/count changes.
+// with a container open and reports open/close/count changes; the first opener schedules a block
+// tick 5 ticks on, in which the block rechecks the openers.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -26,7 +27,10 @@ public abstract class ContainerOpenersCounter {
     /** incrementOpeners */
     public void m_155452_(Player player, Level level, BlockPos pos, BlockState state) {
         int old = openCount++;
-        if (old == 0) m_142292_(level, pos, state);
+        if (old == 0) {
+            m_142292_(level, pos, state);
+            level.m_186460_(pos, state.m_60734_(), 5);
+        }
         m_142148_(level, pos, state, old, openCount);
     }
 

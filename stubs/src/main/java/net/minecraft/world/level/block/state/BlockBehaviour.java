@@ -1,8 +1,10 @@
 // Stand-in for net.minecraft.world.level.block.state.BlockBehaviour: block properties and the
-// overridable per-state behaviour (shapes, neighbour and entity reactions, fluid state).
+// overridable per-state behaviour (shapes, survival, ticks, neighbour and entity reactions, fluid state).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -47,6 +49,13 @@ public abstract class BlockBehaviour {
 
     /** getFluidState */
     public FluidState m_5888_(BlockState state) { return Fluids.f_76191_.m_76145_(); }
+
+    /** canSurvive: whether the block can stay at pos */
+    public boolean m_7898_(BlockState state, BlockGetter level, BlockPos pos) { return true; }
+
+    /** tick: a block tick scheduled at pos */
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+    }
 
     /** onPlace */
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving) {

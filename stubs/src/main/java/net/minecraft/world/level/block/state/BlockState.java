@@ -74,6 +74,9 @@ public class BlockState {
     /** canBeReplaced(fluid): replaceable blocks and blocks without collision */
     public boolean m_60722_(Fluid fluid) { return m_60734_().isReplaceable() || !m_60734_().hasCollision(); }
 
+    /** canSurvive(level, pos) */
+    public boolean m_60710_(BlockGetter level, BlockPos pos) { return m_60734_().m_7898_(this, level, pos); }
+
     /** neighborChanged(level, pos, fromBlock, fromPos, isMoving) */
     public void m_60690_(Level level, BlockPos pos, Block from, BlockPos fromPos, boolean moving) {
         m_60734_().m_6861_(this, level, pos, from, fromPos, moving);
