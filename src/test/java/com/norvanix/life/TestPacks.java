@@ -12,11 +12,14 @@ public final class TestPacks {
     private TestPacks() {
     }
 
-    /** Writes data files (path under data/, json, path, json, ...) into the world's data pack `pack`, then reloads the data. */
+    /** Writes data files (path under data/, json, path, json, ...) and a pack.mcmeta into the world's data pack `pack`, then reloads the data. */
     public static void write(String pack, String... files) {
+        Path root = TestGame.game().world.resolve("datapacks/" + pack);
         try {
+            Files.createDirectories(root);
+            Files.writeString(root.resolve("pack.mcmeta"), "{\"pack\": {\"pack_format\": 15, \"description\": \"\"}}");
             for (int i = 0; i < files.length; i += 2) {
-                Path path = TestGame.game().world.resolve("datapacks/" + pack + "/data/" + files[i]);
+                Path path = root.resolve("data/" + files[i]);
                 Files.createDirectories(path.getParent());
                 Files.writeString(path, files[i + 1]);
             }

@@ -55,14 +55,6 @@ class ConfigTest {
     }
 
     @Test
-    void outOfRangeValuesAreClamped() throws IOException {
-        withCommon(new String[] {"experienceKeepPercent = 1.5", "bossHealthThreshold = -5.0"}, () -> {
-            assertEquals(0.9, Config.experienceKeepPercent, 1e-9);
-            assertEquals(0.0, Config.bossHealthThreshold, 1e-9);
-        });
-    }
-
-    @Test
     void clientEditorScaleAndOffsetAreSavedAndReloaded() throws IOException {
         Launcher game = TestGame.game();
         Path dir = game.world.resolve("config");

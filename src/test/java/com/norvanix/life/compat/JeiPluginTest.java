@@ -16,9 +16,7 @@ import com.norvanix.life.recipe.falling.FallingBlockRecipe;
 import com.norvanix.life.recipe.loot.MobLootRecipe;
 import com.norvanix.life.recipe.structure.MultiblockStructureRecipe;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import mezz.jei.api.recipe.RecipeType;
@@ -34,17 +32,16 @@ import standin.Launcher;
 /** Job 43: the JEI plugin over a world's data-pack recipes, and JEIHider. */
 class JeiPluginTest {
     private final Launcher game = TestGame.game();
-    private final Path pack = game.world.resolve("datapacks/j8_jei");
+    private final List<String> files = new ArrayList<>();
 
-    private void recipe(String name, String json) throws IOException {
-        Path file = pack.resolve("data/j8/recipes/" + name + ".json");
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, json.replace('\'', '"'));
+    private void recipe(String name, String json) {
+        files.add("j8/recipes/" + name + ".json");
+        files.add(json.replace('\'', '"'));
     }
 
-    /** Reloads the data packs and runs the plugin as JEI does on a fresh runtime. */
+    /** Writes the recipes into the data pack, reloads and runs the plugin as JEI does on a fresh runtime. */
     private Recorder reloadAndRun() {
-        game.server.reload();
+        TestPacks.write("j8_jei", files.toArray(String[]::new));
         return new Recorder().run(new JEIPlugin());
     }
 
@@ -73,7 +70,7 @@ class JeiPluginTest {
     }
 
     @Test
-    void pluginShowsFourCategoriesWithRecipesLayoutsAndCatalysts() throws IOException {
+    void pluginShowsFourCategoriesWithRecipesLayoutsAndCatalysts() {
         recipe("seven", "{'type':'life:falling_block_crafting','falling_block':{'item':'minecraft:anvil'},'inputs':["
                 + "{'ingredient':{'item':'minecraft:emerald'},'count':2},{'ingredient':{'item':'minecraft:paper'}},"
                 + "{'ingredient':{'item':'minecraft:netherite_ingot'}},{'ingredient':{'item':'minecraft:nether_star'}},"
@@ -137,7 +134,7 @@ class JeiPluginTest {
     }
 
     @Test
-    void hiderHidesAStashedDeletedRecipeWithItsInheritedVariants() throws IOException {
+    void hiderHidesAStashedDeletedRecipeWithItsInheritedVariants() {
         recipe("unpack", "{'type':'minecraft:crafting_shapeless','ingredients':[{'item':'life:purpurite_block'}],"
                 + "'result':{'item':'minecraft:emerald','count':9}}");
         recipe("unpack_gem", "{'type':'minecraft:crafting_shapeless','ingredients':[{'item':'life:purpurite_gem'}],"
@@ -159,7 +156,7 @@ class JeiPluginTest {
     }
 
     @Test
-    void multiblockSizeFilterKeepsAtMostFiveByFiveByFour() throws IOException {
+    void multiblockSizeFilterKeepsAtMostFiveByFiveByFour() {
         recipe("fits", structure(5, 5, 4));
         recipe("wide", structure(6, 1, 2));
         recipe("deep", structure(1, 6, 2));

@@ -86,6 +86,8 @@ class EditorSaveTest {
         Recipe<?> recipe = recipe("life:paper");
         assertEquals("minecraft:paper", BuiltInRegistries.f_257033_.m_7981_(recipe.m_8043_(null).m_41720_()).toString());
         assertTrue(texts().contains("life:paper"), "the list is reloaded");
+        TestGame.game().server.reload();
+        assertNotNull(recipe("life:paper"), "the saved pack loads");
     }
 
     @Test

@@ -25,7 +25,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,27 +71,24 @@ class AncientBaneTest {
         return mob;
     }
 
-    /** The game's attack: AttackEntityEvent, the player-attack hurt, then the weapon's hurtEnemy. */
+    /** The target's health after the player's attack with the weapon. */
     private float attack(LivingEntity target, ItemStack weapon) {
         player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, weapon);
-        if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) {
-            target.m_6469_(player.m_269291_().m_269075_(player), 4.0F);
-            weapon.m_41720_().m_7579_(weapon, target, player);
-        }
+        TestGame.attack(player, target, 0);
         return target.m_21223_();
     }
 
     @Test
     void taggedMobTakesShareOfHealthPlusFlatDamage() {
-        // level 3: 5% of 20 health + 1.5 on top of the 4 dealt
-        assertEquals(20 - 4 - 1.0F - 1.5F, attack(spawn(EntityType.ZOMBIE), bane(3)), 1e-4);
+        // level 3: 5% of 20 health + 1.5 on top of the 1 dealt
+        assertEquals(20 - 1 - 1.0F - 1.5F, attack(spawn(EntityType.ZOMBIE), bane(3)), 1e-4);
     }
 
     @Test
     void untaggedMobTakesNoExtraAndLevelsAboveFiveClamp() {
-        assertEquals(16.0F, attack(spawn(EntityType.SKELETON), bane(5)), 1e-4);
+        assertEquals(19.0F, attack(spawn(EntityType.SKELETON), bane(5)), 1e-4);
         // level 7 counts as 5: 7% of 20 + 2.5
-        assertEquals(20 - 4 - 1.4F - 2.5F, attack(spawn(EntityType.ZOMBIE), bane(7)), 1e-4);
+        assertEquals(20 - 1 - 1.4F - 2.5F, attack(spawn(EntityType.ZOMBIE), bane(7)), 1e-4);
     }
 
     private List<ItemStack> drops(Zombie victim) {

@@ -31,7 +31,9 @@ class RelicBoxTest {
     static void pack() {
         TestPacks.write("j3_relics",
                 "life/tags/items/relics.json", "{\"values\": [\"minecraft:totem_of_undying\"]}",
-                "curios/tags/items/charm.json", "{\"values\": [\"minecraft:totem_of_undying\"]}");
+                "curios/tags/items/charm.json", "{\"values\": [\"minecraft:totem_of_undying\"]}",
+                "j3/curios/slots/charm.json", "{\"size\": 1}",
+                "j3/curios/entities/charm.json", "{\"entities\": [\"player\"], \"slots\": [\"charm\"]}");
     }
 
     @AfterAll

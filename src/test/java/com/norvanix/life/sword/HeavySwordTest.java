@@ -10,9 +10,6 @@ import com.norvanix.life.TestGame;
 import com.norvanix.life.client.event.HeavySwordClientEffects;
 import com.norvanix.life.item.ModItems;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -24,8 +21,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,7 +31,6 @@ class HeavySwordTest {
     private final Launcher game = TestGame.game();
     private final ServerLevel level = game.server.m_129783_();
     private final Item sword = ModItems.HEAVY_SWORD.get();
-    private final List<LivingEntity> spawned = new ArrayList<>();
     private ServerPlayer player;
 
     @BeforeEach
@@ -52,43 +46,18 @@ class HeavySwordTest {
 
     @AfterEach
     void tearDown() {
-        spawned.forEach(LivingEntity::m_146870_);
         player.m_5810_();
         player.m_36335_().m_41527_(sword);
         TestGame.player();
     }
 
-    private <T extends LivingEntity> T spawn(EntityType<T> type, double dz) {
-        T mob = type.m_20615_(level);
-        mob.m_7678_(2000.5, 64, 0.5 + dz, 0, 0);
-        level.m_7967_(mob);
-        spawned.add(mob);
-        return mob;
-    }
-
-    /** Holds use for the given ticks as the game does, then lets go. */
-    private void charge(int ticks) {
-        sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
-        for (int i = 0; i < ticks; i++) game.server.tick();
-        player.m_21253_();
-    }
-
-    /** An attack as the game makes it: the Forge event, the hit, then the item's hurtEnemy with the level's random seeded. */
-    private void hit(LivingEntity target, long seed) {
-        if (!MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) {
-            target.m_6469_(level.m_269111_().m_269075_(player), 1);
-            level.f_46441_.m_188584_(seed);
-            sword.m_7579_(player.m_21205_(), target, player);
-        }
-    }
-
     @Test
     void chargedReleaseSweepsAheadSetsCooldownAndTellsTheClient() {
-        LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
-        LivingEntity behind = spawn(EntityType.VILLAGER, -4);
+        LivingEntity ahead = TestGame.spawn(EntityType.VILLAGER, player, 3);
+        LivingEntity behind = TestGame.spawn(EntityType.VILLAGER, player, -4);
         assertFalse(HeavySwordClientEffects.isFlashActive());
 
-        charge(20);
+        TestGame.charge(player, 20);
 
         // 8 base, plus 30% of the holder's 10 attack damage: 7.1 physical + 3.9 flowing light
         assertEquals(9.0F, ahead.m_21223_(), 1e-3);
@@ -100,12 +69,12 @@ class HeavySwordTest {
 
     @Test
     void longChargeSplitsTheGroundAroundThePlayer() {
-        LivingEntity near = spawn(EntityType.VILLAGER, -3);
-        LivingEntity undead = spawn(EntityType.ZOMBIE, 3);
+        LivingEntity near = TestGame.spawn(EntityType.VILLAGER, player, -3);
+        LivingEntity undead = TestGame.spawn(EntityType.ZOMBIE, player, 3);
         undead.m_21051_(Attributes.f_22284_).m_22100_(0);
-        LivingEntity far = spawn(EntityType.VILLAGER, 8);
+        LivingEntity far = TestGame.spawn(EntityType.VILLAGER, player, 8);
 
-        charge(45);
+        TestGame.charge(player, 45);
 
         // 5 physical, then 5 + 7% of max health as flowing light; undead take 1.7 times the base
         assertEquals(20 - 11.4F, near.m_21223_(), 1e-3);
@@ -124,9 +93,9 @@ class HeavySwordTest {
 
     @Test
     void shortChargeDoesNothing() {
-        LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
+        LivingEntity ahead = TestGame.spawn(EntityType.VILLAGER, player, 3);
 
-        charge(9);
+        TestGame.charge(player, 9);
 
         assertEquals(20.0F, ahead.m_21223_());
         assertFalse(player.m_36335_().m_41519_(sword));
@@ -140,7 +109,7 @@ class HeavySwordTest {
         player.m_5810_();
 
         // 10 armour keeps 34% of its 40% reduction: the hit is raised by 0.66 / 0.60
-        LivingEntity armoured = spawn(EntityType.ZOMBIE, 2);
+        LivingEntity armoured = TestGame.spawn(EntityType.ZOMBIE, player, 2);
         armoured.m_21051_(Attributes.f_22284_).m_22100_(10);
         armoured.m_6469_(level.m_269111_().m_269075_(player), 10);
         assertEquals(20 - 11.0F, armoured.m_21223_(), 1e-3);
@@ -148,10 +117,10 @@ class HeavySwordTest {
 
     @Test
     void someHitsBringFatigueAndKnockback() {
-        LivingEntity target = spawn(EntityType.VILLAGER, 2);
-        hit(target, 0); // seed 0: first float 0.73, no verdict
+        LivingEntity target = TestGame.spawn(EntityType.VILLAGER, player, 2);
+        TestGame.attack(player, target, 0); // seed 0: first float 0.73, no verdict
         assertNull(target.m_21124_(MobEffects.f_19599_));
-        hit(target, 5000); // seed 5000: first float 0.086 < 0.30
+        TestGame.attack(player, target, 5000); // seed 5000: first float 0.086 < 0.30
         MobEffectInstance fatigue = target.m_21124_(MobEffects.f_19599_);
         assertNotNull(fatigue);
         assertEquals(2, fatigue.m_19564_());

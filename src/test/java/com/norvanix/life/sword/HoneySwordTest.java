@@ -7,7 +7,6 @@ import com.norvanix.life.TestGame;
 import com.norvanix.life.TestPacks;
 import com.norvanix.life.item.ModItems;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
@@ -17,8 +16,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -28,7 +25,6 @@ import standin.Launcher;
 class HoneySwordTest {
     private final Launcher game = TestGame.game();
     private final ServerLevel level = game.server.m_129783_();
-    private final List<LivingEntity> spawned = new ArrayList<>();
     private ServerPlayer player;
     private long time;
 
@@ -44,27 +40,9 @@ class HoneySwordTest {
     @AfterEach
     void tearDown() {
         level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8), e -> e != player).forEach(LivingEntity::m_146870_);
-        spawned.forEach(LivingEntity::m_146870_);
         level.setGameTime(time);
         player.setCreative(false);
         TestGame.player();
-    }
-
-    private <T extends LivingEntity> T spawn(EntityType<T> type) {
-        T mob = type.m_20615_(level);
-        mob.m_7678_(2100.5, 64, 2.5, 0, 0);
-        level.m_7967_(mob);
-        spawned.add(mob);
-        return mob;
-    }
-
-    /** An attack as the game makes it: the Forge event, the hit with the holder's damage, hurtEnemy. */
-    private void attack(LivingEntity target) {
-        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return;
-        target.f_19802_ = 0; // each hit comes after the last one's invulnerable time
-        target.m_6469_(level.m_269111_().m_269075_(player), (float) player.m_21133_(
-                net.minecraft.world.entity.ai.attributes.Attributes.f_22281_));
-        player.m_21205_().m_41720_().m_7579_(player.m_21205_(), target, player);
     }
 
     private List<LivingEntity> turtles() {
@@ -73,10 +51,10 @@ class HoneySwordTest {
 
     @Test
     void hitWithHoneySplitsAPassiveMobAndIsCapped() {
-        LivingEntity turtle = spawn(EntityType.TURTLE);
+        LivingEntity turtle = TestGame.spawn(EntityType.TURTLE, player, 2);
         player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 2));
 
-        attack(turtle);
+        TestGame.attack(player, turtle, 0);
 
         assertEquals(29.0F, turtle.m_21223_()); // 6 attack damage capped to 1
         List<LivingEntity> turtles = turtles();
@@ -89,38 +67,38 @@ class HoneySwordTest {
 
     @Test
     void childrenCooldownAndMissingHoneyStopTheSplit() {
-        LivingEntity turtle = spawn(EntityType.TURTLE);
-        attack(turtle); // no honey: no split, and no cooldown started
+        LivingEntity turtle = TestGame.spawn(EntityType.TURTLE, player, 2);
+        TestGame.attack(player, turtle, 0); // no honey: no split, and no cooldown started
         assertEquals(1, turtles().size());
 
         player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 3));
         player.setCreative(true);
-        attack(turtle);
+        TestGame.attack(player, turtle, 0);
         assertEquals(3, player.m_150109_().m_8020_(5).m_41613_()); // creative keeps the bottle
         assertEquals(2, turtles().size());
 
-        attack(turtle); // within the 160-tick cooldown of this target
+        TestGame.attack(player, turtle, 0); // within the 160-tick cooldown of this target
         for (LivingEntity t : turtles()) {
-            if (t != turtle) attack(t); // a child never splits
+            if (t != turtle) TestGame.attack(player, t, 0); // a child never splits
         }
         assertEquals(2, turtles().size());
 
         level.setGameTime(level.m_46467_() + 160);
-        attack(turtle);
+        TestGame.attack(player, turtle, 0);
         assertEquals(3, turtles().size());
     }
 
     @Test
     void enemiesSplitOnlyWhenTaggedAndAreNotCapped() {
         player.m_150109_().m_6836_(5, new ItemStack(Items.f_42787_, 2));
-        LivingEntity zombie = spawn(EntityType.ZOMBIE);
-        attack(zombie);
+        LivingEntity zombie = TestGame.spawn(EntityType.ZOMBIE, player, 2);
+        TestGame.attack(player, zombie, 0);
         assertEquals(20 - 6.0F, zombie.m_21223_());
         assertEquals(2, player.m_150109_().m_8020_(5).m_41613_());
 
         try {
             TestPacks.write("j2_honey", "life/tags/entity_types/splittable.json", "{\"values\": [\"minecraft:zombie\"]}");
-            attack(zombie);
+            TestGame.attack(player, zombie, 0);
             assertEquals(2, level.m_6443_(LivingEntity.class, player.m_20191_().m_82400_(8),
                     e -> e.m_6095_() == EntityType.ZOMBIE).size());
         } finally {

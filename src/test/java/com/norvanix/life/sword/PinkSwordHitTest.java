@@ -21,8 +21,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -58,18 +56,9 @@ class PinkSwordHitTest {
         return zombie;
     }
 
-    /** An attack as Player#attack does it: AttackEntityEvent, the hurt, then the item's hurtEnemy. */
-    static void hit(ServerPlayer player, LivingEntity target, long seed) {
-        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return;
-        target.m_6469_(player.m_269291_().m_269075_(player), (float) attack(player));
-        level().f_46441_.m_188584_(seed);
-        ItemStack sword = player.m_21205_();
-        sword.m_41720_().m_7579_(sword, target, player);
-    }
-
-    /** Seed 0 rolls no bonus hit (first floats 0.73, 0.83). */
+    /** The player's attack; seed 0 rolls no bonus hit (first floats 0.73, 0.83). */
     static void hit(ServerPlayer player, LivingEntity target) {
-        hit(player, target, 0);
+        TestGame.attack(player, target, 0);
     }
 
     static double attack(ServerPlayer player) {
@@ -124,7 +113,7 @@ class PinkSwordHitTest {
     void bonusHitRollAddsTwoMarksAndFiveDamage() {
         ServerPlayer player = holder(1020.5, 100.5);
         Zombie bonus = zombie(1020.5, 102.5);
-        hit(player, bonus, 5000); // first float 0.086 < 0.15
+        TestGame.attack(player, bonus, 5000); // first float 0.086 < 0.15
         assertEquals(3, MarkTracker.getMarks(bonus));
         assertEquals(20 - attack(player) - 5, bonus.m_21223_(), 1e-6);
         assertEquals(0.23 * (1 - 0.24), bonus.m_21133_(Attributes.f_22279_), 1e-9);

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.norvanix.life.TestGame;
 import com.norvanix.life.item.ModItems;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -41,7 +40,6 @@ class WardenSwordTest {
     private final ServerLevel level = game.server.m_129783_();
     private final LocalPlayer client = game.clientPlayer;
     private final Item sword = ModItems.WARDEN.get();
-    private final List<LivingEntity> spawned = new ArrayList<>();
     private ServerPlayer player;
     private boolean raining;
     private boolean thundering;
@@ -67,7 +65,6 @@ class WardenSwordTest {
 
     @AfterEach
     void tearDown() {
-        spawned.forEach(LivingEntity::m_146870_);
         for (Player p : List.of(player, client)) {
             p.m_5810_();
             water(p, false);
@@ -80,26 +77,12 @@ class WardenSwordTest {
         TestGame.player();
     }
 
-    private <T extends LivingEntity> T spawn(EntityType<T> type, double dz) {
-        T mob = type.m_20615_(level);
-        mob.m_7678_(2200.5, 64, 0.5 + dz, 0, 0);
-        level.m_7967_(mob);
-        spawned.add(mob);
-        return mob;
-    }
-
-    private void charge(int ticks) {
-        sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
-        for (int i = 0; i < ticks; i++) game.server.tick();
-        player.m_21253_();
-    }
-
     @Test
     void shortChargeInWaterSlashesTheConeAhead() {
-        LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
-        LivingEntity behind = spawn(EntityType.VILLAGER, -3);
+        LivingEntity ahead = TestGame.spawn(EntityType.VILLAGER, player, 3);
+        LivingEntity behind = TestGame.spawn(EntityType.VILLAGER, player, -3);
 
-        charge(10);
+        TestGame.charge(player, 10);
 
         assertEquals(15.0F, ahead.m_21223_());
         assertEquals(1, ahead.m_21124_(MobEffects.f_19597_).m_19564_());
@@ -114,9 +97,9 @@ class WardenSwordTest {
 
     @Test
     void longChargeSummonsATideThatLiftsAndHurtsMobs() {
-        LivingEntity mob = spawn(EntityType.VILLAGER, -6);
+        LivingEntity mob = TestGame.spawn(EntityType.VILLAGER, player, -6);
 
-        charge(25);
+        TestGame.charge(player, 25);
         for (int i = 0; i < 20; i++) game.server.tick();
 
         assertEquals(18.0F, mob.m_21223_()); // one pulse of 2 drowning damage a second
@@ -128,8 +111,8 @@ class WardenSwordTest {
 
     @Test
     void sneakAttackChargesThroughAnEntityOrTheAir() {
-        LivingEntity target = spawn(EntityType.VILLAGER, 2);
-        LivingEntity onPath = spawn(EntityType.VILLAGER, 12);
+        LivingEntity target = TestGame.spawn(EntityType.VILLAGER, player, 2);
+        LivingEntity onPath = TestGame.spawn(EntityType.VILLAGER, player, 12);
         player.m_20260_(true);
 
         // on an entity: the attack is cancelled and the player dashes instead
@@ -153,7 +136,7 @@ class WardenSwordTest {
 
     @Test
     void aquaticMobsSpareTheHolderUntilAttacked() {
-        Mob turtle = spawn(EntityType.TURTLE, 3);
+        Mob turtle = TestGame.spawn(EntityType.TURTLE, player, 3);
         turtle.m_6710_(player);
         assertNull(turtle.m_5448_());
 
@@ -175,7 +158,7 @@ class WardenSwordTest {
 
     @Test
     void skillsNeedWaterOrRainUnderTheSky() {
-        LivingEntity ahead = spawn(EntityType.VILLAGER, 3);
+        LivingEntity ahead = TestGame.spawn(EntityType.VILLAGER, player, 3);
         water(player, false);
         sword.m_7203_(level, player, InteractionHand.MAIN_HAND);
         assertFalse(player.m_6117_());
@@ -195,7 +178,7 @@ class WardenSwordTest {
 
         // rain under the open sky will do, and a charge without water is not made
         level.setWeather(true, false);
-        charge(5);
+        TestGame.charge(player, 5);
         assertEquals(15.0F, ahead.m_21223_());
         level.setWeather(false, false);
         player.m_20260_(true);

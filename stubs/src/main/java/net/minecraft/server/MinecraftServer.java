@@ -1,7 +1,7 @@
 // Stand-in for net.minecraft.server.MinecraftServer: the integrated server on a world folder. start()
 // loads the data (tags, Curios slots, damage types, recipes, reload listeners) from the classpath's
-// data/ folders and <world>/datapacks/*/, makes the three levels and posts the starting/started
-// events; tick() runs one game tick; stop() saves the levels' saved data.
+// data/ folders and <world>/datapacks/*/ with a pack.mcmeta, makes the three levels and posts the
+// starting/started events; tick() runs one game tick; stop() saves the levels' saved data.
 package net.minecraft.server;
 
 import com.google.gson.JsonParser;
@@ -91,7 +91,7 @@ public class MinecraftServer {
 
     /**
      * The classpath folders holding data/ (the mod's resources; src/main/resources when none is on the
-     * classpath), then each <world>/datapacks/<pack>/.
+     * classpath), then each <world>/datapacks/<pack>/ that has a pack.mcmeta.
      */
     private List<Path> packRoots() {
         List<Path> roots = new ArrayList<>();
@@ -103,7 +103,7 @@ public class MinecraftServer {
             Path packs = m_129843_(LevelResource.f_78180_);
             if (Files.isDirectory(packs)) {
                 try (Stream<Path> s = Files.list(packs)) {
-                    s.filter(Files::isDirectory).sorted().forEach(roots::add);
+                    s.filter(p -> Files.isRegularFile(p.resolve("pack.mcmeta"))).sorted().forEach(roots::add);
                 }
             }
         } catch (IOException e) {

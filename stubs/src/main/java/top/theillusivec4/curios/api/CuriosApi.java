@@ -1,8 +1,7 @@
 // Stand-in for top.theillusivec4.curios.api.CuriosApi. Every living entity has a curios inventory,
 // kept in a plain per-entity map. Its slots come from the Curios data files
 // (data/<ns>/curios/slots/<id>.json "size"/"operation", data/<ns>/curios/entities/*.json
-// "entities"/"slots") once loadSlots has read them; a slot id not known there is created on demand
-// by setEquippedCurio.
+// "entities"/"slots") once loadSlots has read them; a reload updates the inventories already made.
 package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;
@@ -51,8 +50,15 @@ public class CuriosApi {
         return tagged && (!(stack.m_41720_() instanceof ICurioItem curio) || curio.canEquip(slotContext, stack));
     }
 
-    /** Host helper: reads the slot and entity files; inventories made afterwards get those slots. */
-    public static synchronized void loadSlots(ResourceManager manager) {
+    /** Host helper: reads the slot and entity files and gives every inventory those slots. */
+    public static void loadSlots(ResourceManager manager) {
+        synchronized (INVENTORIES) {
+            read(manager);
+            INVENTORIES.values().forEach(Inventory::sync);
+        }
+    }
+
+    private static void read(ResourceManager manager) {
         SLOT_SIZES.clear();
         ENTITY_SLOTS.clear();
         manager.m_214160_("curios/slots", f -> f.m_135815_().endsWith(".json")).forEach((file, stack) -> {
@@ -93,11 +99,17 @@ public class CuriosApi {
 
         Inventory(LivingEntity wearer) {
             this.wearer = wearer;
-            synchronized (CuriosApi.class) {
-                for (String slot : ENTITY_SLOTS.getOrDefault(BuiltInRegistries.ENTITY_TYPE.m_7981_(wearer.m_6095_()), new TreeSet<>())) {
-                    int size = SLOT_SIZES.getOrDefault(slot, 1);
-                    if (size > 0) curios.put(slot, new Stacks(size));
-                }
+            sync();
+        }
+
+        /** The entity type's declared slots; a slot that keeps its size keeps its stacks. */
+        void sync() {
+            Map<String, ICurioStacksHandler> old = new LinkedHashMap<>(curios);
+            curios.clear();
+            for (String slot : ENTITY_SLOTS.getOrDefault(BuiltInRegistries.ENTITY_TYPE.m_7981_(wearer.m_6095_()), new TreeSet<>())) {
+                int size = SLOT_SIZES.getOrDefault(slot, 1);
+                ICurioStacksHandler kept = old.get(slot);
+                if (size > 0) curios.put(slot, kept != null && kept.getSlots() == size ? kept : new Stacks(size));
             }
         }
 
@@ -109,8 +121,8 @@ public class CuriosApi {
 
         @Override
         public void setEquippedCurio(String identifier, int index, ItemStack stack) {
-            ICurioStacksHandler handler = curios.computeIfAbsent(identifier, k -> new Stacks(index + 1));
-            if (index < handler.getSlots()) handler.getStacks().setStackInSlot(index, stack);
+            ICurioStacksHandler handler = curios.get(identifier);
+            if (handler != null && index < handler.getSlots()) handler.getStacks().setStackInSlot(index, stack);
         }
     }
 
