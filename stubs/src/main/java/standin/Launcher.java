@@ -42,7 +42,6 @@ public final class Launcher {
 
     public final Path world;
     public final FMLJavaModLoadingContext context;
-    public final LifeMod mod;
     public final List<Class<?>> subscribers;
     public final MinecraftServer server;
     public final ServerPlayer player;
@@ -55,7 +54,7 @@ public final class Launcher {
             Class.forName(name);
         }
         context = new FMLJavaModLoadingContext(LifeMod.MOD_ID);
-        mod = new LifeMod(context);
+        new LifeMod(context);
         subscribers = context.registerSubscribers(LifeMod.class, Dist.CLIENT);
         for (MappedRegistry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             context.getModEventBus().post(new RegisterEvent(registry));

@@ -99,7 +99,7 @@ class AncientBaneTest {
         List<ItemEntity> drops = new ArrayList<>(List.of(
                 new ItemEntity(level, 4010.5, 64, 0.5, new ItemStack(ModItems.GREEN_APPLE.get())),
                 new ItemEntity(level, 4010.5, 64, 0.5, new ItemStack(Items.f_42616_))));
-        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(victim, player.m_269291_().m_269075_(player), drops, 0, true));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(victim, player.m_269291_().m_269075_(player), drops));
         return drops.stream().map(ItemEntity::m_32055_).toList();
     }
 

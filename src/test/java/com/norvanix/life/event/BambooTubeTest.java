@@ -11,7 +11,6 @@ import com.norvanix.life.item.ModItems;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -20,8 +19,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import org.junit.jupiter.api.AfterEach;
@@ -63,9 +60,8 @@ class BambooTubeTest {
         level.m_7731_(JUKEBOX, Blocks.f_50131_.m_49966_(), 3);
         player.m_6034_(JUKEBOX.m_123341_() + 0.5, 64, JUKEBOX.m_123343_() - 1.5);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BAMBOO_TUBE.get()));
-        BlockHitResult hit = new BlockHitResult(new Vec3(JUKEBOX.m_123341_() + 0.5, 65, JUKEBOX.m_123343_() + 0.5), Direction.UP, JUKEBOX, false);
         JukeboxBlockEntity jukebox = (JukeboxBlockEntity) level.m_7702_(JUKEBOX);
-        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, JUKEBOX, hit))) {
+        if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, JUKEBOX))) {
             jukebox.m_6836_(0, player.m_21205_().m_41620_(1));
         }
         return jukebox;

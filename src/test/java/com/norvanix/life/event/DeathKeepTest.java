@@ -50,7 +50,7 @@ class DeathKeepTest {
         current = new ServerPlayer(level, "Keeper");
         current.m_6034_(4100.5, 64, 0.5);
         game.server.m_6846_().placeNewPlayer(current);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(current, false));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(current));
         return current;
     }
 

@@ -49,7 +49,7 @@ class NoteBlockScareTest {
 
     /** The game's note block play (NoteBlockEvent.Play), then the golems around it. */
     private List<IronGolem> play() {
-        MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(level, note, level.m_8055_(note), 0));
+        MinecraftForge.EVENT_BUS.post(new NoteBlockEvent.Play(level, note, level.m_8055_(note)));
         return level.m_45976_(IronGolem.class, box());
     }
 

@@ -167,14 +167,14 @@ class PinkSwordInfusionTest {
         ServerPlayer player = holder(1270.5, 100.5);
         infuse(player, Items.f_42418_);
         ItemStack sword = player.m_21205_();
-        AnvilUpdateEvent event = new AnvilUpdateEvent(sword, new ItemStack(Items.f_42589_), "", 0, player);
+        AnvilUpdateEvent event = new AnvilUpdateEvent(sword, new ItemStack(Items.f_42589_), 0);
         MinecraftForge.EVENT_BUS.post(event);
         assertTrue(PinkSwordEvents.getInfusionIds(event.getOutput()).isEmpty());
         assertEquals(1, event.getCost());
         assertEquals(1, event.getMaterialCost());
         assertEquals(List.of("molten_core"), PinkSwordEvents.getInfusionIds(sword));
 
-        AnvilUpdateEvent plain = new AnvilUpdateEvent(holder(1270.5, 100.5).m_21205_(), new ItemStack(Items.f_42589_), "", 0, player);
+        AnvilUpdateEvent plain = new AnvilUpdateEvent(holder(1270.5, 100.5).m_21205_(), new ItemStack(Items.f_42589_), 0);
         MinecraftForge.EVENT_BUS.post(plain);
         assertTrue(plain.getOutput().m_41619_());
     }

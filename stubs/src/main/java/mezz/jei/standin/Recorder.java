@@ -72,13 +72,6 @@ public class Recorder implements IRecipeCategoryRegistration, IRecipeRegistratio
         return layout;
     }
 
-    /** Draws the recipe as JEI does: icon-free, the category's draw over its laid-out slots. */
-    public <T> Layout draw(RecipeType<T> type, T recipe, GuiGraphics graphics) {
-        Layout layout = layout(type, recipe);
-        category(type).draw(recipe, layout, graphics, 0, 0);
-        return layout;
-    }
-
     @Override
     public IJeiHelpers getJeiHelpers() { return this; }
 
@@ -114,22 +107,22 @@ public class Recorder implements IRecipeCategoryRegistration, IRecipeRegistratio
 
     @Override
     public IDrawable createDrawable(ResourceLocation texture, int u, int v, int width, int height) {
-        return new Drawable("texture " + texture + " " + u + "," + v, width, height, null);
+        return new Drawable(width, height, null);
     }
 
     @Override
     public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) {
-        return new Drawable("ingredient", 16, 16, ingredient instanceof ItemStack s ? s : null);
+        return new Drawable(16, 16, ingredient instanceof ItemStack s ? s : null);
     }
 
     @Override
-    public IDrawable getSlotDrawable() { return new Drawable("slot", 18, 18, null); }
+    public IDrawable getSlotDrawable() { return new Drawable(18, 18, null); }
 
     @Override
-    public IDrawable createBlankDrawable(int width, int height) { return new Drawable("blank", width, height, null); }
+    public IDrawable createBlankDrawable(int width, int height) { return new Drawable(width, height, null); }
 
-    /** A drawable that knows what it shows; an item one draws its item, the others draw nothing. */
-    public record Drawable(String kind, int width, int height, ItemStack item) implements IDrawable {
+    /** A drawable of a size; an item one draws its item, the others draw nothing. */
+    public record Drawable(int width, int height, ItemStack item) implements IDrawable {
         @Override
         public int getWidth() { return width; }
 
@@ -154,17 +147,14 @@ public class Recorder implements IRecipeCategoryRegistration, IRecipeRegistratio
         }
     }
 
-    /** One slot: role, position, the stacks it cycles through, its background and tooltip callbacks. */
+    /** One slot: position, the stacks it cycles through and tooltip callbacks. */
     public static class Slot implements IRecipeSlotBuilder, IRecipeSlotView {
-        public final RecipeIngredientRole role;
         public final int x;
         public final int y;
         public final List<ItemStack> stacks = new ArrayList<>();
-        public IDrawable background;
         private final List<Object> callbacks = new ArrayList<>();
 
         Slot(RecipeIngredientRole role, int x, int y) {
-            this.role = role;
             this.x = x;
             this.y = y;
         }
@@ -181,7 +171,6 @@ public class Recorder implements IRecipeCategoryRegistration, IRecipeRegistratio
 
         @Override
         public IRecipeSlotBuilder setBackground(IDrawable drawable, int xOffset, int yOffset) {
-            background = drawable;
             return this;
         }
 

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.client.settings.KeyConflictContext;
@@ -16,7 +15,6 @@ public class KeyMapping {
     private final KeyConflictContext context;
     private final InputConstants.Key key;
     private int clickCount;
-    private boolean down;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
@@ -32,20 +30,6 @@ public class KeyMapping {
                 m.clickCount++;
             }
         }
-    }
-
-    /** set(key, down): held state of each mapping bound to the key. */
-    public static void m_90837_(InputConstants.Key key, boolean down) {
-        for (KeyMapping m : ALL) {
-            if (m.key == key && (!down || m.context.isActive())) {
-                m.down = down;
-            }
-        }
-    }
-
-    /** Plain: every mapping made so far. */
-    public static List<KeyMapping> all() {
-        return Collections.unmodifiableList(ALL);
     }
 
     /** consumeClick(): true once per counted press. */

@@ -122,11 +122,6 @@ public class Minecraft {
         return searchRegistry.m_235230_(key);
     }
 
-    /** Plain: the search trees by key. */
-    public SearchRegistry searchRegistry() {
-        return searchRegistry;
-    }
-
     // ---- plain drivers: what the game loop and the keyboard handler would do ----
 
     private static int modifiers() {
@@ -136,7 +131,7 @@ public class Minecraft {
 
     /**
      * Plain key press, as the keyboard handler does: the key is held; an open screen gets
-     * keyPressed; live key mappings bound to it count a click and are down; then InputEvent.Key
+     * keyPressed; live key mappings bound to it count a click; then InputEvent.Key
      * is posted on the Forge bus.
      */
     public void keyPress(int key) {
@@ -145,21 +140,18 @@ public class Minecraft {
         if (f_91080_ != null) {
             f_91080_.m_7933_(key, 0, mods);
         }
-        InputConstants.Key k = InputConstants.Type.KEYSYM.m_84895_(key);
-        KeyMapping.m_90835_(k);
-        KeyMapping.m_90837_(k, true);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, GLFW.GLFW_PRESS, mods));
+        KeyMapping.m_90835_(InputConstants.Type.KEYSYM.m_84895_(key));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
-    /** Plain key release: the key is let go, mappings are up, InputEvent.Key (release) is posted. */
+    /** Plain key release: the key is let go, InputEvent.Key (release) is posted. */
     public void keyRelease(int key) {
         InputConstants.setHeld(key, false);
         int mods = modifiers();
         if (f_91080_ != null) {
             f_91080_.m_7920_(key, 0, mods);
         }
-        KeyMapping.m_90837_(InputConstants.Type.KEYSYM.m_84895_(key), false);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 0, GLFW.GLFW_RELEASE, mods));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     /** Plain: a typed character goes to the open screen. */
@@ -185,7 +177,7 @@ public class Minecraft {
     public GuiGraphics render(int mouseX, int mouseY, float partialTick) {
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
         if (f_91074_ != null) {
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, graphics, partialTick));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
         }
         if (f_91080_ != null) {
             f_91080_.m_88315_(graphics, mouseX, mouseY, partialTick);

@@ -48,10 +48,10 @@ public enum Direction {
     public boolean isHorizontal() { return dy == 0; }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL, VERTICAL;
+        HORIZONTAL;
 
         @Override
-        public boolean test(Direction d) { return (this == HORIZONTAL) == d.isHorizontal(); }
+        public boolean test(Direction d) { return d.isHorizontal(); }
 
         @Override
         public Iterator<Direction> iterator() { return Arrays.stream(Direction.values()).filter(this).iterator(); }

@@ -34,7 +34,7 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     @Override
     public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
 
-    @Override
+    /** getKey(value): null when absent */
     public ResourceLocation m_7981_(T value) { return byValue.get(value); }
 
     @Override

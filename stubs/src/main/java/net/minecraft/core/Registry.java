@@ -9,9 +9,6 @@ public interface Registry<T> extends Iterable<T> {
     /** get(id): null when absent */
     T m_7745_(ResourceLocation id);
 
-    /** getKey(value): null when absent */
-    ResourceLocation m_7981_(T value);
-
     /** keySet() */
     Set<ResourceLocation> m_6566_();
 

@@ -10,31 +10,23 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private final Map<List<String>, String> sectionComments;
     /** Current values: the defaults until load, then the corrected file contents. */
     private CommentedConfig config;
     private Path file;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values, Map<List<String>, String> sectionComments) {
+    private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
-        this.sectionComments = sectionComments;
         this.config = fill(TomlFormat.newConfig());
     }
 
     /** Plain: the values, in definition order. */
     public List<ConfigValue<?>> getValues() {
         return values;
-    }
-
-    public boolean isLoaded() {
-        return file != null;
     }
 
     /** Plain: reads the file (created when missing), corrects each value as Forge does (missing or wrong type: default; out of range: clamped) and writes it back. */
@@ -60,7 +52,6 @@ public class ForgeConfigSpec {
                 out.setComment(v.path, v.comment);
             }
         }
-        sectionComments.forEach(out::setComment);
         return out;
     }
 
@@ -79,31 +70,11 @@ public class ForgeConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
-        private final List<String> currentPath = new ArrayList<>();
         private String comment;
 
         public Builder comment(String... lines) {
             comment = String.join("\n", lines);
             return this;
-        }
-
-        public Builder push(String path) {
-            currentPath.addAll(Arrays.asList(path.split("\\.")));
-            if (comment != null) {
-                sectionComments.put(List.copyOf(currentPath), comment);
-                comment = null;
-            }
-            return this;
-        }
-
-        public Builder pop() {
-            currentPath.remove(currentPath.size() - 1);
-            return this;
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(defaultValue), path, null);
         }
 
         public BooleanValue define(String path, boolean defaultValue) {
@@ -119,9 +90,7 @@ public class ForgeConfigSpec {
         }
 
         private <V extends ConfigValue<?>> V add(V value, String path, String rangeNote) {
-            List<String> full = new ArrayList<>(currentPath);
-            full.addAll(Arrays.asList(path.split("\\.")));
-            value.path = List.copyOf(full);
+            value.path = List.of(path.split("\\."));
             value.comment = comment == null ? rangeNote : rangeNote == null ? comment : comment + "\n" + rangeNote;
             comment = null;
             values.add(value);
@@ -129,7 +98,7 @@ public class ForgeConfigSpec {
         }
 
         public ForgeConfigSpec build() {
-            ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values), Map.copyOf(sectionComments));
+            ForgeConfigSpec spec = new ForgeConfigSpec(List.copyOf(values));
             values.forEach(v -> v.spec = spec);
             return spec;
         }

@@ -1,7 +1,6 @@
 // Stand-in for net.minecraftforge.event.AnvilUpdateEvent: fired when both anvil inputs are set; a set output replaces the vanilla result.
 package net.minecraftforge.event;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -10,18 +9,14 @@ import net.minecraftforge.eventbus.api.Event;
 public class AnvilUpdateEvent extends Event {
     private final ItemStack left;
     private final ItemStack right;
-    private final String name;
-    private final Player player;
     private ItemStack output = ItemStack.f_41583_;
     private long cost;
     private int materialCost;
 
-    public AnvilUpdateEvent(ItemStack left, ItemStack right, String name, long cost, Player player) {
+    public AnvilUpdateEvent(ItemStack left, ItemStack right, long cost) {
         this.left = left;
         this.right = right;
-        this.name = name;
         this.cost = cost;
-        this.player = player;
     }
 
     public ItemStack getLeft() {
@@ -30,14 +25,6 @@ public class AnvilUpdateEvent extends Event {
 
     public ItemStack getRight() {
         return right;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     public ItemStack getOutput() {

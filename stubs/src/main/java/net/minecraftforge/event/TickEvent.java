@@ -1,32 +1,27 @@
 // Stand-in for net.minecraftforge.event.TickEvent: fired at the START and END of each game tick.
 package net.minecraftforge.event;
 
-import java.util.function.BooleanSupplier;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
     public enum Phase {
         START, END
     }
 
-    public final LogicalSide side;
     public final Phase phase;
 
-    public TickEvent(LogicalSide side, Phase phase) {
-        this.side = side;
+    public TickEvent(Phase phase) {
         this.phase = phase;
     }
 
     public static class ServerTickEvent extends TickEvent {
         private final MinecraftServer server;
 
-        public ServerTickEvent(Phase phase, BooleanSupplier haveTime, MinecraftServer server) {
-            super(LogicalSide.SERVER, phase);
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            super(phase);
             this.server = server;
         }
 
@@ -37,15 +32,15 @@ public class TickEvent extends Event {
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
-            super(LogicalSide.CLIENT, phase);
+            super(phase);
         }
     }
 
     public static class LevelTickEvent extends TickEvent {
         public final Level level;
 
-        public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) {
-            super(side, phase);
+        public LevelTickEvent(Phase phase, Level level) {
+            super(phase);
             this.level = level;
         }
     }
@@ -54,7 +49,7 @@ public class TickEvent extends Event {
         public final Player player;
 
         public PlayerTickEvent(Phase phase, Player player) {
-            super(player instanceof ServerPlayer ? LogicalSide.SERVER : LogicalSide.CLIENT, phase);
+            super(phase);
             this.player = player;
         }
     }

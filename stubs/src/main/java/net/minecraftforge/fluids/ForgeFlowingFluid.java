@@ -18,10 +18,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         this.properties = properties;
     }
 
-    public FluidType getFluidType() {
-        return properties.fluidType.get();
-    }
-
     /** getFlowing */
     @Override
     public Fluid m_5615_() {
@@ -32,12 +28,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override
     public Fluid m_5613_() {
         return properties.still.get();
-    }
-
-    /** getBucket */
-    @Override
-    public Item m_6859_() {
-        return properties.bucket == null ? super.m_6859_() : properties.bucket.get();
     }
 
     /** createLegacyBlock: the liquid block's state for this fluid state */
@@ -77,21 +67,17 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     }
 
     public static class Properties {
-        private final Supplier<? extends FluidType> fluidType;
         private final Supplier<? extends Fluid> still;
         private final Supplier<? extends Fluid> flowing;
-        private Supplier<? extends Item> bucket;
         private Supplier<? extends LiquidBlock> block;
         private int tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
-            this.fluidType = fluidType;
             this.still = still;
             this.flowing = flowing;
         }
 
         public Properties bucket(Supplier<? extends Item> bucket) {
-            this.bucket = bucket;
             return this;
         }
 

@@ -6,38 +6,17 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class PacketDistributor<T> {
     /** One player. */
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>("PLAYER");
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
-    private final String name;
-
-    private PacketDistributor(String name) {
-        this.name = name;
+    private PacketDistributor() {
     }
 
+    /** The target: the stand-in has one in-process client, which receives every client-bound message. */
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(this, input.get());
-    }
-
-    public String getName() {
-        return name;
+        return new PacketTarget();
     }
 
     /** A distributor with its argument (e.g. the player). */
     public static class PacketTarget {
-        private final PacketDistributor<?> distributor;
-        private final Object target;
-
-        PacketTarget(PacketDistributor<?> distributor, Object target) {
-            this.distributor = distributor;
-            this.target = target;
-        }
-
-        public PacketDistributor<?> getDistributor() {
-            return distributor;
-        }
-
-        public Object getTarget() {
-            return target;
-        }
     }
 }

@@ -35,8 +35,4 @@ public class RegistryObject<T> implements Supplier<T> {
     public ResourceLocation getId() {
         return id;
     }
-
-    public boolean isPresent() {
-        return value != null || registry != null && registry.containsKey(id);
-    }
 }

@@ -60,11 +60,6 @@ public class PoseStack {
         return poses.peek();
     }
 
-    /** Depth of the stack (1 when balanced); plain. */
-    public int depth() {
-        return poses.size();
-    }
-
     /** Maps a point through the current transform; plain. */
     public Vector3f apply(float x, float y, float z) {
         return poses.peek().pose.transformPosition(new Vector3f(x, y, z));

@@ -18,8 +18,6 @@ public class RecipeType<T> {
 
     public ResourceLocation getUid() { return uid; }
 
-    public Class<? extends T> getRecipeClass() { return recipeClass; }
-
     @Override
     public boolean equals(Object o) { return o instanceof RecipeType<?> t && t.uid.equals(uid) && t.recipeClass == recipeClass; }
 

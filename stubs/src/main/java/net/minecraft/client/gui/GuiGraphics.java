@@ -4,12 +4,10 @@ package net.minecraft.client.gui;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
@@ -34,11 +32,6 @@ public class GuiGraphics {
     private final Deque<int[]> scissors = new ArrayDeque<>();
 
     public GuiGraphics(int guiWidth, int guiHeight) {
-    }
-
-    /** Sized to Minecraft's window. */
-    public GuiGraphics() {
-        this(Minecraft.m_91087_().m_91268_().m_85445_(), Minecraft.m_91087_().m_91268_().m_85446_());
     }
 
     /** pose() */
@@ -134,11 +127,6 @@ public class GuiGraphics {
         drawn.add(new Drawn(kind, ax, ay, bx, by, color, text, stack == null ? null : stack.m_41777_()));
     }
 
-    /** Plain: everything drawn so far, in order. */
-    public List<Drawn> drawn() {
-        return Collections.unmodifiableList(drawn);
-    }
-
     /** Plain: one text line per drawn thing, in order. */
     public List<String> lines() {
         return drawn.stream().map(Drawn::line).collect(Collectors.toList());
@@ -147,10 +135,5 @@ public class GuiGraphics {
     /** Plain: only the strings drawn, in order. */
     public List<String> texts() {
         return drawn.stream().filter(d -> d.kind().equals("text")).map(Drawn::text).collect(Collectors.toList());
-    }
-
-    /** Plain: forgets what was drawn. */
-    public void clear() {
-        drawn.clear();
     }
 }

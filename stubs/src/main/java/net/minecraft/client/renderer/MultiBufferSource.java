@@ -10,16 +10,16 @@ public interface MultiBufferSource {
     /** getBuffer(type) */
     VertexConsumer m_6299_(RenderType type);
 
-    /** Plain: keeps each quad or item drawn, with its layer and the pose it was drawn with. */
+    /** Plain: keeps each quad or item drawn, with the pose it was drawn with. */
     class Recorder implements MultiBufferSource {
-        public record Entry(RenderType type, String what, Object subject, Matrix4f pose, int light, int overlay) {}
+        public record Entry(String what, Object subject, Matrix4f pose) {}
 
         public final List<Entry> entries = new ArrayList<>();
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
             return (pose, quad, r, g, b, light, overlay) ->
-                    entries.add(new Entry(type, "quad", quad, new Matrix4f(pose.m_252922_()), light, overlay));
+                    entries.add(new Entry("quad", quad, new Matrix4f(pose.m_252922_())));
         }
     }
 }

@@ -55,13 +55,4 @@ public class BuiltInRegistries {
         REGISTRIES.put(key, registry);
         return registry;
     }
-
-    @SuppressWarnings("unchecked")
-    public static <T> MappedRegistry<T> get(ResourceKey<? extends Registry<T>> key) {
-        MappedRegistry<T> registry = (MappedRegistry<T>) REGISTRIES.get(key);
-        if (registry == null) {
-            throw new IllegalArgumentException("Unknown registry " + key);
-        }
-        return registry;
-    }
 }

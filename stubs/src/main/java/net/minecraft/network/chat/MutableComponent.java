@@ -1,6 +1,6 @@
 // Stand-in for net.minecraft.network.chat.MutableComponent: literal text or a translation key with
-// arguments, plus appended siblings and formatting. Translations come from the lang files found on
-// the classpath (assets/<ns>/lang/en_us.json), else the key itself is shown.
+// arguments, plus appended siblings (formatting is not kept). Translations come from the lang files
+// found on the classpath (assets/<ns>/lang/en_us.json), else the key itself is shown.
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonObject;
@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -27,7 +26,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -46,12 +44,8 @@ public class MutableComponent implements Component {
 
     /** withStyle(formatting) */
     public MutableComponent m_130940_(ChatFormatting format) {
-        formats.add(format);
         return this;
     }
-
-    /** The formatting applied by withStyle, in order. */
-    public List<ChatFormatting> formats() { return Collections.unmodifiableList(formats); }
 
     /** The translation key, or null for literal text. */
     public String key() { return key; }

@@ -37,7 +37,6 @@ public class ServerLevel extends Level {
     }
 
     /** players */
-    @Override
     public List<ServerPlayer> m_6907_() { return entitiesOf(ServerPlayer.class); }
 
     public List<ServerPlayer> players() { return m_6907_(); }

@@ -17,7 +17,6 @@ public class AreaEffectCloud extends Entity {
     private final Map<Entity, Integer> victims = new HashMap<>();
     private float radius = 3.0F, radiusPerTick;
     private int duration = 600, waitTime = 20;
-    private LivingEntity owner;
 
     public AreaEffectCloud(EntityType<? extends AreaEffectCloud> type, Level level) {
         super(type, level);
@@ -28,9 +27,8 @@ public class AreaEffectCloud extends Entity {
         m_6034_(x, y, z);
     }
 
-    /** setOwner / getOwner */
-    public void m_19718_(LivingEntity owner) { this.owner = owner; }
-    public LivingEntity m_19749_() { return owner; }
+    /** setOwner */
+    public void m_19718_(LivingEntity owner) {}
     /** setRadius / getRadius / setRadiusPerTick */
     public void m_19712_(float r) { radius = r; }
     public float m_19743_() { return radius; }

@@ -37,11 +37,9 @@ public abstract class Entity {
     /** entityData */
     protected final SynchedEntityData f_19804_;
     private double x, y, z;
-    /** xo, yo, zo: the position at the start of the tick */
-    public double f_19854_, f_19855_, f_19856_;
     private Vec3 deltaMovement = Vec3.f_82478_;
     private float yRot, xRot;
-    private boolean onGround, removed, shiftKeyDown, swimming, inLava;
+    private boolean onGround, removed, shiftKeyDown, inLava;
     private Pose pose = Pose.STANDING;
     public float fallDistance;
     /** tickCount (also by its official name, kept equal) */
@@ -112,10 +110,9 @@ public abstract class Entity {
     public void m_146884_(Vec3 p) { m_6034_(p.f_82479_, p.f_82480_, p.f_82481_); }
     /** teleportTo */
     public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
-    /** moveTo(x, y, z, yRot, xRot): also resets the old position */
+    /** moveTo(x, y, z, yRot, xRot) */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         m_6034_(x, y, z);
-        f_19854_ = x; f_19855_ = y; f_19856_ = z;
         this.yRot = yRot; this.xRot = xRot;
     }
     public void moveTo(Vec3 p) { m_7678_(p.f_82479_, p.f_82480_, p.f_82481_, yRot, xRot); }
@@ -170,8 +167,8 @@ public abstract class Entity {
     public boolean isShiftKeyDown() { return m_6144_(); }
     public void m_20260_(boolean b) { shiftKeyDown = b; }
     public boolean m_20162_() { return m_6144_(); }
-    /** setSwimming */
-    public void m_20282_(boolean b) { swimming = b; }
+    /** setSwimming: not kept */
+    public void m_20282_(boolean b) {}
     /** isInWater: water, still or flowing, at the entity's position */
     public boolean m_20069_() {
         FluidState fluid = level.m_6425_(m_20183_());
@@ -180,7 +177,6 @@ public abstract class Entity {
     public boolean isInWater() { return m_20069_(); }
     /** isInLava; the plain setter stands in for the fluid check of the game's tick */
     public boolean m_20077_() { return inLava; }
-    public void setInLava(boolean b) { inLava = b; }
     /** isPassenger */
     public boolean m_20159_() { return vehicle != null; }
     /** isOnFire / setSecondsOnFire */
@@ -198,8 +194,6 @@ public abstract class Entity {
     public boolean hurt(DamageSource source, float amount) { return m_6469_(source, amount); }
     /** causeFallDamage(distance, multiplier, source): plain entities take none */
     public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
-    /** kill */
-    public void m_6074_() { m_146870_(); }
     /** discard: takes the entity out of its level and posts EntityLeaveLevelEvent */
     public void m_146870_() {
         if (removed) return;
@@ -223,9 +217,8 @@ public abstract class Entity {
     /** playSound: no sound in the stand-in */
     public void m_5496_(SoundEvent sound, float volume, float pitch) {}
 
-    /** tick: remembers the old position, counts ticks, wears off invulnerability and fire */
+    /** tick: counts ticks, wears off invulnerability and fire */
     public void m_8119_() {
-        f_19854_ = x; f_19855_ = y; f_19856_ = z;
         tickCount = ++f_19797_;
         if (f_19802_ > 0) f_19802_--;
         if (remainingFireTicks > 0) {

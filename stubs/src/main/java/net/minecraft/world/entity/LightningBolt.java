@@ -6,14 +6,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 
 public class LightningBolt extends Entity {
-    private ServerPlayer cause;
-
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) {
         super(type, level);
     }
 
-    public void setCause(ServerPlayer player) { cause = player; }
-    public ServerPlayer getCause() { return cause; }
+    public void setCause(ServerPlayer player) {}
 
     @Override
     public void m_8119_() {

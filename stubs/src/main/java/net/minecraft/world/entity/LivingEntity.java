@@ -241,7 +241,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     /** kill: the generic kill damage */
-    @Override
     public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
 
     /** die: posts LivingDeathEvent (cancelling keeps it alive), then LivingDropsEvent with the drops */
@@ -252,12 +251,11 @@ public abstract class LivingEntity extends Entity {
         m_7472_(source);
         List<ItemEntity> drops = capturedDrops;
         capturedDrops = null;
-        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, lastHurtByPlayerTime > 0))) {
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops))) {
             for (ItemEntity item : drops) m_9236_().m_7967_(item);
         }
         if (!(this instanceof Player)) m_146870_();
     }
-    public void die(DamageSource source) { m_6667_(source); }
     /** dropCustomDeathLoot: what this entity drops (through spawnAtLocation); none by default */
     protected void m_7472_(DamageSource source) {}
 

@@ -26,7 +26,7 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity m_5448_() { return target; }
     /** setTarget: posts LivingChangeTargetEvent; cancelling keeps the old target */
     public void m_6710_(LivingEntity newTarget) {
-        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         target = event.getNewTarget();
     }

@@ -44,8 +44,7 @@ public class BlockItem extends Item {
         Player player = context.m_43723_();
         if (state == null || !state.m_60710_(level, pos) || !level.m_45752_(state, pos, CollisionContext.m_82750_(player))
                 || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
-        BlockState against = level.m_8055_(pos.m_121945_(context.m_43719_().m_122424_()));
-        if (player != null) MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, against, player));
+        if (player != null) MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player));
         if (player == null || !player.m_7500_()) context.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.m_5776_());
     }

@@ -128,7 +128,6 @@ public class Item implements ItemLike {
         int maxStackSize = 64;
         int maxDamage;
         FoodProperties foodProperties;
-        Item craftingRemainingItem;
 
         /** stacksTo */
         public Properties m_41487_(int size) {
@@ -151,6 +150,6 @@ public class Item implements ItemLike {
         public Properties m_41489_(FoodProperties food) { foodProperties = food; return this; }
 
         /** craftRemainder */
-        public Properties m_41495_(Item item) { craftingRemainingItem = item; return this; }
+        public Properties m_41495_(Item item) { return this; }
     }
 }

@@ -2,8 +2,5 @@
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {
-    NONE,
-    GUI,
-    GROUND,
-    FIXED
+    GROUND
 }

@@ -27,9 +27,6 @@ public class PotionItem extends Item {
     public int m_8105_(ItemStack stack) { return 32; }
 
     @Override
-    public UseAnim m_6164_(ItemStack stack) { return UseAnim.DRINK; }
-
-    @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         Potion potion = PotionUtils.m_43579_(stack);
         if (!level.m_5776_() && potion != null) {

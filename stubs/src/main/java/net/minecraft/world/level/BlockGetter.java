@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -17,9 +16,6 @@ import net.minecraft.world.phys.Vec3;
 public interface BlockGetter {
     /** getBlockState */
     BlockState m_8055_(BlockPos pos);
-
-    /** getBlockEntity */
-    BlockEntity m_7702_(BlockPos pos);
 
     /** getFluidState */
     default FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }

@@ -46,7 +46,6 @@ public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> f_46428_ = dimensionKey("overworld");
     public static final ResourceKey<Level> f_46429_ = dimensionKey("the_nether");
     public static final ResourceKey<Level> f_46430_ = dimensionKey("the_end");
-    public static final ResourceKey<Level> OVERWORLD = f_46428_;
     public static final ResourceKey<Level> NETHER = f_46429_;
     public static final ResourceKey<Level> END = f_46430_;
     private static final Biome BIOME = new Biome();
@@ -73,7 +72,7 @@ public abstract class Level implements BlockGetter {
     private long dayTime;
     private boolean raining;
     private boolean thundering;
-    private ResourceLocation biome;
+    private final ResourceLocation biome;
 
     protected Level(MinecraftServer server, ResourceKey<Level> dimension, boolean clientSide) {
         this.server = server;
@@ -195,7 +194,7 @@ public abstract class Level implements BlockGetter {
         }
     }
 
-    @Override
+    /** getBlockEntity */
     public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
     /** setBlockEntity */
@@ -287,8 +286,6 @@ public abstract class Level implements BlockGetter {
         return m_6443_(type, box, filter);
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return m_45976_(type, box); }
-
     /** getEntities(except, box, filter) */
     public List<Entity> m_6249_(Entity except, AABB box, Predicate<? super Entity> filter) {
         return m_6443_(Entity.class, box, e -> e != except && filter.test(e));
@@ -308,9 +305,6 @@ public abstract class Level implements BlockGetter {
         }
         return best;
     }
-
-    /** players */
-    public List<? extends Player> m_6907_() { return entitiesOf(Player.class); }
 
     /** Every entity of the class, in the order added. */
     protected <T extends Entity> List<T> entitiesOf(Class<T> type) {
@@ -371,8 +365,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public Holder<Biome> getBiome(BlockPos pos) { return m_204166_(pos); }
-
-    public void setBiome(ResourceLocation id) { biome = id; }
 
     // ---- effects (recorded only) ----
 

@@ -32,6 +32,5 @@ public class BlockHitResult extends HitResult {
     /** getDirection: the face that was hit */
     public Direction m_82434_() { return direction; }
 
-    @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -35,11 +35,9 @@ public class BlockEvent extends Event {
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
-        private final BlockState placedAgainst;
 
-        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placedBlock, BlockState placedAgainst, Entity entity) {
+        public EntityPlaceEvent(Level level, BlockPos pos, BlockState placedBlock, Entity entity) {
             super(level, pos, placedBlock);
-            this.placedAgainst = placedAgainst;
             this.entity = entity;
         }
 
@@ -49,10 +47,6 @@ public class BlockEvent extends Event {
 
         public BlockState getPlacedBlock() {
             return getState();
-        }
-
-        public BlockState getPlacedAgainst() {
-            return placedAgainst;
         }
     }
 }

@@ -7,22 +7,15 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class NoteBlockEvent extends BlockEvent {
-    private final int noteId;
-
-    protected NoteBlockEvent(Level level, BlockPos pos, BlockState state, int note) {
+    protected NoteBlockEvent(Level level, BlockPos pos, BlockState state) {
         super(level, pos, state);
-        this.noteId = note;
-    }
-
-    public int getVanillaNoteId() {
-        return noteId;
     }
 
     /** Cancelling stops the sound. */
     @Cancelable
     public static class Play extends NoteBlockEvent {
-        public Play(Level level, BlockPos pos, BlockState state, int note) {
-            super(level, pos, state, note);
+        public Play(Level level, BlockPos pos, BlockState state) {
+            super(level, pos, state);
         }
     }
 }

@@ -30,10 +30,6 @@ public class SimpleChannel {
         this.name = name;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     /** Plain: the registered messages in registration order (id and class). */
     public List<Message<?>> getMessages() {
         return List.copyOf(messages.values());

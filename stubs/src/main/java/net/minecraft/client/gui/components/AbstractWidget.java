@@ -80,7 +80,7 @@ public abstract class AbstractWidget implements Renderable, net.minecraft.client
         this.focused = focused;
     }
 
-    @Override
+    /** isFocused() */
     public boolean m_93696_() {
         return focused;
     }

@@ -7,7 +7,7 @@ import org.lwjgl.glfw.GLFW;
 
 public class Button extends AbstractWidget {
     /** DEFAULT_NARRATION */
-    public static final CreateNarration f_252438_ = message -> message;
+    public static final CreateNarration f_252438_ = new CreateNarration() { };
 
     protected final OnPress f_93717_;
 
@@ -50,9 +50,7 @@ public class Button extends AbstractWidget {
         void m_93750_(Button button);
     }
 
-    @FunctionalInterface
+    /** Narration is not kept. */
     public interface CreateNarration {
-        /** createNarrationMessage(default) */
-        Component m_253229_(Component defaultMessage);
     }
 }

@@ -145,7 +145,7 @@ public class EditBox extends AbstractWidget {
         return true;
     }
 
-    /** keyPressed: Backspace, Delete, arrows, Home, End and Ctrl+A */
+    /** keyPressed: Backspace and Ctrl+A */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (!canConsumeInput()) {
@@ -156,18 +156,11 @@ public class EditBox extends AbstractWidget {
             highlightPos = 0;
             return true;
         }
-        switch (keyCode) {
-            case GLFW.GLFW_KEY_BACKSPACE -> deleteChars(-1);
-            case GLFW.GLFW_KEY_DELETE -> deleteChars(1);
-            case GLFW.GLFW_KEY_RIGHT -> moveCursorTo(cursorPos + 1);
-            case GLFW.GLFW_KEY_LEFT -> moveCursorTo(cursorPos - 1);
-            case GLFW.GLFW_KEY_HOME -> moveCursorTo(0);
-            case GLFW.GLFW_KEY_END -> moveCursorTo(value.length());
-            default -> {
-                return false;
-            }
+        if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
+            deleteChars(-1);
+            return true;
         }
-        return true;
+        return false;
     }
 
     /** onClick: the cursor goes to the clicked character */

@@ -45,11 +45,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         m_7856_();
     }
 
-    /** resize(minecraft, width, height) */
-    public void m_6574_(Minecraft minecraft, int width, int height) {
-        m_6575_(minecraft, width, height);
-    }
-
     /** init() */
     protected void m_7856_() {
     }

@@ -13,8 +13,8 @@ public class ItemRenderer {
     public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose,
                           MultiBufferSource buffers, Level level, int seed) {
         if (!stack.m_41619_() && buffers instanceof MultiBufferSource.Recorder recorder) {
-            recorder.entries.add(new MultiBufferSource.Recorder.Entry(null, "item " + context, stack.m_41777_(),
-                    new Matrix4f(pose.m_85850_().m_252922_()), light, overlay));
+            recorder.entries.add(new MultiBufferSource.Recorder.Entry("item " + context, stack.m_41777_(),
+                    new Matrix4f(pose.m_85850_().m_252922_())));
         }
     }
 }

@@ -69,7 +69,6 @@ public abstract class Player extends LivingEntity {
         abilities.f_35937_ = abilities.instabuild = abilities.f_35934_ = abilities.f_35936_ = creative;
         if (!creative) abilities.f_35935_ = false;
     }
-    public void setSpectator(boolean b) { spectator = b; }
 
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || abilities.f_35934_; }

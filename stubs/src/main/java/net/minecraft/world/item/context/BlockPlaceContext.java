@@ -41,9 +41,6 @@ public class BlockPlaceContext {
         return level.m_8055_(hit).m_60795_() ? hit : hit.m_121945_(hitResult.m_82434_());
     }
 
-    /** getClickedFace */
-    public Direction m_43719_() { return hitResult.m_82434_(); }
-
     /** canPlace: the target position holds air or a fluid */
     public boolean m_7059_() {
         return level.m_8055_(m_8083_()).m_60795_() || !level.m_6425_(m_8083_()).m_76178_();

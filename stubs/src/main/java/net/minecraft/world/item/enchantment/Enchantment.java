@@ -1,16 +1,13 @@
-// Stand-in for net.minecraft.world.item.enchantment.Enchantment: category, the slots it
-// works in, and the level and cost hooks enchantments override.
+// Stand-in for net.minecraft.world.item.enchantment.Enchantment: the slots it works in, and the
+// level and cost hooks enchantments override.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.world.entity.EquipmentSlot;
 
 public abstract class Enchantment {
-    /** category */
-    public final EnchantmentCategory f_44672_;
     private final EquipmentSlot[] slots;
 
     protected Enchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot[] slots) {
-        this.f_44672_ = category;
         this.slots = slots;
     }
 
@@ -36,9 +33,6 @@ public abstract class Enchantment {
     public boolean m_6592_() { return true; }
 
     public enum Rarity {
-        COMMON,
-        UNCOMMON,
-        RARE,
-        VERY_RARE
+        RARE
     }
 }

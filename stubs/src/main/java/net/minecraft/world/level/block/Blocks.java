@@ -34,10 +34,10 @@ public class Blocks {
     public static final Block f_50313_ = register("wither_skeleton_wall_skull", skull());
     public static final Block f_50314_ = register("zombie_head", skull());
     public static final Block f_50315_ = register("zombie_wall_head", skull());
-    public static final Block f_152504_ = register("copper_block", new CopperBlock(WeatheringCopper.WeatherState.UNAFFECTED));
-    public static final Block f_152503_ = register("exposed_copper", new CopperBlock(WeatheringCopper.WeatherState.EXPOSED));
-    public static final Block f_152502_ = register("weathered_copper", new CopperBlock(WeatheringCopper.WeatherState.WEATHERED));
-    public static final Block f_152501_ = register("oxidized_copper", new CopperBlock(WeatheringCopper.WeatherState.OXIDIZED));
+    public static final Block f_152504_ = register("copper_block", new CopperBlock());
+    public static final Block f_152503_ = register("exposed_copper", new CopperBlock());
+    public static final Block f_152502_ = register("weathered_copper", new CopperBlock());
+    public static final Block f_152501_ = register("oxidized_copper", new CopperBlock());
 
     private static Properties liquid() {
         return Properties.m_284310_().m_60910_().m_60978_(100.0F).m_222994_().m_280170_().m_278166_(PushReaction.DESTROY);
@@ -53,14 +53,8 @@ public class Blocks {
 
     /** A full copper block that weathers (WeatheringCopperFullBlock). */
     private static class CopperBlock extends Block implements WeatheringCopper {
-        private final WeatherState age;
-
-        CopperBlock(WeatherState age) {
+        CopperBlock() {
             super(Properties.m_284310_().m_60913_(3.0F, 6.0F));
-            this.age = age;
         }
-
-        @Override
-        public WeatherState m_142297_() { return age; }
     }
 }

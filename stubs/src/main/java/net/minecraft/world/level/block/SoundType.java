@@ -10,8 +10,6 @@ public class SoundType {
     public static final SoundType f_56736_ = vanilla("wood");
     /** GRASS */
     public static final SoundType f_56740_ = vanilla("grass");
-    /** STONE */
-    public static final SoundType f_56742_ = vanilla("stone");
 
     /** No sound is played in the stand-in, so a sound type keeps nothing. */
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,

@@ -12,9 +12,4 @@ public interface WeatheringCopper {
         int i = chain.indexOf(state.m_60734_());
         return i > 0 ? Optional.of(chain.get(i - 1).m_49966_()) : Optional.empty();
     }
-
-    /** getAge */
-    WeatherState m_142297_();
-
-    enum WeatherState { UNAFFECTED, EXPOSED, WEATHERED, OXIDIZED }
 }

@@ -30,6 +30,5 @@ public class LevelChunk implements BlockGetter {
     @Override
     public BlockState m_8055_(BlockPos p) { return level.m_8055_(p); }
 
-    @Override
     public BlockEntity m_7702_(BlockPos p) { return new ChunkPos(p).equals(pos) ? level.m_7702_(p) : null; }
 }

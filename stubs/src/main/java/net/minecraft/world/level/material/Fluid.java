@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -27,9 +26,6 @@ public abstract class Fluid {
 
     /** createLegacyBlock(state): the block holding this fluid state */
     protected abstract BlockState m_5804_(FluidState state);
-
-    /** getBucket: air unless the fluid has a bucket */
-    public Item m_6859_() { return net.minecraft.world.item.Items.f_41852_; }
 
     /** tick(level, pos, state): scheduled fluid tick */
     public void m_6292_(Level level, BlockPos pos, FluidState state) {

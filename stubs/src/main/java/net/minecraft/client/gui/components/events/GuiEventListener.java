@@ -49,9 +49,4 @@ public interface GuiEventListener {
     /** setFocused(boolean) */
     default void m_93692_(boolean focused) {
     }
-
-    /** isFocused() */
-    default boolean m_93696_() {
-        return false;
-    }
 }

@@ -15,5 +15,5 @@ public abstract class Goal {
     /** setFlags: goals sharing a flag do not exclude each other in the stand-in */
     public void m_7021_(EnumSet<Flag> f) {}
 
-    public enum Flag { MOVE, LOOK, JUMP, TARGET }
+    public enum Flag { TARGET }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -20,17 +19,5 @@ public class JukeboxBlockEntity extends BlockEntity {
     public void m_6836_(int slot, ItemStack stack) {
         if (slot == 0) record = stack;
         m_6596_();
-    }
-
-    @Override
-    public void m_142466_(CompoundTag tag) {
-        super.m_142466_(tag);
-        record = tag.m_128441_("RecordItem") ? ItemStack.m_41712_(tag.m_128469_("RecordItem")) : ItemStack.f_41583_;
-    }
-
-    @Override
-    protected void m_183515_(CompoundTag tag) {
-        super.m_183515_(tag);
-        if (!record.m_41619_()) tag.m_128365_("RecordItem", record.m_41739_(new CompoundTag()));
     }
 }

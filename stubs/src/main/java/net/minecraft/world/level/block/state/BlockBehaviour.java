@@ -80,7 +80,7 @@ public abstract class BlockBehaviour {
         return be != null && be.m_7531_(id, param);
     }
 
-    public enum OffsetType { NONE, XZ, XYZ }
+    public enum OffsetType { XZ }
 
     @FunctionalInterface
     public interface StatePredicate {
