@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
 import com.norvanix.life.TestGame;
+import com.norvanix.life.TestPacks;
 import com.norvanix.life.client.RecipeEditorScreen;
 import com.norvanix.life.client.RecipeTrashScreen;
 import com.norvanix.life.network.ModNetworking;
@@ -18,12 +19,15 @@ import com.norvanix.life.network.editor.EditorTrashRestorePacket;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.crafting.Recipe;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -141,7 +145,7 @@ class EditorSaveTest {
     }
 
     @Test
-    void deleteBacksUpAndBlacklistsTheRecipeAcrossAReload() {
+    void deleteBacksUpAndBlacklistsTheRecipeAcrossAReload() throws Exception {
         open();
         tab(4);
         row(0);
@@ -158,6 +162,24 @@ class EditorSaveTest {
         TestGame.game().server.reload();
         assertNull(recipe("j7:smoking"), "the blacklist outlives the reload");
         assertNotNull(recipe("j7:smelting"));
+
+        // Leaving this world and starting another that holds the same pack: the deletion stays here.
+        MinecraftServer world = TestGame.game().server;
+        Path other = WORLD.resolve("other-world");
+        world.stop();
+        try (Stream<Path> files = Files.walk(WORLD.resolve("datapacks/j7_editor"))) {
+            Files.createDirectories(other.resolve("datapacks"));
+            for (Path file : files.toList()) {
+                Files.copy(file, other.resolve(WORLD.relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+            }
+            MinecraftServer next = new MinecraftServer(other);
+            next.start();
+            assertNotNull(next.m_129894_().m_44043_(new ResourceLocation("j7:smoking")).orElse(null), "another world keeps its recipes");
+            next.stop();
+        } finally {
+            world.start();
+        }
+        assertNull(recipe("j7:smoking"));
     }
 
     @Test
@@ -180,8 +202,8 @@ class EditorSaveTest {
         assertNotNull(recipe("j7:blasting"));
         assertTrue(Files.exists(packFile("j7", "blasting")));
         assertFalse(Files.exists(trashFile("blasting")));
-        TestGame.game().server.reload();
-        assertNotNull(recipe("j7:blasting"), "restoring lifts the blacklist");
+        TestPacks.remove("j7_editor");
+        assertNotNull(recipe("j7:blasting"), "the restored file loads without its source pack, and the blacklist is lifted");
 
         trash.m_6375_(x, y, 0);
         trash.m_6375_(x + 292, y + 196, 0);

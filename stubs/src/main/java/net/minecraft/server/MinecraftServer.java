@@ -1,7 +1,8 @@
 // Stand-in for net.minecraft.server.MinecraftServer: the integrated server on a world folder. start()
 // loads the data (tags, Curios slots, damage types, recipes, reload listeners) from the classpath's
 // data/ folders and <world>/datapacks/*/ with a pack.mcmeta, makes the three levels and posts the
-// starting/started events; tick() runs one game tick; stop() saves the levels' saved data.
+// starting/started events; tick() runs one game tick; stop() saves the levels' saved data and posts
+// the stopped event.
 package net.minecraft.server;
 
 import com.google.gson.JsonParser;
@@ -41,6 +42,7 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import top.theillusivec4.curios.api.CuriosApi;
 
 public class MinecraftServer {
@@ -65,7 +67,7 @@ public class MinecraftServer {
         current = this;
         reload();
         for (ResourceKey<Level> key : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
-            levels.put(key, new ServerLevel(this, key));
+            levels.computeIfAbsent(key, k -> new ServerLevel(this, k));
         }
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -144,10 +146,11 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Writes every level's dirty saved data to the world folder. */
+    /** Writes every level's dirty saved data to the world folder, then posts ServerStopped. */
     public void stop() {
         levels.values().forEach(l -> l.m_8895_().m_78151_());
         if (current == this) current = null;
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
     /** getWorldPath(resource) */

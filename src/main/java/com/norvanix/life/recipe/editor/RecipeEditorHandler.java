@@ -40,6 +40,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -89,6 +90,12 @@ public final class RecipeEditorHandler {
 
     private static MinecraftServer currentServer;
 
+    /** 离开世界：下一个世界的首次载入不能拿到这个已停止的服务器（及其黑名单）。 */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        currentServer = null;
+    }
+
     /** 任何数据包重载（含世界加载、/reload）都会载入新的配方管理器（所有监听器跑完才换上），黑名单应用到这个正在载入的管理器。 */
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
@@ -103,9 +110,9 @@ public final class RecipeEditorHandler {
                 return CompletableFuture.supplyAsync(() -> (Void) null, backgroundExecutor)
                         .thenCompose(barrier::m_6769_)
                         .thenAcceptAsync(v -> {
-                            // currentServer stays null until the first ServerStartedEvent. Reloads
-                            // before that skip here, and onServerStarted applies the blacklist
-                            // instead.
+                            // currentServer is null from a server's stop until the next world's
+                            // ServerStartedEvent. Reloads before that skip here, and onServerStarted
+                            // applies the blacklist instead.
                             MinecraftServer server = currentServer;
                             if (server != null) {
                                 applyBlacklist(server, loading);
@@ -636,6 +643,7 @@ public final class RecipeEditorHandler {
             // datapack write succeeds, so a failed write keeps the backup.
             Recipe<?> parsed = RecipeManager.m_44045_(recipeId, json);
             // 写回 datapack、移除 trash、撤销黑名单
+            ensurePackMeta(server);
             Path file = recipeFile(server, recipeId);
             Files.createDirectories(file.getParent());
             Files.writeString(file, GSON.toJson(json), StandardCharsets.UTF_8);
