@@ -59,7 +59,9 @@ public final class Launcher {
         for (MappedRegistry<?> registry : BuiltInRegistries.REGISTRIES.values()) {
             context.getModEventBus().post(new RegisterEvent(registry));
         }
-        context.loadConfigs(this.world.resolve("config"));
+        // On a client the client configs load before the common ones.
+        context.loadConfigs(this.world.resolve("config"), ModConfig.Type.CLIENT);
+        context.loadConfigs(this.world.resolve("config"), ModConfig.Type.COMMON);
         setup(new FMLCommonSetupEvent());
         setup(new FMLClientSetupEvent());
         Minecraft mc = Minecraft.m_91087_();

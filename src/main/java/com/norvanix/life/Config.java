@@ -120,8 +120,9 @@ public class Config {
      */
     @SubscribeEvent
     static void onLoad(final ModConfigEvent event) {
-        // Unlike ClientConfig.onLoad there is no spec check, so this runs for every ModConfigEvent
-        // of this mod, including client config loads, and re-reads all common values each time.
+        // Only this spec's events: on a client the client config loads first, while reading the
+        // common values would still throw.
+        if (event.getConfig().getSpec() != SPEC) return;
         // Until the first call the cached fields hold Java zero values (0.0 and false), not the
         // spec defaults.
         bossHealthThreshold = BOSS_HEALTH_THRESHOLD.get();

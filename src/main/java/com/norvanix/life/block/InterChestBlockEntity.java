@@ -185,9 +185,11 @@ public class InterChestBlockEntity extends ChestBlockEntity {
       super.m_142466_(tag);
    }
 
-   // 不向方块实体 NBT 写入任何内容，箱子内容只保存在共享库存中。
+   // 写入沿用父类逻辑（名称、锁等）；箱子内容只保存在共享库存中。
    @Override
-   protected void m_183515_(@NotNull CompoundTag tag) {}
+   protected void m_183515_(@NotNull CompoundTag tag) {
+      super.m_183515_(tag);
+   }
 
    private LazyOptional<IItemHandler> itemHandler = LazyOptional.empty();
 

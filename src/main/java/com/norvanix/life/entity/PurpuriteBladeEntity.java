@@ -145,7 +145,9 @@ public class PurpuriteBladeEntity extends Entity {
         }
         this.baseAttackDamage = tag.m_128457_("BaseAttackDamage");
         this.setBounceCount(tag.m_128451_("BounceCount"));
-        this.setTargetEntityId(tag.m_128451_("TargetEntityId"));
+        // Entity ids are reassigned on load, so the saved id may name another entity; the loaded
+        // blade flies on without a target.
+        this.setTargetEntityId(-1);
         this.hitUUIDs.clear();
         // Type 10 selects compound entries, matching the per-UUID compounds written in m_7380_.
         ListTag hitList = tag.m_128437_("HitUUIDs", 10);

@@ -29,9 +29,9 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
  * <ol>
  *   <li>{@link LivingDeathEvent}(LOWEST) —— 玩家死亡时把热键栏/盔甲/百宝袋栏位的物品暂存到内存 Map，
  *       并从玩家身上移除；经验值按配置百分比暂存，然后把玩家经验清零。</li>
- *   <li>{@link LivingDropsEvent}(LOWEST) —— 从掉落列表中删除与暂存百宝袋物品相同的掉落物，避免出现重复拷贝。</li>
+ *   <li>{@link LivingDropsEvent}(LOWEST) —— 从掉落列表中删除仍留在百宝袋栏位中的暂存物品，避免出现重复拷贝。</li>
  *   <li>{@link PlayerEvent.PlayerRespawnEvent} —— 玩家重生后把暂存的物品和经验值回填。</li>
- *   <li>{@link PlayerEvent.PlayerLoggedOutEvent} —— 清理对应 UUID 的条目。</li>
+ *   <li>{@link PlayerEvent.PlayerLoggedOutEvent} —— 清理对应 UUID 的条目（在死亡界面登出的玩家保留到重生）。</li>
  * </ol>
  */
 @Mod.EventBusSubscriber(modid = "life")
@@ -135,26 +135,30 @@ public class DeathKeepHandler {
     }
 
     /**
-     * 第二阶段（LOWEST 优先级，最后执行）：从 drops 列表中删除与暂存百宝袋物品相同的 ItemEntity，
+     * 第二阶段（LOWEST 优先级，最后执行）：从 drops 列表中删除仍留在百宝袋栏位中的暂存物品的 ItemEntity，
      * 防止玩家既能捡到掉落物又能在重生时拿回同一件物品。
      */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onLivingDrops(LivingDropsEvent event) {
         if (!(event.getEntity() instanceof Player player)) return;
-        // Hotbar and armor slots were already emptied in onLivingDeath. Only curios entries
-        // need removing from the drops here.
+        // Hotbar and armor slots were already emptied in onLivingDeath, and so were the curios
+        // slots unless Curios threw there. Only a kept curio still in its slot can drop.
         if (!Config.keepCuriosOnDeath) return;
         if (!ModList.get().isLoaded("curios")) return;
         UUID uuid = player.m_20148_();
         List<SlotEntry> entries = KEPT_ITEMS.get(uuid);
         // Entries exist only if onLivingDeath stored at least one stack for this UUID.
         if (entries == null) return;
+        ICuriosItemHandler handler = CuriosApi.getCuriosInventory(player).orElse(null);
+        if (handler == null) return;
 
         event.getDrops().removeIf(itemEntity -> {
             ItemStack stack = itemEntity.m_32055_();
-            // 只拦截百宝袋相关物品（我们存在 entries 里的 curios:* 条目）
+            // 只拦截仍留在百宝袋栏位中的暂存物品；与已清空的百宝袋物品相同的掉落物（如主物品栏里的副本）照常掉落
             for (SlotEntry entry : entries) {
-                if (entry.type.startsWith("curios:") && ItemStack.m_41728_(entry.stack, stack)) {
+                if (entry.type.startsWith("curios:") && ItemStack.m_41728_(entry.stack, stack)
+                        && !handler.getCurios().get(entry.type.substring("curios:".length()))
+                                .getStacks().getStackInSlot(entry.index).m_41619_()) {
                     return true;
                 }
             }
@@ -192,8 +196,10 @@ public class DeathKeepHandler {
      */
     @SubscribeEvent
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        // A player who logs out from the death screen respawns after logging back in, so what
+        // was stored for them stays until then.
+        if (event.getEntity().m_21224_()) return;
         UUID uuid = event.getEntity().m_20148_();
-        // Logging out between death and respawn discards whatever was stored for this player.
         KEPT_ITEMS.remove(uuid);
         KEPT_XP.remove(uuid);
     }

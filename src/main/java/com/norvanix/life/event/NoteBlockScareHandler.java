@@ -32,7 +32,8 @@ public class NoteBlockScareHandler {
     private static final int VILLAGERS_PER_GOLEM = 3;
     private static final int MAX_GOLEMS = 3;
     private static final int COOLDOWN_TICKS = 200; // 10秒
-    private static final java.util.Map<net.minecraft.core.BlockPos, Long> LAST_SCARE = new java.util.HashMap<>();
+    private static final java.util.Map<net.minecraft.core.GlobalPos, Long> LAST_SCARE = new java.util.HashMap<>();
+    private static long lastPrune;
 
     @SubscribeEvent
     public static void onNoteBlockPlay(NoteBlockEvent.Play event) {
@@ -49,16 +50,19 @@ public class NoteBlockScareHandler {
 
         // 冷却
         long gameTime = level.m_46467_();
-        // The cooldown is 200 ticks per note block position. It is stored before villagers are
-        // counted, so a play that summons nothing still starts it.
-        Long lastTime = LAST_SCARE.get(notePos);
+        // The cooldown is 200 ticks per note block position and dimension. It is stored before
+        // villagers are counted, so a play that summons nothing still starts it.
+        net.minecraft.core.GlobalPos key = net.minecraft.core.GlobalPos.m_122643_(level.m_46472_(), notePos);
+        Long lastTime = LAST_SCARE.get(key);
         if (lastTime != null && gameTime - lastTime < COOLDOWN_TICKS) return;
-        LAST_SCARE.put(notePos, gameTime);
+        LAST_SCARE.put(key, gameTime);
 
         // 每1200tick清理一次超过30秒的旧条目
-        if (gameTime % 1200 == 0) {
-            // Pruning runs only when a play lands on a tick that is a multiple of 1200. It drops
-            // entries older than 600 ticks, well past the cooldown, so it never shortens one.
+        if (Math.abs(gameTime - lastPrune) >= 1200) {
+            lastPrune = gameTime;
+            // Pruning runs on the first play 1200 or more ticks from the last prune (either way, as
+            // another world's time may lie ahead). It drops entries older than 600 ticks, well past
+            // the cooldown, so it never shortens one.
             LAST_SCARE.entrySet().removeIf(e -> gameTime - e.getValue() > 600);
         }
 

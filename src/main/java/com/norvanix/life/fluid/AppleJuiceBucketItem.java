@@ -65,8 +65,10 @@ public class AppleJuiceBucketItem extends BucketItem {
                                 placePos.m_123343_() + level.f_46441_.m_188500_(),
                                 0, 0, 0);
                     }
-                    // The juice is used up: the hand gets an empty bucket and nothing is placed.
-                    return InteractionResultHolder.m_19090_(new ItemStack(Items.f_42446_));
+                    // The juice is used up: the hand gets an empty bucket (a creative player keeps
+                    // the juice) and nothing is placed.
+                    return InteractionResultHolder.m_19090_(player.m_150110_().f_35937_
+                            ? player.m_21120_(hand) : new ItemStack(Items.f_42446_));
                 }
             }
         }

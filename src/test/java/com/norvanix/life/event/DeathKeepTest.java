@@ -86,6 +86,20 @@ class DeathKeepTest {
     }
 
     @Test
+    void curioDuplicateInTheInventoryDropsAndLogoutOnTheDeathScreenKeepsTheRest() {
+        ServerPlayer dead = keeper();
+        dead.m_150109_().f_35974_.set(21, new ItemStack(ModItems.SOUL_POT.get()));
+        dead.m_6074_();
+        assertEquals(List.of(Items.f_42616_, ModItems.SOUL_POT.get()), drops());
+        game.server.m_6846_().m_11286_(dead);
+
+        ServerPlayer back = respawn(dead);
+        assertSame(Items.f_42418_, back.m_150109_().f_35974_.get(0).m_41720_());
+        assertSame(ModItems.SOUL_POT.get(), fog(back).m_41720_());
+        assertEquals(65, back.f_36079_);
+    }
+
+    @Test
     void keepInventoryLeavesDeathToTheGameAndRespawnGivesNothing() {
         level.m_46469_().m_46170_(GameRules.f_46133_).m_46246_(true, game.server);
         ServerPlayer dead = keeper();

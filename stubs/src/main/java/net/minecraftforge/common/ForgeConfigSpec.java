@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    /** Current values: the defaults until load, then the corrected file contents. */
+    /** Current values: the defaults until load (get() refuses them), then the corrected file contents. */
     private CommentedConfig config;
     private Path file;
 
@@ -122,7 +122,9 @@ public class ForgeConfigSpec {
             return defaultValue;
         }
 
+        /** Throws before the config is loaded, as Forge does. */
         public T get() {
+            if (spec.file == null) throw new IllegalStateException("Cannot get config value before config is loaded");
             return spec.config.get(path);
         }
 

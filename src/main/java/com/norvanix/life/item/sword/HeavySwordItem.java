@@ -120,6 +120,13 @@ public class HeavySwordItem extends SwordItem {
         }
     }
 
+    // The game ends a use that runs its full duration through finishUsingItem, not releaseUsing.
+    @Override
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
+        m_5551_(stack, level, entity, 0);
+        return stack;
+    }
+
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // The roll runs only on the server. A float draw below 0.30 triggers, so about 30% of
