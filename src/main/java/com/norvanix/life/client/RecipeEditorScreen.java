@@ -1199,8 +1199,9 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             // lifted to match. Empty cells are flat.
             drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x40F5C518, 0x80C9971A);
         }
-        // The last painted cell flashes for 500 ms after each click.
-        if (lastPaint != null && System.currentTimeMillis() - lastPaintTime < 500L) {
+        // The last painted cell flashes for 500 ms after each click, while its layer still exists
+        // (a removed layer or a loaded recipe can leave fewer layers).
+        if (lastPaint != null && lastPaint[0] < layers.size() && System.currentTimeMillis() - lastPaintTime < 500L) {
             int[] pos = gridToScreen(lastPaint[2], lastPaint[1], lastPaint[0]);
             char ch = normalize(charAt(parseLayers().get(lastPaint[0]), lastPaint[1], lastPaint[2]));
             drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x80F5C518, 0x80C9971A);
@@ -1647,7 +1648,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             shiftWindow(newLeft - f_97735_, newTop - f_97736_);
             return true;
         }
-        return super.m_7979_(mouseX, mouseY, button, dragX, dragY);
+        // Like the other handlers, super gets local coordinates and distances.
+        return super.m_7979_(toLocalX(mouseX), toLocalY(mouseY), button, dragX / ClientConfig.editorScale, dragY / ClientConfig.editorScale);
     }
 
     // 悬停检测同样换算到本地坐标系。
@@ -1888,6 +1890,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 ResourceLocation key = ForgeRegistries.ITEMS.getKey(out.m_41720_());
                 if (key != null) {
                     pathBox.m_94144_(key.m_135815_());
+                    // The responder marked this fill as an edit; only the user's own typing counts.
+                    filenameEdited = false;
                 }
             }
         }

@@ -327,7 +327,8 @@ public class RecipeTrashScreen extends Screen {
         if (button == 0) {
             int x = left() + LIST_X;
             int y = top() + LIST_Y;
-            if (mouseX >= x && mouseX < x + LIST_W && mouseY >= y && mouseY < y + LIST_H) {
+            // Only the whole rows drawn count; the 4 px below them hold no row.
+            if (mouseX >= x && mouseX < x + LIST_W && mouseY >= y && mouseY < y + visibleRows() * ROW_H) {
                 // Row offset plus scroll gives the entry index. For example, 45 pixels down is row
                 // 2, and with scroll 3 that is index 5.
                 int idx = (int) ((mouseY - y) / ROW_H) + scroll;

@@ -31,7 +31,7 @@ class HeavySwordEffectsTest {
             }
             ModNetworking.sendTo(game.player, new HeavySwordPacket(HeavySwordPacket.Type.SWEEP));
             assertEquals(List.of("fill [0,0..854,480] #3CDCB41E"), overlay(mc));
-            assertEquals(List.of(), overlay(mc));
+            assertEquals(List.of("fill [0,0..854,480] #3CDCB41E"), overlay(mc)); // every frame of the tick, no flicker
             for (int i = 0; i < 3; i++) {
                 mc.tick();
             }

@@ -134,6 +134,21 @@ class JeiPluginTest {
     }
 
     @Test
+    void jukeboxOverflowSlotSitsBesideTheGridAndListsLeftovers() {
+        String emerald = "{'ingredient':{'item':'minecraft:emerald'}},";
+        recipe("many", "{'type':'life:jukebox_crafting','record':{'item':'life:bamboo_tube'},'inputs':[" + emerald.repeat(16)
+                + "{'ingredient':{'tag':'j8:none'}},{'ingredient':{'item':'life:purpurite_gem'},'count':3}],"
+                + "'output':{'item':'minecraft:nether_star'}}");
+        Recorder jei = reloadAndRun();
+        Recorder.Layout layout = jei.layout(JukeboxRecipeCategory.TYPE, (JukeboxRecipe) jei.visible(JukeboxRecipeCategory.TYPE).get(0));
+        Recorder.Slot last = layout.slots.get(16);
+        Recorder.Slot overflow = layout.slots.get(17);
+        assertEquals("106,80", last.x + "," + last.y);
+        assertTrue(overflow.x - last.x >= 18, overflow.x + "," + overflow.y);
+        assertEquals(List.of("More inputs:", "  Purpurite Gem x3"), overflow.tooltip().stream().map(c -> c.getString()).toList());
+    }
+
+    @Test
     void hiderHidesAStashedDeletedRecipeWithItsInheritedVariants() {
         recipe("unpack", "{'type':'minecraft:crafting_shapeless','ingredients':[{'item':'life:purpurite_block'}],"
                 + "'result':{'item':'minecraft:emerald','count':9}}");

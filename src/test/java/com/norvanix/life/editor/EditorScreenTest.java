@@ -194,6 +194,11 @@ class EditorScreenTest {
         assertEquals("minecraft:chest", json.getAsJsonObject("key").getAsJsonObject("A").get("item").getAsString());
         assertEquals("minecraft:anvil", json.getAsJsonObject("key").getAsJsonObject("B").get("item").getAsString());
         assertEquals("B", json.get("activation").getAsString());
+
+        scroll(378, 100, -1);           // paint on the last layer, then remove it while the cell still flashes
+        click(369, 69);
+        click(243, 155);
+        assertTrue(texts().contains("Top layer"));
     }
 
     @Test

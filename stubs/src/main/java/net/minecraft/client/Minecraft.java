@@ -171,10 +171,11 @@ public class Minecraft {
     }
 
     /**
-     * Plain frame: with a player, the HUD pass (RenderGuiOverlayEvent.Post), then the open screen
-     * with its tooltips. Returns what was drawn.
+     * Plain frame between RenderTickEvent START and END: with a player, the HUD pass
+     * (RenderGuiOverlayEvent.Post), then the open screen with its tooltips. Returns what was drawn.
      */
     public GuiGraphics render(int mouseX, int mouseY, float partialTick) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
         GuiGraphics graphics = new GuiGraphics(window.m_85445_(), window.m_85446_());
         if (f_91074_ != null) {
             MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
@@ -182,6 +183,7 @@ public class Minecraft {
         if (f_91080_ != null) {
             f_91080_.m_88315_(graphics, mouseX, mouseY, partialTick);
         }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
         return graphics;
     }
 }

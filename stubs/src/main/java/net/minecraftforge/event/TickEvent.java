@@ -36,6 +36,13 @@ public class TickEvent extends Event {
         }
     }
 
+    /** Fired at the START and END of each rendered frame. */
+    public static class RenderTickEvent extends TickEvent {
+        public RenderTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
     public static class LevelTickEvent extends TickEvent {
         public final Level level;
 

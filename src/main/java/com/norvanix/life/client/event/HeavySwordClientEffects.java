@@ -26,7 +26,7 @@ public class HeavySwordClientEffects {
     /** 开山碎地：相机晃动剩余 tick（10 tick ≈ 0.5 秒）。 */
     private static int shakeTicks = 0;
 
-    /** 本 tick 是否已渲染覆盖层，防止每次 pass 重复叠加导致透明度倍增。 */
+    /** 本帧是否已渲染覆盖层，防止每次 pass 重复叠加导致透明度倍增。 */
     private static boolean overlayDrawnThisFrame = false;
 
     // ── 数据包处理 ────────────────────────────────────────────
@@ -73,10 +73,16 @@ public class HeavySwordClientEffects {
     // ── 渲染后处理：叠加全屏效果 ────────────────────────────
 
     @SubscribeEvent
+    public static void onRenderTick(TickEvent.RenderTickEvent event) {
+        // 新一帧开始，允许本帧渲染一次覆盖层
+        if (event.phase == TickEvent.Phase.START) overlayDrawnThisFrame = false;
+    }
+
+    @SubscribeEvent
     public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
-        // 横扫千军：淡出覆盖层（每 tick 只渲染一次，防止重复叠加导致透明度倍增）
+        // 横扫千军：淡出覆盖层（每帧只渲染一次，防止重复叠加导致透明度倍增）
         if (sweepFlashTicks > 0 && !overlayDrawnThisFrame) {
-            // The flag is set before the player check, so a tick without a player also draws
+            // The flag is set before the player check, so a frame without a player also draws
             // nothing until the next START.
             overlayDrawnThisFrame = true;
             // 透明度随剩余 tick 递减，上限 60

@@ -123,10 +123,10 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
         // 检查是否需要显示剩余材料提示
         int totalInputs = recipe.getInputs().size();
         int maxTooltipSlots = 16;
-        // This limit must match maxDisplaySlots in setRecipe. The "+" at (110, 84) lies inside the
-        // invisible 16x16 overflow slot placed at (108, 82).
+        // This limit must match maxDisplaySlots in setRecipe. The "+" at (128, 84) lies inside the
+        // invisible 16x16 overflow slot placed at (126, 82), just right of the 16th grid slot.
         if (totalInputs > maxTooltipSlots) {
-            guiGraphics.m_280056_(font, "+", 110, 84, 0xFFFFFF, true);
+            guiGraphics.m_280056_(font, "+", 128, 84, 0xFFFFFF, true);
         }
     }
     
@@ -184,8 +184,8 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
                     .forEach(remainingStacks::add);
             }
             
-            // 在+号位置添加一个提示槽，使用透明背景
-            int plusX = 108;
+            // 在+号位置添加一个提示槽，使用透明背景（网格右侧，不与第 16 格重叠）
+            int plusX = GRID_START_X + GRID_TOTAL_WIDTH + SLOT_GAP;
             int plusY = 82;
             
             // The blank 16x16 background keeps this slot invisible, so only the "+" drawn in
@@ -197,8 +197,9 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
                        tooltip.add(Component.m_237115_("recipe.life.jukebox.remaining"));
                        // 为每个剩余物品添加其显示名称
                        for (JukeboxRecipe.InputEntry entry : remainingInputs) {
-                           // This assumes each leftover ingredient matches at least one item. Only
-                           // the first match's name is listed.
+                           // A leftover ingredient that matches no item (an empty tag) has no name
+                           // to list. Otherwise only the first match's name is listed.
+                           if (entry.ingredient().m_43908_().length == 0) continue;
                            ItemStack ingredient = entry.ingredient().m_43908_()[0];
                            String itemName = ingredient.m_41777_().m_41786_().getString();
                            tooltip.add(Component.m_237113_("  " + itemName + " x" + entry.count()));

@@ -114,7 +114,7 @@ public class MobLootRecipeCategory implements IRecipeCategory<MobLootRecipe> {
         
         // 显示生物类型
         drawLine(guiGraphics, font,
-            recipe.getMob() != null ? 
+            recipe.getMob() != null || !recipe.getMobType().m_43947_() ? 
                 Component.m_237115_("recipe.life.mob_loot.mob") :
                 Component.m_237115_("recipe.life.mob_loot.mob_any"),
             TEXT_X, currentY);
