@@ -14,6 +14,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimplePreparableReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -95,9 +96,9 @@ public class InfusionRecipeLoader {
                                 String itemId = json.get("ingredient").getAsString();
                                 Item item = ForgeRegistries.ITEMS.getValue(
                                         new ResourceLocation(itemId));
-                                // Entries whose item lookup gives null are dropped without a log
-                                // line.
-                                if (item == null)
+                                // Entries whose item is not registered (the lookup gives null or
+                                // the registry's default, air) are dropped without a log line.
+                                if (item == null || item == Items.f_41852_)
                                     continue;
 
                                 JsonObject eff = json.getAsJsonObject("effect");

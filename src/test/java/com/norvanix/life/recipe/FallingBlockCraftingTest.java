@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.norvanix.life.block.ModBlocks;
 import com.norvanix.life.item.ModItems;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.item.Item;
@@ -30,6 +32,9 @@ class FallingBlockCraftingTest {
                         + "'output':{'item':'minecraft:emerald'},'min_height':5}")
                 .put("falling_never", "{'type':'life:falling_block_crafting','falling_block':{'item':'life:purpurite_block'},"
                         + "'inputs':[{'ingredient':{'item':'minecraft:paper'}}],'output':{'item':'minecraft:emerald'},'chance':0.0}")
+                .put("falling_shared", "{'type':'life:falling_block_crafting','falling_block':{'item':'life:purpurite_block'},'inputs':"
+                        + "[{'ingredient':{'item':'minecraft:nether_star'},'count':2},{'ingredient':{'item':'minecraft:nether_star'}}],"
+                        + "'output':{'item':'minecraft:honey_bottle'}}")
                 .put("gem_block", "{'type':'minecraft:crafting_shaped','pattern':['###','###','###'],"
                         + "'key':{'#':{'item':'life:purpurite_gem'}},'result':{'item':'life:purpurite_block'}}")
                 .put("apple_jelly", "{'type':'minecraft:crafting_shapeless','ingredients':[{'item':'life:green_apple'},"
@@ -69,6 +74,18 @@ class FallingBlockCraftingTest {
         assertEquals(2, count(pos, 2, Items.f_42616_));
         assertEquals(1, count(pos, 2, ModItems.GREEN_APPLE.get()));
         assertEquals(0, count(pos, 2, Items.f_42787_));
+    }
+
+    @Test
+    void entriesSharingItemsTakeThemInTurnAndTheOutputComesInFullStacks() {
+        BlockPos pos = new BlockPos(6065, 64, 0);
+        drop(pos, Items.f_42686_, 60);
+
+        fall(6065, ModBlocks.PURPURITE_BLOCK.get(), 66);
+
+        // 60 stars make 20 batches of 2 + 1, not 30; the 20 bottles come in stacks of at most 16.
+        assertEquals(List.of(4, 16), RecipePack.stacks(pos, 2, Items.f_42787_));
+        assertEquals(0, count(pos, 2, Items.f_42686_));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.norvanix.life.TestGame;
 import com.norvanix.life.block.ModBlocks;
 import com.norvanix.life.item.ModItems;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -63,6 +65,23 @@ class JukeboxCraftingTest {
         assertEquals(2, count(AREA, 3, Items.f_42616_));
         assertEquals(1, count(AREA, 3, gem));
         assertEquals(9, count(AREA.m_7918_(8, 0, 0), 1, gem));
+    }
+
+    @Test
+    void entriesSharingItemsTakeThemInTurnAndOutputsComeInFullStacks() {
+        PACK.put("shared", "{'type':'life:jukebox_crafting','record':{'item':'life:bamboo_tube'},'inputs':[{'ingredient':{'item':'minecraft:paper'},"
+                + "'count':2},{'ingredient':{'item':'minecraft:paper'}}],'output':{'item':'minecraft:honey_bottle','count':2},"
+                + "'bonus_output':{'item':'minecraft:bucket','count':2}}").reload();
+        BlockPos pos = AREA.m_7918_(0, 0, -6);
+        jukebox(pos);
+        drop(pos.m_7918_(1, 0, 0), Items.f_42516_, 30);
+
+        ticks(20);
+
+        // 30 papers make 10 batches of 2 + 1, not 15; 20 bottles and 20 buckets, in stacks of at most 16.
+        assertEquals(List.of(4, 16), RecipePack.stacks(pos, 3, Items.f_42787_));
+        assertEquals(List.of(4, 16), RecipePack.stacks(pos, 3, Items.f_42446_));
+        assertEquals(0, count(pos, 3, Items.f_42516_));
     }
 
     @Test

@@ -82,6 +82,14 @@ class MultiblockStructureTest {
         ((BlockItem) Items.f_41984_).m_40576_(new BlockPlaceContext(level(), player, InteractionHand.MAIN_HAND, player.m_21205_(), hit));
     }
 
+    /** A right-click on the mob as the game makes it: each hand in turn, until one's event is cancelled with a consuming result. */
+    private static void interact(ServerPlayer player, Mob mob) {
+        for (InteractionHand hand : InteractionHand.values()) {
+            PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, mob);
+            if (MinecraftForge.EVENT_BUS.post(event) && event.getCancellationResult().m_19077_()) return;
+        }
+    }
+
     private static <T extends Mob> List<T> summoned(Class<T> type, BlockPos pos) {
         return level().m_45976_(type, new AABB(pos).m_82400_(3));
     }
@@ -188,14 +196,24 @@ class MultiblockStructureTest {
 
         golem.m_21153_(50);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PURPURITE_GEM.get(), 3));
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, golem));
+        interact(player, golem);
         assertEquals(62.5, golem.m_21223_(), 1e-4); // 12.5% of 100
         assertEquals(2, player.m_21205_().m_41613_());
 
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PINK_SWORD.get()));
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, golem));
+        interact(player, golem);
         assertSame(ModItems.PINK_SWORD.get(), golem.m_6844_(EquipmentSlot.MAINHAND).m_41720_());
         assertTrue(player.m_21205_().m_41619_());
         assertFalse(golem.m_6844_(EquipmentSlot.MAINHAND).m_41619_());
+
+        // A block is no gear; of a sword in each hand only the main hand's is equipped.
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42009_));
+        interact(player, golem);
+        assertSame(ModItems.PINK_SWORD.get(), golem.m_6844_(EquipmentSlot.MAINHAND).m_41720_());
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.HONEY_SWORD.get()));
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.HEAVY_SWORD.get()));
+        interact(player, golem);
+        assertSame(ModItems.HONEY_SWORD.get(), golem.m_6844_(EquipmentSlot.MAINHAND).m_41720_());
+        assertFalse(player.m_21206_().m_41619_());
     }
 }

@@ -72,6 +72,11 @@ final class RecipePack {
         return items(pos, radius).stream().filter(e -> e.m_32055_().m_150930_(item)).mapToInt(e -> e.m_32055_().m_41613_()).sum();
     }
 
+    /** The counts of the item's stacks lying around pos, smallest first. */
+    static List<Integer> stacks(BlockPos pos, int radius, Item item) {
+        return items(pos, radius).stream().filter(e -> e.m_32055_().m_150930_(item)).map(e -> e.m_32055_().m_41613_()).sorted().toList();
+    }
+
     /** Removes every entity but players near pos and clears the blocks from 2 below to 6 above it. */
     static void clear(BlockPos pos, int radius) {
         for (Entity e : level().m_6249_(null, new AABB(pos).m_82400_(radius), e -> !(e instanceof Player))) e.m_146870_();

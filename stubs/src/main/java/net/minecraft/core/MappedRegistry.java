@@ -16,9 +16,16 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new IdentityHashMap<>();
+    private final ResourceLocation defaultId;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
+        this(key, null);
+    }
+
+    /** A defaulted registry: unknown ids give the entry under defaultId, as the game's do. */
+    public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) {
         this.key = key;
+        this.defaultId = defaultId;
     }
 
     /** Adds an entry; an id already present is refused. */
@@ -32,7 +39,10 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     }
 
     @Override
-    public T m_7745_(ResourceLocation id) { return id == null ? null : byId.get(id); }
+    public T m_7745_(ResourceLocation id) {
+        T value = id == null ? null : byId.get(id);
+        return value == null && defaultId != null ? byId.get(defaultId) : value;
+    }
 
     /** getKey(value): null when absent */
     public ResourceLocation m_7981_(T value) { return byValue.get(value); }

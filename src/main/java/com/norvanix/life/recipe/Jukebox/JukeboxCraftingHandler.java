@@ -130,7 +130,7 @@ public class JukeboxCraftingHandler {
                             List<ItemEntity> items = level.m_45976_(ItemEntity.class, area);
                             // When ingredients are missing, this recipe's own progress is
                             // cleared and the next recipe with a matching record is tried.
-                            if (!checkIngredients(recipe, items)) {
+                            if (!checkIngredients(recipe, items, 1)) {
                                 PROGRESS.computeIfPresent(key, (k, p) -> p.recipe == recipe ? null : p);
                                 continue;
                             }
@@ -242,9 +242,9 @@ public class JukeboxCraftingHandler {
     }
 
     /**
-     * 检查物品实体列表是否满足配方所有原料要求（不消耗物品）
+     * 检查物品实体列表是否满足配方所有原料要求 batches 份（不消耗物品）
      */
-    private static boolean checkIngredients(JukeboxRecipe recipe, List<ItemEntity> items) {
+    private static boolean checkIngredients(JukeboxRecipe recipe, List<ItemEntity> items, int batches) {
         // 创建临时堆叠列表用于模拟消耗
         List<ItemStack> tempStacks = items.stream()
                 .map(ie -> ie.m_32055_().m_41777_())
@@ -255,7 +255,7 @@ public class JukeboxCraftingHandler {
         // and B×2 with a single stack of 4 matching both; A leaves 1, B gathers 1 of 2, result
         // false. Empty inputs give true.
         for (JukeboxRecipe.InputEntry entry : recipe.getInputs()) {
-            int required = entry.count();
+            int required = entry.count() * batches;
             int gathered = 0;
             Iterator<ItemStack> it = tempStacks.iterator();
             while (it.hasNext() && gathered < required) {
@@ -294,6 +294,9 @@ public class JukeboxCraftingHandler {
                 maxBatches = batches;
             }
         }
+        // Entries whose ingredients match the same stacks share them: fewer batches while the
+        // take below would come up short for a later entry.
+        while (maxBatches > 0 && !checkIngredients(recipe, items, maxBatches)) maxBatches--;
         // Returns false before any item is consumed.
         if (maxBatches <= 0) return false;
 
@@ -318,13 +321,15 @@ public class JukeboxCraftingHandler {
 
         // 生成主产物（数量 = 单份产物 * 批次）
         ItemStack outputCopy = recipe.getOutput().m_41777_();
-        // One output of 3 with 2 batches yields a single stack of 6.
+        // One output of 3 with 2 batches yields 6, spawned in stacks of at most the max stack size.
         outputCopy.m_41764_(outputCopy.m_41613_() * maxBatches);
-        ItemEntity result = new ItemEntity(level,
-                pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5,
-                outputCopy);
-        result.m_32010_(0);
-        level.m_7967_(result);
+        while (!outputCopy.m_41619_()) {
+            ItemEntity result = new ItemEntity(level,
+                    pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5,
+                    outputCopy.m_41620_(outputCopy.m_41741_()));
+            result.m_32010_(0);
+            level.m_7967_(result);
+        }
 
         // 生成额外产物（每个批次独立判定概率）
         if (recipe.getBonusOutput() != null) {
@@ -339,12 +344,15 @@ public class JukeboxCraftingHandler {
             if (bonusCount > 0) {
                 ItemStack bonus = recipe.getBonusOutput().m_41777_();
                 bonus.m_41764_(bonus.m_41613_() * bonusCount);
-                // The bonus spawns 0.2 higher than the main output.
-                ItemEntity bonusEntity = new ItemEntity(level,
-                        pos.m_123341_() + 0.5, pos.m_123342_() + 1.2, pos.m_123343_() + 0.5,
-                        bonus);
-                bonusEntity.m_32010_(0);
-                level.m_7967_(bonusEntity);
+                // The bonus spawns 0.2 higher than the main output, in stacks of at most the max
+                // stack size too.
+                while (!bonus.m_41619_()) {
+                    ItemEntity bonusEntity = new ItemEntity(level,
+                            pos.m_123341_() + 0.5, pos.m_123342_() + 1.2, pos.m_123343_() + 0.5,
+                            bonus.m_41620_(bonus.m_41741_()));
+                    bonusEntity.m_32010_(0);
+                    level.m_7967_(bonusEntity);
+                }
             }
         }
 

@@ -101,6 +101,9 @@ public class FallingBlockCraftingHandler {
                 maxBatches = batches;
             }
         }
+        // Entries whose ingredients match the same stacks share them: fewer batches while the
+        // take below would come up short for a later entry.
+        while (maxBatches > 0 && !enough(recipe, itemEntities, maxBatches)) maxBatches--;
         // Zero batches means nothing is consumed or spawned, and the caller moves on to the next
         // recipe.
         if (maxBatches <= 0) return false;
@@ -132,13 +135,33 @@ public class FallingBlockCraftingHandler {
         // The output count scales with batches. For example, 1 block per batch times 2 batches
         // gives 2.
         outputCopy.m_41764_(outputCopy.m_41613_() * maxBatches);
-        // Spawned at the centre of the landing cell, 1.3 above its base.
-        ItemEntity result = new ItemEntity(level,
-                center.m_123341_() + 0.5, center.m_123342_() + 1.3, center.m_123343_() + 0.5,
-                outputCopy);
-        result.m_32010_(0);
-        level.m_7967_(result);
+        // Spawned at the centre of the landing cell, 1.3 above its base, in stacks of at most the
+        // item's max stack size.
+        while (!outputCopy.m_41619_()) {
+            ItemEntity result = new ItemEntity(level,
+                    center.m_123341_() + 0.5, center.m_123342_() + 1.3, center.m_123343_() + 0.5,
+                    outputCopy.m_41620_(outputCopy.m_41741_()));
+            result.m_32010_(0);
+            level.m_7967_(result);
+        }
 
+        return true;
+    }
+
+    /** Whether the take below, on copies of the stacks, finds every entry's count times batches. */
+    private static boolean enough(FallingBlockRecipe recipe, List<ItemEntity> itemEntities, int batches) {
+        List<ItemStack> copies = itemEntities.stream().map(ie -> ie.m_32055_().m_41777_()).toList();
+        for (var entry : recipe.getInputs()) {
+            int remaining = entry.count() * batches;
+            for (ItemStack stack : copies) {
+                if (remaining > 0 && entry.ingredient().test(stack)) {
+                    int take = Math.min(stack.m_41613_(), remaining);
+                    stack.m_41774_(take);
+                    remaining -= take;
+                }
+            }
+            if (remaining > 0) return false;
+        }
         return true;
     }
 }

@@ -3,6 +3,7 @@ package com.norvanix.life.recipe.loot;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +72,11 @@ public class MobLootRecipeSerializer implements RecipeSerializer<MobLootRecipe> 
         Ingredient mobType = Ingredient.f_43901_;
         if (json.has("mob")) {
             // 精确实体类型（如 "minecraft:zombie"）
-            mob = BuiltInRegistries.f_256780_.m_7745_(ResourceLocation.m_135820_(json.get("mob").getAsString()));
+            ResourceLocation mobId = ResourceLocation.m_135820_(json.get("mob").getAsString());
+            // An unregistered mob refuses the recipe: the registry would give its default type.
+            if (mobId == null || !ForgeRegistries.ENTITY_TYPES.containsKey(mobId))
+                throw new JsonSyntaxException("Unknown mob: " + json.get("mob").getAsString());
+            mob = BuiltInRegistries.f_256780_.m_7745_(mobId);
         } else if (json.has("mob_tag")) {
             // 实体类型标签（如 "life:undead"），用 Ingredient 包装标签
             JsonObject tagJson = new JsonObject();

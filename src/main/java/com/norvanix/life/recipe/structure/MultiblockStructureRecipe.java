@@ -148,8 +148,10 @@ public class MultiblockStructureRecipe implements Recipe<Container> {
     /** 根据资源 ID 获取实体类型 */
     @Nullable
     public EntityType<?> getResultEntity() {
-        // Callers must handle null; spawnEntity then spawns nothing.
-        return ForgeRegistries.ENTITY_TYPES.getValue(resultEntityId);
+        // Callers must handle null (an unregistered id, where the registry would give its
+        // default type); spawnEntity then spawns nothing.
+        return ForgeRegistries.ENTITY_TYPES.containsKey(resultEntityId)
+                ? ForgeRegistries.ENTITY_TYPES.getValue(resultEntityId) : null;
     }
 
     public char getActivation() { return activation; }

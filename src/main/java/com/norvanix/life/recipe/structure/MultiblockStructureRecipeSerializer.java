@@ -53,6 +53,7 @@ public class MultiblockStructureRecipeSerializer implements RecipeSerializer<Mul
             // 检测 fluid 字段，有则标记为流体方块
             if (val.has("fluid")) {
                 ResourceLocation fluidId = ResourceLocation.m_135820_(GsonHelper.m_13906_(val, "fluid"));
+                if (fluidId == null) throw new IllegalArgumentException("Invalid fluid id: " + recipeId);
                 fluidKey.put(ch, fluidId);
                 // 为流体方块创建桶 Ingredient，使物品侧符合 Ingredient 接口契约
                 if ("minecraft:lava".equals(fluidId.toString())) {
@@ -71,6 +72,7 @@ public class MultiblockStructureRecipeSerializer implements RecipeSerializer<Mul
         }
 
         ResourceLocation resultEntityId = ResourceLocation.m_135820_(GsonHelper.m_13906_(json, "result"));
+        if (resultEntityId == null) throw new IllegalArgumentException("Invalid result id: " + recipeId);
         String actStr = GsonHelper.m_13906_(json, "activation");
         if (actStr.length() != 1) throw new IllegalArgumentException("activation must be single char");
         char activation = actStr.charAt(0);

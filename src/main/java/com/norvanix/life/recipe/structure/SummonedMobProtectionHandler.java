@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -17,6 +18,8 @@ import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ProjectileWeaponItem;
+import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
@@ -192,6 +195,10 @@ public class SummonedMobProtectionHandler {
                                     mob.m_20185_(),
                                     mob.m_20186_() + mob.m_20206_() * 0.8,
                                     mob.m_20189_(), 6, 0.5, 0.3, 0.5, 0.05);
+                            // Done with this hand: the other hand and the vanilla interaction
+                            // don't follow.
+                            event.setCanceled(true);
+                            event.setCancellationResult(InteractionResult.SUCCESS);
                         }
                         return;
                     }
@@ -201,9 +208,12 @@ public class SummonedMobProtectionHandler {
 
         // ── Equipment path ───────────────────────────────────────────────────
         EquipmentSlot slot = Mob.m_147233_(held);
-        // Only armor slots and the two hand slots accept gear; any other held item does nothing.
+        // Only armor slots and the two hand slots accept gear. m_147233_ gives the main hand for
+        // every other item, so it takes only weapons and tools; any other held item (a block,
+        // food) does nothing.
         if (slot.m_20743_() == EquipmentSlot.Type.ARMOR
                 || slot == EquipmentSlot.MAINHAND
+                        && (held.m_41720_() instanceof TieredItem || held.m_41720_() instanceof ProjectileWeaponItem)
                 || slot == EquipmentSlot.OFFHAND) {
             ItemStack existing = mob.m_6844_(slot);
             // A copy of the current slot item is passed on before the slot is overwritten, and
@@ -220,6 +230,8 @@ public class SummonedMobProtectionHandler {
             if (!player.m_150110_().f_35937_) {
                 held.m_41774_(1);
             }
+            event.setCanceled(true);
+            event.setCancellationResult(InteractionResult.SUCCESS);
         }
     }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
@@ -35,7 +36,7 @@ public class BuiltInRegistries {
     public static final MappedRegistry<Enchantment> ENCHANTMENT = create("enchantment");
     public static final MappedRegistry<EntityType<?>> f_256780_ = create(Registries.f_256939_);
     public static final MappedRegistry<EntityType<?>> ENTITY_TYPE = f_256780_;
-    public static final MappedRegistry<Item> f_257033_ = create("item");
+    public static final MappedRegistry<Item> f_257033_ = add(new MappedRegistry<>(Registries.key("item"), new ResourceLocation("air")));
     public static final MappedRegistry<Item> ITEM = f_257033_;
     public static final MappedRegistry<Potion> POTION = create("potion");
     public static final MappedRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create("block_entity_type");
@@ -51,8 +52,11 @@ public class BuiltInRegistries {
     }
 
     private static <T> MappedRegistry<T> create(ResourceKey<Registry<T>> key) {
-        MappedRegistry<T> registry = new MappedRegistry<>(key);
-        REGISTRIES.put(key, registry);
+        return add(new MappedRegistry<>(key));
+    }
+
+    private static <T> MappedRegistry<T> add(MappedRegistry<T> registry) {
+        REGISTRIES.put(registry.m_123023_(), registry);
         return registry;
     }
 }

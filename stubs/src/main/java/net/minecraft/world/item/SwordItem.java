@@ -3,11 +3,11 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.entity.LivingEntity;
 
-public class SwordItem extends Item {
+public class SwordItem extends TieredItem {
     private final float attackDamage;
 
     public SwordItem(Tier tier, int attackDamage, float attackSpeed, Item.Properties properties) {
-        super(properties.m_41499_(tier.m_6609_()));
+        super(tier, properties);
         this.attackDamage = attackDamage + tier.m_6631_();
     }
 

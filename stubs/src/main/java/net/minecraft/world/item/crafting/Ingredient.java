@@ -101,9 +101,9 @@ public class Ingredient implements Predicate<ItemStack> {
     /** The registered item named by "item"; unknown ids fail as in the game. */
     static Item itemFromJson(JsonObject json) {
         String id = GsonHelper.m_13906_(json, "item");
-        Item item = BuiltInRegistries.ITEM.m_7745_(ResourceLocation.m_135820_(id));
-        if (item == null) throw new JsonSyntaxException("Unknown item '" + id + "'");
-        return item;
+        ResourceLocation rl = ResourceLocation.m_135820_(id);
+        if (!BuiltInRegistries.ITEM.containsKey(rl)) throw new JsonSyntaxException("Unknown item '" + id + "'");
+        return BuiltInRegistries.ITEM.m_7745_(rl);
     }
 
     /** fromNetwork: the stacks written by toNetwork */

@@ -3,6 +3,7 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -12,6 +13,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 public class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
@@ -25,6 +27,15 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() {
         return pos;
+    }
+
+    /** What the game takes from a cancelled event: PASS tries the other hand next, SUCCESS ends the click. */
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
+    public void setCancellationResult(InteractionResult result) {
+        cancellationResult = result;
     }
 
     /** The stack in the hand used (m_21120_ getItemInHand). */
