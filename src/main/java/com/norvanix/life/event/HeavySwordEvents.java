@@ -102,7 +102,7 @@ public class HeavySwordEvents {
                 SoundEvents.f_11913_, SoundSource.PLAYERS, 0.8f, 1.0f);
 
         // 设置 4 秒冷却
-        player.m_36335_().m_41524_(ModItems.HEAVY_SWORD.get(), 80);
+        player.m_36335_().m_41524_(ModItems.HEAVY_SWORD.get(), HeavySwordItem.GROUND_SPLIT_CD);
 
         // Only a server player is sent the packet, so nothing is sent when this runs on the
         // client.
@@ -195,7 +195,7 @@ public class HeavySwordEvents {
                 SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0f, 0.8f);
 
         // 设置 2 秒冷却
-        player.m_36335_().m_41524_(ModItems.HEAVY_SWORD.get(), 40);
+        player.m_36335_().m_41524_(ModItems.HEAVY_SWORD.get(), HeavySwordItem.SWEEP_CD);
 
         // 通知客户端播放动画
         if (player instanceof ServerPlayer sp) {

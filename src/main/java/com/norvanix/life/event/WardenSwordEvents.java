@@ -355,7 +355,7 @@ public class WardenSwordEvents {
         Vec3 look = player.getLookAngle();
         Vec3 eye = player.getEyePosition();
 
-        int range = 5;
+        int range = WardenSwordItem.TIDAL_SLASH_RANGE;
         // This is the horizontal vector to the right of the look direction. Looking straight up or
         // down makes it zero, and the slash particles then collapse onto one line.
         Vec3 right = new Vec3(-look.z, 0, look.x).normalize();
@@ -368,7 +368,7 @@ public class WardenSwordEvents {
             // The direction is measured from the eyes to the target's feet.
             Vec3 toTarget = target.position().subtract(eye).normalize();
             if (look.dot(toTarget) > 0.55) { // ~57 degree half-angle cone
-                target.hurt(player.damageSources().generic(), 5.0F);
+                target.hurt(player.damageSources().generic(), WardenSwordItem.TIDAL_SLASH_DMG);
                 target.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 1));
                 target.knockback(0.8D, -look.x, -look.z);
             }
@@ -463,7 +463,7 @@ public class WardenSwordEvents {
         Vec3 center = player.position();
 
         // A new cast replaces any running tide for this player.
-        tideStates.put(player.getUUID(), new TideState(80, center));
+        tideStates.put(player.getUUID(), new TideState(WardenSwordItem.SUMMON_TIDE_DURATION, center));
 
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
                 SoundEvents.ENDERMAN_TELEPORT, SoundSource.PLAYERS, 1.0F, 0.6F);
@@ -474,8 +474,8 @@ public class WardenSwordEvents {
         // The area is 16 by 4.5 by 16 blocks around the cast point. Players, including the caster,
         // are never affected.
         AABB box = new AABB(
-                state.center.x - 8, state.center.y - 0.5, state.center.z - 8,
-                state.center.x + 8, state.center.y + 4,  state.center.z + 8);
+                state.center.x - WardenSwordItem.SUMMON_TIDE_RADIUS, state.center.y - 0.5, state.center.z - WardenSwordItem.SUMMON_TIDE_RADIUS,
+                state.center.x + WardenSwordItem.SUMMON_TIDE_RADIUS, state.center.y + 4,  state.center.z + WardenSwordItem.SUMMON_TIDE_RADIUS);
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, box,
                 ee -> ee.isAlive() && !(ee instanceof Player) && ee != player)) {
             // Push upward
@@ -484,7 +484,7 @@ public class WardenSwordEvents {
             // show.
             e.hurtMarked = true;
             // Damage
-            e.hurt(player.damageSources().drown(), 2.0F);
+            e.hurt(player.damageSources().drown(), WardenSwordItem.SUMMON_TIDE_DPS);
         }
     }
 
@@ -492,7 +492,7 @@ public class WardenSwordEvents {
         for (int i = 0; i < 8; i++) {
             double angle = sl.random.nextDouble() * Math.PI * 2;
             // A uniform radius puts more particles near the center than at the edge.
-            double r = sl.random.nextDouble() * 8.0;
+            double r = sl.random.nextDouble() * WardenSwordItem.SUMMON_TIDE_RADIUS;
             double x = center.x + Math.cos(angle) * r;
             double z = center.z + Math.sin(angle) * r;
             sl.sendParticles(ParticleTypes.BUBBLE_COLUMN_UP,
@@ -501,7 +501,7 @@ public class WardenSwordEvents {
         }
         for (int i = 0; i < 4; i++) {
             double angle = sl.random.nextDouble() * Math.PI * 2;
-            double r = sl.random.nextDouble() * 8.0 * 0.7;
+            double r = sl.random.nextDouble() * WardenSwordItem.SUMMON_TIDE_RADIUS * 0.7;
             double x = center.x + Math.cos(angle) * r;
             double z = center.z + Math.sin(angle) * r;
             sl.sendParticles(ParticleTypes.SCULK_SOUL,
@@ -525,12 +525,12 @@ public class WardenSwordEvents {
         player.fallDistance = 0;
 
         // Damage entities along the path
-        AABB pathBox = player.getBoundingBox().expandTowards(look.scale(15.0D)).inflate(2.0D, 1.5D, 2.0D);
+        AABB pathBox = player.getBoundingBox().expandTowards(look.scale(WardenSwordItem.TIDAL_CHARGE_DIST)).inflate(2.0D, 1.5D, 2.0D);
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, pathBox, ee -> ee != player && ee.isAlive())) {
             // The bonus uses the player's full attack damage, including the held sword. At 10
             // attack damage the hit is 6 + 1.5 = 7.5.
             float atkBonus = (float) (player.getAttributeValue(Attributes.ATTACK_DAMAGE) * 0.15D);
-            LifeDamageTypes.hurtFlowingLight(e, LifeDamageTypes.flowingLight(level, player), 6.0F + atkBonus);
+            LifeDamageTypes.hurtFlowingLight(e, LifeDamageTypes.flowingLight(level, player), WardenSwordItem.TIDAL_CHARGE_DMG + atkBonus);
         }
 
         // Speed buff
@@ -540,7 +540,7 @@ public class WardenSwordEvents {
         if (level instanceof ServerLevel sl) {
             // The particle line is drawn to the nominal 15-block end, not where the player stops.
             // i / 19 spaces 20 points with both ends included.
-            Vec3 endPos = startPos.add(look.scale(15.0D));
+            Vec3 endPos = startPos.add(look.scale(WardenSwordItem.TIDAL_CHARGE_DIST));
             for (int i = 0; i < 20; i++) {
                 double t = i / 19.0D;
                 Vec3 p = startPos.lerp(endPos, t);
