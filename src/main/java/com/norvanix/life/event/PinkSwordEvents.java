@@ -33,7 +33,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.Level;
@@ -300,7 +299,7 @@ public class PinkSwordEvents {
             // Only the first ingredient of each smelting recipe is tested. The first match wins,
             // and null means the item is left as is.
             if (recipe.m_7527_().isEmpty()) continue;
-            if (((Ingredient) recipe.m_7527_().get(0)).test(stack)) {
+            if (recipe.m_7527_().get(0).test(stack)) {
                 // The result is copied so later count changes never touch the recipe's own stack.
                 return recipe.m_8043_(level.m_9598_()).m_41777_();
             }
