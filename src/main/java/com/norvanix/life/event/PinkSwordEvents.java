@@ -519,8 +519,8 @@ public class PinkSwordEvents {
                         }
                     }
                     case "toxin_burst" -> {
-                        AABB esBox = target.m_20191_().m_82400_(4);
-                        for (LivingEntity e : level.m_6443_(LivingEntity.class, esBox,
+                        AABB toxinBox = target.m_20191_().m_82400_(4);
+                        for (LivingEntity e : level.m_6443_(LivingEntity.class, toxinBox,
                                 ent -> ent.m_6084_() && !(ent instanceof Player))) {
                             e.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
                                     net.minecraft.world.effect.MobEffects.f_19604_, 100, 2));
