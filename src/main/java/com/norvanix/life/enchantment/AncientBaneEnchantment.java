@@ -15,7 +15,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
  * 
  * 基础伤害：
  * - 平击伤害：+0.5 到 +2.5（随等级增加）
- * - 生命值百分比伤害：目标最大生命值的 3%-7%（随等级增加）
+ * - 生命值百分比伤害：目标当前生命值的 3%-7%（随等级增加）
  * 
  * 最大等级为 5 级。
  */
@@ -76,7 +76,7 @@ public class AncientBaneEnchantment extends Enchantment {
         // clamp to 7%.
         if (level <= 1) return MIN_HEALTH_PERCENT;
         if (level >= MAX_LEVEL) return MAX_HEALTH_PERCENT;
-        // Level 3 gives 0.03 + 2 × 0.04 / 4 = 0.05, which is 5% of max health.
+        // Level 3 gives 0.03 + 2 × 0.04 / 4 = 0.05, which is 5% of current health.
         return MIN_HEALTH_PERCENT + (level - 1) * (MAX_HEALTH_PERCENT - MIN_HEALTH_PERCENT) / (MAX_LEVEL - 1);
     }
 
