@@ -108,7 +108,7 @@ public class HeavySwordEvents {
         // client.
         if (player instanceof ServerPlayer sp) {
             ModNetworking.CHANNEL.send(
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> sp),
+                    PacketDistributor.PLAYER.with(() -> sp),
                     new HeavySwordPacket(HeavySwordPacket.Type.GROUND_SPLIT)
             );
         }
@@ -156,7 +156,7 @@ public class HeavySwordEvents {
             float fixedMagic = baseDamage * 0.3f;
 
             // 动态：玩家攻击伤害 * 0.3，其中物理 50%、虚无 50%
-            float playerAtk = (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+            float playerAtk = (float) player.m_21133_(Attributes.f_22281_);
             // Example: base 8 on a normal target gives 5.6 physical and 2.4 void. With 10 attack
             // damage the player adds 3, split 1.5 each, for 7.1 physical and 3.9 void.
             float playerContrib = playerAtk * 0.3f;
@@ -200,7 +200,7 @@ public class HeavySwordEvents {
         // 通知客户端播放动画
         if (player instanceof ServerPlayer sp) {
             ModNetworking.CHANNEL.send(
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> sp),
+                    PacketDistributor.PLAYER.with(() -> sp),
                     new HeavySwordPacket(HeavySwordPacket.Type.SWEEP)
             );
         }
@@ -253,7 +253,7 @@ public class HeavySwordEvents {
         // 蜂蜜剑特性：非敌对生物伤害上限 1
         if (weapon.m_41720_() instanceof HoneySwordItem) {
             // Victims that are Enemy are left uncapped.
-            if (!(victim instanceof net.minecraft.world.entity.monster.Enemy)) {
+            if (!(victim instanceof Enemy)) {
                 event.setAmount(Math.min(event.getAmount(), 1.0f));
             }
         }

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.SpawnUtil;
@@ -32,7 +33,7 @@ public class NoteBlockScareHandler {
     private static final int VILLAGERS_PER_GOLEM = 3;
     private static final int MAX_GOLEMS = 3;
     private static final int COOLDOWN_TICKS = 200; // 10秒
-    private static final java.util.Map<net.minecraft.core.GlobalPos, Long> LAST_SCARE = new java.util.HashMap<>();
+    private static final Map<GlobalPos, Long> LAST_SCARE = new HashMap<>();
     private static long lastPrune;
 
     @SubscribeEvent
@@ -52,7 +53,7 @@ public class NoteBlockScareHandler {
         long gameTime = level.m_46467_();
         // The cooldown is 200 ticks per note block position and dimension. It is stored before
         // villagers are counted, so a play that summons nothing still starts it.
-        net.minecraft.core.GlobalPos key = net.minecraft.core.GlobalPos.m_122643_(level.m_46472_(), notePos);
+        GlobalPos key = GlobalPos.m_122643_(level.m_46472_(), notePos);
         Long lastTime = LAST_SCARE.get(key);
         if (lastTime != null && gameTime - lastTime < COOLDOWN_TICKS) return;
         LAST_SCARE.put(key, gameTime);

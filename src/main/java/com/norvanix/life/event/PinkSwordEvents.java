@@ -157,8 +157,8 @@ public class PinkSwordEvents {
                             ent -> ent != player && ent.m_6084_())) {
                         if (MarkTracker.getMarks(e) > 0) {
                             e.m_6469_(e.m_269291_().m_269251_(), 3.0F);
-                            e.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                                    net.minecraft.world.effect.MobEffects.f_19615_, 40, 0));
+                            e.m_7292_(new MobEffectInstance(
+                                    MobEffects.f_19615_, 40, 0));
                         }
                     }
                 }
@@ -408,8 +408,8 @@ public class PinkSwordEvents {
                     target.f_19802_ = 0;
                     target.m_6469_(attacker.m_269291_().m_269549_(), 3.0F);
                 }
-                case "toxin_burst" -> target.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                        net.minecraft.world.effect.MobEffects.f_19614_, 60, 1));
+                case "toxin_burst" -> target.m_7292_(new MobEffectInstance(
+                        MobEffects.f_19614_, 60, 1));
                 case "void_warp" -> {
                     // The counter lives in the attacker's persistent data, not on the sword, so it
                     // carries over between swords.
@@ -466,7 +466,7 @@ public class PinkSwordEvents {
                     // example, radius 3 and duration 200 give −0.03 per tick, so the cloud is gone
                     // after 100 ticks.
                     cloud.m_19738_(-cloud.m_19743_() / cloud.m_19748_() * 2);
-                    cloud.m_19716_(new net.minecraft.world.effect.MobEffectInstance(
+                    cloud.m_19716_(new MobEffectInstance(
                             effect, inf.m_128451_("cloudDuration"), inf.m_128451_("cloudAmplifier")));
                     level.m_7967_(cloud);
                 }
@@ -512,18 +512,18 @@ public class PinkSwordEvents {
                             // horizontal motion.
                             e.m_20334_(e.m_20184_().f_82479_, 2.5, e.m_20184_().f_82481_);
                             e.f_19864_ = true;
-                            e.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                                    net.minecraft.world.effect.MobEffects.f_19599_, 160, 3));
-                            e.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                                    net.minecraft.world.effect.MobEffects.f_19597_, 120, 2));
+                            e.m_7292_(new MobEffectInstance(
+                                    MobEffects.f_19599_, 160, 3));
+                            e.m_7292_(new MobEffectInstance(
+                                    MobEffects.f_19597_, 120, 2));
                         }
                     }
                     case "toxin_burst" -> {
                         AABB toxinBox = target.m_20191_().m_82400_(4);
                         for (LivingEntity e : level.m_6443_(LivingEntity.class, toxinBox,
                                 ent -> ent.m_6084_() && !(ent instanceof Player))) {
-                            e.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                                    net.minecraft.world.effect.MobEffects.f_19604_, 100, 2));
+                            e.m_7292_(new MobEffectInstance(
+                                    MobEffects.f_19604_, 100, 2));
                             // This damage is attributed to the detonated target, not to the
                             // attacker.
                             e.m_6469_(target.m_269291_().m_269425_(), 4.0F);
@@ -536,8 +536,8 @@ public class PinkSwordEvents {
                         // own detonation as well.
                         for (LivingEntity e : level.m_6443_(LivingEntity.class, witherBox,
                                 ent -> ent.m_6084_() && !(ent instanceof Player))) {
-                            e.m_7292_(new net.minecraft.world.effect.MobEffectInstance(
-                                    net.minecraft.world.effect.MobEffects.f_19615_, 160, 1));
+                            e.m_7292_(new MobEffectInstance(
+                                    MobEffects.f_19615_, 160, 1));
                             e.m_6469_(target.m_269291_().m_269251_(), 5.0F);
                             // 扣除 4% 最大生命 + 5 的当前生命，并永久降低最大生命（7% + 3）
                             AttributeInstance hpAttr =
