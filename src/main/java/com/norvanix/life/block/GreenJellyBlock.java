@@ -2,7 +2,6 @@ package com.norvanix.life.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -92,7 +91,7 @@ public class GreenJellyBlock extends Block {
 
          // Played only when f_46443_ is false. The null player lets everyone nearby hear it.
          if (!realLevel.f_46443_) {
-            realLevel.m_5594_(null, pos, (SoundEvent) com.norvanix.life.ModSounds.JELLY.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
+            realLevel.m_5594_(null, pos, com.norvanix.life.ModSounds.JELLY.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
          }
       }
    }
