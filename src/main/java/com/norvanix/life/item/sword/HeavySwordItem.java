@@ -94,20 +94,20 @@ public class HeavySwordItem extends SwordItem {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remainingTicks) {
         if (!(entity instanceof Player player)) return;
         if (level.f_46443_) return;
 
         // A remaining count of 0 means the whole 80 ticks ran out. No strike happens, only the
         // 50-tick timeout cooldown.
-        if (timeCharged == 0) {
+        if (remainingTicks == 0) {
             // 蓄满超时：进入冷却
             player.m_36335_().m_41524_(this, BLOCK_TIMEOUT_CD);
             return;
         }
 
         int duration = m_8105_(stack);
-        int used = duration - timeCharged;
+        int used = duration - remainingTicks;
 
         // Under 10 ticks nothing happens and no cooldown is set here. 10..39 calls doSweep and 40
         // or more calls doGroundSplit.

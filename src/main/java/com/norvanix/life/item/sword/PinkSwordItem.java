@@ -130,10 +130,10 @@ public class PinkSwordItem extends SwordItem {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int remainingTicks) {
         if (!(entity instanceof Player player)) return;
         if (level.f_46443_) return;
-        int ticksHeld = m_8105_(stack) - timeCharged;
+        int ticksHeld = m_8105_(stack) - remainingTicks;
         // Releasing before 20 ticks sets no cooldown.
         if (ticksHeld < BREATH_MIN_TICKS) return;
 

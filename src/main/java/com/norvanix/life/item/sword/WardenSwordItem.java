@@ -73,9 +73,9 @@ public class WardenSwordItem extends SwordItem {
         return InteractionResultHolder.m_19096_(stack);
     }
 
-    // 释放入口：根据蓄力时长（参数为剩余时长，此处 m_8105_ - timeCharged 即实际蓄力 tick）选择浪涌斩或唤潮
+    // 释放入口：根据蓄力时长（参数为剩余时长，此处 m_8105_ - remainingTicks 即实际蓄力 tick）选择浪涌斩或唤潮
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int remainingTicks) {
         if (!(livingEntity instanceof Player player)) {
             return;
         }
@@ -88,9 +88,9 @@ public class WardenSwordItem extends SwordItem {
             return;
         }
 
-        // Example: a timeCharged of 71990 gives 72000 - 71990 = 10 ticks. That is under
+        // Example: a remainingTicks of 71990 gives 72000 - 71990 = 10 ticks. That is under
         // MIN_CHARGE_TICKS, so it fires a slash.
-        int chargeTime = this.m_8105_(stack) - timeCharged;
+        int chargeTime = this.m_8105_(stack) - remainingTicks;
 
         if (chargeTime < MIN_CHARGE_TICKS) {
             int cd = TIDAL_SLASH_CD;
