@@ -27,8 +27,8 @@ public class HeavySwordItem extends SwordItem {
     public static final float HEAVY_VERDICT_CHANCE = 0.30f; // 30% 重判定
 
     // 冲击裂斩：蓄力阈值
-    public static final int GROUND_SPLIT_MIN_TICKS = 10; // 0.5s
-    public static final int SWEEP_MIN_TICKS = 40;        // 2.0s
+    public static final int SWEEP_MIN_TICKS = 10;        // 0.5s
+    public static final int GROUND_SPLIT_MIN_TICKS = 40; // 2.0s
     public static final int MAX_BLOCK_TICKS = 80;        // 4.0s
     public static final int GROUND_SPLIT_CD = 80;        // 4.0s
     public static final int SWEEP_CD = 40;               // 2.0s
@@ -71,7 +71,7 @@ public class HeavySwordItem extends SwordItem {
         int used = duration - remainingTicks;
 
         // 蓄力粒子
-        if (used >= GROUND_SPLIT_MIN_TICKS && used < SWEEP_MIN_TICKS) {
+        if (used >= SWEEP_MIN_TICKS && used < GROUND_SPLIT_MIN_TICKS) {
             // Fires on even ticks only, from 10 to 38 ticks held. That gives 15 server-side
             // bursts, and the charge sound takes over at 40.
             if (used % 2 == 0 && level instanceof ServerLevel serverLevel) {
@@ -84,7 +84,7 @@ public class HeavySwordItem extends SwordItem {
         }
 
         // 蓄满提示音
-        if (used == SWEEP_MIN_TICKS) {
+        if (used == GROUND_SPLIT_MIN_TICKS) {
             // used rises by one each tick, so this plays exactly once, the tick the hold reaches
             // 40.
             level.m_6263_(null, livingEntity.m_20185_(), livingEntity.m_20186_(),
@@ -111,10 +111,10 @@ public class HeavySwordItem extends SwordItem {
 
         // Under 10 ticks nothing happens and no cooldown is set here. 10..39 calls doSweep and 40
         // or more calls doGroundSplit.
-        if (used >= GROUND_SPLIT_MIN_TICKS && used < SWEEP_MIN_TICKS) {
+        if (used >= SWEEP_MIN_TICKS && used < GROUND_SPLIT_MIN_TICKS) {
             // 横扫
             HeavySwordEvents.doSweep(player);
-        } else if (used >= SWEEP_MIN_TICKS) {
+        } else if (used >= GROUND_SPLIT_MIN_TICKS) {
             // 冲击裂斩
             HeavySwordEvents.doGroundSplit(player);
         }
