@@ -51,8 +51,8 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
    public static final int REPAIR_ITEM = 35;
 
    // 客户端和服务端共用同一份坐标表
-   public static final int[] SLOT_X = new int[36];
-   public static final int[] SLOT_Y = new int[36];
+   public static final int[] SLOT_X = new int[EDITOR_SLOTS];
+   public static final int[] SLOT_Y = new int[EDITOR_SLOTS];
 
    static {
       // 0-8 3x3 网格
