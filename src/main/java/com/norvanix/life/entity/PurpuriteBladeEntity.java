@@ -381,7 +381,7 @@ public class PurpuriteBladeEntity extends Entity {
     private float calculateDamage(int bounce) {
         // Bounce: 0 (first hit - uses vuln), 1-4 scaling, 5-6 high damage
         return switch (bounce) {
-            case 0 -> 2.0f + 0f; // vuln added at runtime
+            case 0 -> 2.0f; // vuln added at runtime
             // Bounce N in 1..4 deals 2 + 2N flat plus (0.10 + 0.01N) × base attack. With attack
             // 10, bounce 2 gives 6 + 1.2 = 7.2.
             case 1 -> 4.0f + baseAttackDamage * 0.11f;

@@ -152,7 +152,7 @@ public class MarkTracker {
             for (LivingEntity e : nearby) {
                 // Entities of MobType.f_21641_ take 10 and all others take 6, before the void_warp
                 // multiplier.
-                float dmg = (e.m_6336_() == MobType.f_21641_) ? 10.0f * 1.0f : 6.0f;
+                float dmg = (e.m_6336_() == MobType.f_21641_) ? 10.0f : 6.0f;
                 e.m_6469_(target.m_269291_().m_269425_(), dmg * damageMult);
                 e.m_20256_(e.m_20184_().m_82520_(0, 0.8, 0));
                 e.f_19864_ = true;
