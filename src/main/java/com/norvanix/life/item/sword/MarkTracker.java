@@ -67,7 +67,7 @@ public class MarkTracker {
         StringBuilder infusionIdsStr = new StringBuilder();
         ItemStack weapon = attacker.m_21205_();
         if (weapon.m_41720_() instanceof PinkSwordItem) {
-            java.util.List<String> ids = PinkSwordEvents.getInfusionIds(weapon);
+            List<String> ids = PinkSwordEvents.getInfusionIds(weapon);
             infusionIdsStr.append(String.join(";", ids));
         }
         String infusionIds = infusionIdsStr.toString();
@@ -88,7 +88,7 @@ public class MarkTracker {
         target.getPersistentData().m_128405_(KEY_MARKS, marks);
         target.getPersistentData().m_128405_(KEY_TIMER, duration);
         // The last attacker's infusion list overwrites the one stored earlier.
-        target.getPersistentData().m_128359_(KEY_INFUSION, infusionIdsStr.toString());
+        target.getPersistentData().m_128359_(KEY_INFUSION, infusionIds);
 
         // The penalty scales with layers. At 7 marks it is -0.56 movement and -1.05 attack speed,
         // applied as MULTIPLY_TOTAL.
@@ -103,8 +103,8 @@ public class MarkTracker {
         // A missing timer reads as 0 and becomes -1, so the marks detonate on the next tick.
         int timer = entity.getPersistentData().m_128451_(KEY_TIMER) - 1;
         if (timer <= 0) {
-            String infusionId = entity.getPersistentData().m_128461_(KEY_INFUSION);
-            detonate(entity, marks, infusionId);
+            String infusionIds = entity.getPersistentData().m_128461_(KEY_INFUSION);
+            detonate(entity, marks, infusionIds);
             entity.getPersistentData().m_128473_(KEY_MARKS);
             entity.getPersistentData().m_128473_(KEY_TIMER);
             entity.getPersistentData().m_128473_(KEY_INFUSION);
