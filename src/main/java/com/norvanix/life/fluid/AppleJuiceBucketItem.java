@@ -41,7 +41,6 @@ public class AppleJuiceBucketItem extends BucketItem {
         // Only the case the class comment describes is intercepted. Every other click, and any
         // miss or refused target below, falls through to the normal bucket call at the end.
         if (level.m_46472_() == Level.f_46429_ && !Config.appleJuiceNetherPlaceable) {
-            player.m_21120_(hand);
             // Fluids are ignored in this trace, so the hit is a solid face and placePos is the
             // cell in front of it, where a placed fluid would go.
             BlockHitResult hit = m_41435_(level, player, ClipContext.Fluid.NONE);
