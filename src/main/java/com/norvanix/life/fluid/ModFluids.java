@@ -23,7 +23,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * The fluid, block and bucket suppliers read APPLE_JUICE_PROPERTIES, which is declared last. This
+ * The source and flowing fluid suppliers read APPLE_JUICE_PROPERTIES, which is declared last. This
  * works only because each supplier runs at registration, after class initialisation has set every
  * field. Calling one earlier would see null.
  */
