@@ -506,7 +506,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      * empty box.
      */
     private void applyCountFromBox(String s) {
-        ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+        ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
         if (out.m_41619_()) {
             return;
         }
@@ -520,7 +520,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private void applyCountToSlot(int slot, int count) {
-        ItemStack stack = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(slot);
+        ItemStack stack = this.f_97732_.getEditorContainer().m_8020_(slot);
         if (stack.m_41619_()) {
             return;
         }
@@ -551,7 +551,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         if (countSyncGuard || outputCountBox == null) {
             return;
         }
-        ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+        ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
         String text = out.m_41619_() ? "" : String.valueOf(out.m_41613_());
         if (!text.equals(outputCountBox.m_94155_())) {
             countSyncGuard = true;
@@ -628,7 +628,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         }
         if (!hit.icon().m_41619_()) {
             pickedSearchIdx = idx;
-            ((RecipeEditorMenu) this.f_97732_).m_142503_(hit.icon().m_41777_());
+            this.f_97732_.m_142503_(hit.icon().m_41777_());
             status = Component.m_237110_("life.editor.msg.picked_up", hit.name()).getString();
             statusColor = 0xFF7A6A44;
         }
@@ -884,7 +884,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         UiTheme.drawPanel(g, x + 6, y + 6, 166, f_97727_ - 12);
         UiTheme.drawPanel(g, x + 178, y + 6, f_97726_ - 184, f_97727_ - 12);
         Set<Integer> visible = activeSlotsFor(currentType);
-        for (Slot slot : ((RecipeEditorMenu) this.f_97732_).f_38839_) {
+        for (Slot slot : this.f_97732_.f_38839_) {
             // Slot indices below 36 are editor slots and get a frame only when active for the
             // current type. Indices 36 and up are the player's slots and always get one.
             if (slot.f_40219_ < 36) {
@@ -1547,7 +1547,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      */
     private ItemStack keyItem(char ch) {
         if (ch >= 'A' && ch <= 'L') {
-            return ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(23 + (ch - 'A'));
+            return this.f_97732_.getEditorContainer().m_8020_(23 + (ch - 'A'));
         }
         return ItemStack.f_41583_;
     }
@@ -1584,7 +1584,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         if (button == 0 && Screen.m_96638_() && tryClearSlot(lx, ly)) {
             return true;
         }
-        if ((button == 0 || button == 1) && !((RecipeEditorMenu) this.f_97732_).m_142621_().m_41619_() && tryPlaceCarried(button, lx, ly)) {
+        if ((button == 0 || button == 1) && !this.f_97732_.m_142621_().m_41619_() && tryPlaceCarried(button, lx, ly)) {
             return true;
         }
         if (button == 0 || button == 1) {
@@ -1626,7 +1626,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         double ly = toLocalY(mouseY);
         // Releasing a carried stack over an active editor slot places it. A release anywhere
         // outside the player slots is swallowed, so super only sees releases over player slots.
-        if ((button == 0 || button == 1) && !((RecipeEditorMenu) this.f_97732_).m_142621_().m_41619_()) {
+        if ((button == 0 || button == 1) && !this.f_97732_.m_142621_().m_41619_()) {
             if (findActiveEditorSlot(lx, ly) != null) {
                 tryPlaceCarried(button, lx, ly);
                 return true;
@@ -1659,8 +1659,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private Slot findPlayerSlot(double mouseX, double mouseY) {
-        for (int i = 36; i < ((RecipeEditorMenu) this.f_97732_).f_38839_.size(); i++) {
-            Slot s = ((RecipeEditorMenu) this.f_97732_).f_38839_.get(i);
+        for (int i = 36; i < this.f_97732_.f_38839_.size(); i++) {
+            Slot s = this.f_97732_.f_38839_.get(i);
             if (s.m_6659_() && m_6774_(s.f_40220_, s.f_40221_, 16, 16, mouseX, mouseY)) {
                 return s;
             }
@@ -1669,7 +1669,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private boolean tryPlaceCarried(int button, double mouseX, double mouseY) {
-        ItemStack carried = ((RecipeEditorMenu) this.f_97732_).m_142621_();
+        ItemStack carried = this.f_97732_.m_142621_();
         if (carried.m_41619_()) {
             return false;
         }
@@ -1686,7 +1686,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         ModNetworking.sendToServer(new EditorSetSlotPacket(hovered.f_40219_, key, 1, carried.m_41783_()));
         status = Component.m_237110_("life.editor.msg.placed", carried.m_41786_()).getString();
         statusColor = 0xFF2E7D32;
-        ((RecipeEditorMenu) this.f_97732_).m_142503_(ItemStack.f_41583_);
+        this.f_97732_.m_142503_(ItemStack.f_41583_);
         pickedSearchIdx = -1;
         return true;
     }
@@ -1705,7 +1705,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
     private Slot findActiveEditorSlot(double mouseX, double mouseY) {
         Set<Integer> visible = activeSlotsFor(currentType);
-        for (Slot slot : ((RecipeEditorMenu) this.f_97732_).f_38839_) {
+        for (Slot slot : this.f_97732_.f_38839_) {
             if (slot.f_40219_ < 36 && visible.contains(slot.f_40219_)) {
                 if (m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) {
                     return slot;
@@ -1771,7 +1771,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
         // 滚轮在计数输入框上 —— 更改输出堆叠计数（如果存在）。
         if (isOverCountBox(lx, ly)) {
-            ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+            ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
             if (!out.m_41619_()) {
                 applyCountToSlot(9, out.m_41613_() + (int) delta);
             }
@@ -1879,7 +1879,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     @Override
     protected void m_181908_() {
         super.m_181908_();
-        ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+        ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
 
         // The output is compared with a copy taken when it last changed. On a change, the item's
         // path fills the file name, but only for a new draft whose name the user has not edited;
