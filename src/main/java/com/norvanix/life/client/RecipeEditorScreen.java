@@ -120,7 +120,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     private String loadedId = "";
     private String selectedId = "";
     private String status = "";
-    private int statusColor = 0xFF7A6A44;
+    private int statusColor = UiTheme.STATUS_INFO;
     private boolean filenameEdited;
     private boolean confirmDelete;
     private boolean inheritDecomp;
@@ -457,7 +457,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         }
         String label = Component.m_237115_("life.editor.field." + pickerTarget).getString();
         status = Component.m_237110_("life.editor.msg.picker_choose", label).getString();
-        statusColor = 0xFF7A6A44;
+        statusColor = UiTheme.STATUS_INFO;
         searchBox.m_257771_(Component.m_237115_("life.editor.search.hint." + pickerTarget));
         searchBox.m_94144_("");
         searchBox.m_93692_(true);
@@ -593,7 +593,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             updateSelectionButtons();
             updateToggleLabels();
             status = Component.m_237110_("life.editor.msg.selected", selectedId).getString();
-            statusColor = 0xFF7A6A44;
+            statusColor = UiTheme.STATUS_INFO;
         }
     }
 
@@ -621,7 +621,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             setPickerValue(pickerTarget, hit.id());
             updatePickerLabels();
             status = Component.m_237110_("life.editor.msg.picker_picked", hit.name()).getString();
-            statusColor = 0xFF2E7D32;
+            statusColor = UiTheme.STATUS_OK;
             pickerTarget = "";
             searchBox.m_94144_("");
             return;
@@ -630,7 +630,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             pickedSearchIdx = idx;
             this.f_97732_.m_142503_(hit.icon().m_41777_());
             status = Component.m_237110_("life.editor.msg.picked_up", hit.name()).getString();
-            statusColor = 0xFF7A6A44;
+            statusColor = UiTheme.STATUS_INFO;
         }
     }
 
@@ -646,7 +646,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         loadedId = e.id();
         updateSelectionButtons();
         status = Component.m_237110_("life.editor.msg.selected", e.id()).getString();
-        statusColor = 0xFF7A6A44;
+        statusColor = UiTheme.STATUS_INFO;
         ModNetworking.sendToServer(new EditorLoadRequestPacket(e.typeId(), e.id()));
     }
 
@@ -681,7 +681,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // Nothing is sent when either part of the id is blank; the status shows the error instead.
         if (ns.isEmpty() || path.isEmpty()) {
             status = Component.m_237115_("life.editor.msg.bad_path").getString();
-            statusColor = 0xFFB3261E;
+            statusColor = UiTheme.STATUS_ERR;
             return;
         }
         status = "";
@@ -833,7 +833,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             namespaceBox.f_93623_ = false;
             pathBox.f_93623_ = false;
             status = Component.m_237110_("life.editor.msg.loaded_modify", p.id()).getString();
-            statusColor = 0xFF7A6A44;
+            statusColor = UiTheme.STATUS_INFO;
         } else {
             namespaceBox.m_94144_("life");
             pathBox.m_94144_("");
@@ -854,7 +854,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      */
     private void applyResult(EditorResultPacket p) {
         status = p.message().getString();
-        statusColor = p.ok() ? 0xFF2E7D32 : 0xFFB3261E;
+        statusColor = p.ok() ? UiTheme.STATUS_OK : UiTheme.STATUS_ERR;
         confirmDelete = false;
         updateToggleLabels();
         if (p.ok()) {
@@ -1504,7 +1504,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
     private void warn(String key) {
         status = Component.m_237115_(key).getString();
-        statusColor = 0xFFB06A00;
+        statusColor = UiTheme.STATUS_WARN;
     }
 
     private static int maxRowLen(List<String> rows) {
@@ -1685,7 +1685,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // count box changes the count afterwards.
         ModNetworking.sendToServer(new EditorSetSlotPacket(hovered.f_40219_, key, 1, carried.m_41783_()));
         status = Component.m_237110_("life.editor.msg.placed", carried.m_41786_()).getString();
-        statusColor = 0xFF2E7D32;
+        statusColor = UiTheme.STATUS_OK;
         this.f_97732_.m_142503_(ItemStack.f_41583_);
         pickedSearchIdx = -1;
         return true;
@@ -1699,7 +1699,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         ItemStack old = hovered.m_7993_();
         ModNetworking.sendToServer(new EditorSetSlotPacket(hovered.f_40219_, ForgeRegistries.ITEMS.getKey(Items.f_41852_)));
         status = Component.m_237110_("life.editor.msg.cleared", old.m_41786_()).getString();
-        statusColor = 0xFF7A6A44;
+        statusColor = UiTheme.STATUS_INFO;
         return true;
     }
 
