@@ -880,7 +880,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     protected void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         int x = f_97735_;
         int y = f_97736_;
-        g.m_280509_(x, y, x + f_97726_, y + f_97727_, 0xFFF3E7C0);
+        g.m_280509_(x, y, x + f_97726_, y + f_97727_, UiTheme.WINDOW);
         UiTheme.drawPanel(g, x + 6, y + 6, 166, f_97727_ - 12);
         UiTheme.drawPanel(g, x + 178, y + 6, f_97726_ - 184, f_97727_ - 12);
         Set<Integer> visible = activeSlotsFor(currentType);
@@ -928,7 +928,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      * Only the title is drawn here; there is no inventory label.
      */
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
-        g.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, 0xFF4A3A1C, false);
+        g.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, UiTheme.TEXT, false);
     }
 
     private boolean searching() {
@@ -953,9 +953,9 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             int ty = y + row * 14;
             String typeId = RecipeEditorTypes.ALL.get(i);
             boolean current = typeId.equals(currentType);
-            g.m_280509_(tx, ty, tx + 80, ty + 14, current ? 0xFFF7C948 : 0xFFEFE6CC);
+            g.m_280509_(tx, ty, tx + 80, ty + 14, current ? UiTheme.TAB_ACTIVE : UiTheme.TAB_IDLE);
             String label = Component.m_237115_(RecipeEditorTypes.langKey(typeId)).getString();
-            g.m_280056_(f_96547_, label, tx + 3, ty + 3, current ? 0xFF4A3A1C : 0xFF7A6A44, false);
+            g.m_280056_(f_96547_, label, tx + 3, ty + 3, current ? UiTheme.TEXT : UiTheme.TEXT_DIM, false);
         }
     }
 
@@ -982,13 +982,13 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 int ry = y + idx * 18;
                 SearchHit hit = searchHits.get(i);
                 if (i == pickedSearchIdx) {
-                    g.m_280509_(x, ry, x + 162, ry + 18, 0xFFFFE9A8);
+                    g.m_280509_(x, ry, x + 162, ry + 18, UiTheme.ROW_SELECTED);
                 }
                 if (!hit.icon().m_41619_()) {
                     g.m_280480_(hit.icon(), x + 1, ry + 1);
                     g.m_280370_(f_96547_, hit.icon(), x + 1, ry + 1);
                 }
-                g.m_280056_(f_96547_, f_96547_.m_92834_(hit.name(), 138), x + 20, ry + 5, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, f_96547_.m_92834_(hit.name(), 138), x + 20, ry + 5, UiTheme.TEXT_DIM, false);
                 if (mouseX >= x && mouseX < x + 162 && mouseY >= ry && mouseY < ry + 18) {
                     hoveredListRow = i;
                     hoveredIsSearch = true;
@@ -1006,7 +1006,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                     g.m_280480_(e.icon(), x + 1, ry + 1);
                     g.m_280370_(f_96547_, e.icon(), x + 1, ry + 1);
                 }
-                g.m_280056_(f_96547_, f_96547_.m_92834_(e.id(), 138), x + 20, ry + 5, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, f_96547_.m_92834_(e.id(), 138), x + 20, ry + 5, UiTheme.TEXT_DIM, false);
                 if (mouseX >= x && mouseX < x + 162 && mouseY >= ry && mouseY < ry + 18) {
                     hoveredListRow = i;
                     hoveredIsSearch = false;
@@ -1022,7 +1022,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 int ry = y + idx * 18;
                 boolean selected = ids.get(i).equals(selectedId);
                 if (selected) {
-                    g.m_280509_(x, ry, x + 162, ry + 18, 0xFFFFE9A8);
+                    g.m_280509_(x, ry, x + 162, ry + 18, UiTheme.ROW_SELECTED);
                 }
                 ItemStack icon = icons.get(i);
                 if (!icon.m_41619_()) {
@@ -1033,7 +1033,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 if (!extras.get(i).isEmpty()) {
                     text = text + "  " + extras.get(i);
                 }
-                g.m_280056_(f_96547_, f_96547_.m_92834_(text, 138), x + 20, ry + 5, selected ? 0xFF4A3A1C : 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, f_96547_.m_92834_(text, 138), x + 20, ry + 5, selected ? UiTheme.TEXT : UiTheme.TEXT_DIM, false);
                 if (mouseX >= x && mouseX < x + 162 && mouseY >= ry && mouseY < ry + 18) {
                     hoveredListRow = i;
                     hoveredIsSearch = false;
@@ -1084,14 +1084,14 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         int y = f_97736_;
         switch (currentType) {
             case "minecraft:crafting_shaped", "minecraft:crafting_shapeless" -> {
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.grid").getString(), x + 184, y + 36, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.grid").getString(), x + 184, y + 36, UiTheme.TEXT_DIM, false);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
             }
             case "minecraft:smelting", "minecraft:blasting", "minecraft:smoking", "minecraft:campfire_cooking" -> {
                 slotLabel(g, "life.editor.field.ingredient", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.experience").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.cookingtime").getString(), x + 232, y + 108, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.experience").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.cookingtime").getString(), x + 232, y + 108, UiTheme.TEXT_DIM, false);
             }
             case "minecraft:stonecutting" -> {
                 slotLabel(g, "life.editor.field.ingredient", x + 192, y + 50);
@@ -1102,27 +1102,27 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 slotLabel(g, "life.editor.field.falling_block", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.input", x + 254, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_height").getString(), x + 232, y + 108, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_height").getString(), x + 232, y + 108, UiTheme.TEXT_DIM, false);
             }
             case "life:jukebox_crafting" -> {
                 slotLabel(g, "life.editor.field.record", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.input", x + 254, y + 50);
                 slotLabel(g, "life.editor.field.bonus_output", x + 320, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.radius").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.vibration").getString(), x + 224, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.bonus_chance").getString(), x + 268, y + 108, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.radius").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.vibration").getString(), x + 224, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.bonus_chance").getString(), x + 268, y + 108, UiTheme.TEXT_DIM, false);
             }
             case "life:mob_loot" -> {
                 slotLabel(g, "life.editor.field.weapon", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.mob").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 322, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.dimension").getString(), x + 184, y + 138, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.biome").getString(), x + 252, y + 138, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_y").getString(), x + 184, y + 168, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.max_y").getString(), x + 228, y + 168, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.mob").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 322, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.dimension").getString(), x + 184, y + 138, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.biome").getString(), x + 252, y + 138, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_y").getString(), x + 184, y + 168, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.max_y").getString(), x + 228, y + 168, UiTheme.TEXT_DIM, false);
             }
             case "life:multiblock_structure" -> {
                 for (int i = 0; i < 12; i++) {
@@ -1130,10 +1130,10 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                     int sx = RecipeEditorMenu.SLOT_X[23 + i];
                     int sy = RecipeEditorMenu.SLOT_Y[23 + i];
                     boolean isBrush = (char) ('A' + i) == brushChar;
-                    g.m_280056_(f_96547_, String.valueOf((char) ('A' + i)), x + sx + 6, y + sy + 18, isBrush ? 0xFFB8871A : 0xFF7A6A44, false);
+                    g.m_280056_(f_96547_, String.valueOf((char) ('A' + i)), x + sx + 6, y + sy + 18, isBrush ? 0xFFB8871A : UiTheme.TEXT_DIM, false);
                 }
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.activation").getString(), x + 184, y + 196, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.result").getString(), x + 208, y + 196, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.activation").getString(), x + 184, y + 196, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.result").getString(), x + 208, y + 196, UiTheme.TEXT_DIM, false);
                 slotLabel(g, "life.editor.field.repair_item", x + 320, y + 196);
             }
             default -> {
@@ -1143,30 +1143,30 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
     private void slotLabel(GuiGraphics g, String key, int cx, int cy) {
         String text = Component.m_237115_(key).getString();
-        g.m_280056_(f_96547_, text, cx - f_96547_.m_92895_(text) / 2, cy, 0xFF7A6A44, false);
+        g.m_280056_(f_96547_, text, cx - f_96547_.m_92895_(text) / 2, cy, UiTheme.TEXT_DIM, false);
     }
 
     private void drawPreview(GuiGraphics g, int mouseX, int mouseY) {
         int x = f_97735_ + PREVIEW_X;
         int y = f_97736_ + PREVIEW_Y;
-        g.m_280509_(x - 1, y - 1, x + PREVIEW_W + 1, y + PREVIEW_H + 1, 0xFFD9B45C);
-        g.m_280509_(x, y, x + PREVIEW_W, y + PREVIEW_H, 0xFFFBF3D8);
+        g.m_280509_(x - 1, y - 1, x + PREVIEW_W + 1, y + PREVIEW_H + 1, UiTheme.BORDER);
+        g.m_280509_(x, y, x + PREVIEW_W, y + PREVIEW_H, UiTheme.PANEL_WARM);
 
         List<List<String>> layers = parseLayers();
         // Clamped to 0..layers - 1 so that currentLayer can never index past the parsed layers.
         // The same clamp appears in every method that reads it.
         int cur = Math.max(0, Math.min(currentLayer, layers.size() - 1));
-        g.m_280614_(f_96547_, layerIndicator(cur, layers.size()), x + 8, y + 5, 0xFF4A3A1C, false);
+        g.m_280614_(f_96547_, layerIndicator(cur, layers.size()), x + 8, y + 5, UiTheme.TEXT, false);
         String scrollHint = Component.m_237115_("life.editor.msg.scroll_hint").getString();
-        g.m_280056_(f_96547_, scrollHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(scrollHint), y + 5, 0xFF7A6A44, false);
+        g.m_280056_(f_96547_, scrollHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(scrollHint), y + 5, UiTheme.TEXT_DIM, false);
         // 底栏：左 = 当前画笔（字母 + 物品名），右 = 涂抹提示。
         ItemStack brushItem = keyItem(brushChar);
         Component brushName = brushItem.m_41619_()
                 ? Component.m_237115_("life.editor.brush.empty") : brushItem.m_41786_();
         String brushText = Component.m_237110_("life.editor.brush", Component.m_237113_(String.valueOf(brushChar)).m_130946_(" ").m_7220_(brushName)).getString();
-        g.m_280056_(f_96547_, f_96547_.m_92834_(brushText, PREVIEW_W - 118), x + 8, y + PREVIEW_H - 15, 0xFF4A3A1C, false);
+        g.m_280056_(f_96547_, f_96547_.m_92834_(brushText, PREVIEW_W - 118), x + 8, y + PREVIEW_H - 15, UiTheme.TEXT, false);
         String paintHint = Component.m_237115_("life.editor.msg.paint_hint").getString();
-        g.m_280056_(f_96547_, paintHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(paintHint), y + PREVIEW_H - 15, 0xFF7A6A44, false);
+        g.m_280056_(f_96547_, paintHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(paintHint), y + PREVIEW_H - 15, UiTheme.TEXT_DIM, false);
 
         // Layers are drawn from the bottom (last index) up to layer 0, so upper layers cover lower
         // ones.
@@ -1197,14 +1197,14 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             char ch = normalize(charAt(parseLayers().get(hover[0]), hover[1], hover[2]));
             // Filled cells have their top face 2 px higher (see drawCell), so the highlight is
             // lifted to match. Empty cells are flat.
-            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x40F5C518, 0x80C9971A);
+            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, UiTheme.HOVER_FILL, UiTheme.HOVER_BORDER);
         }
         // The last painted cell flashes for 500 ms after each click, while its layer still exists
         // (a removed layer or a loaded recipe can leave fewer layers).
         if (lastPaint != null && lastPaint[0] < layers.size() && System.currentTimeMillis() - lastPaintTime < 500L) {
             int[] pos = gridToScreen(lastPaint[2], lastPaint[1], lastPaint[0]);
             char ch = normalize(charAt(parseLayers().get(lastPaint[0]), lastPaint[1], lastPaint[2]));
-            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x80F5C518, 0x80C9971A);
+            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x80F5C518, UiTheme.HOVER_BORDER);
         }
     }
 
@@ -1224,16 +1224,16 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // ' ' is the only empty marker; normalize has already turned a..l into A..L.
         if (ch == ' ') {
             // 空位：只画一个平的底座菱形。
-            drawDiamond(g, px, py, 0xFFFBF3D8, 0xFFE3D5AC);
+            drawDiamond(g, px, py, UiTheme.PANEL_WARM, UiTheme.CUBE_BORDER_AIR);
             return;
         }
         // Two dark copies at py and py + 1 form the block's side. The lighter face drawn 2 px
         // higher is its top.
         for (int k = 0; k < 2; k++) {
-            drawDiamond(g, px, py + k, 0xFF8A7A52, 0xFF8A7A52);
+            drawDiamond(g, px, py + k, UiTheme.CUBE_SKIRT, UiTheme.CUBE_SKIRT);
         }
-        int border = currentLayer ? 0xFFB88A1E : 0xFF5C4E2E;
-        drawDiamond(g, px, py - 2, 0xFFFFF6DD, border);
+        int border = currentLayer ? UiTheme.CUBE_BORDER_CUR : UiTheme.CUBE_BORDER;
+        drawDiamond(g, px, py - 2, UiTheme.CUBE_TOP, border);
         ItemStack icon = keyItem(ch);
         if (!icon.m_41619_()) {
             // A 16 px icon at (px - 8, py - 10) is centred on the top face, whose centre is at py

@@ -47,7 +47,7 @@ public class ThemedEditBox extends EditBox {
                 this.m_252754_() + this.f_93618_ + 1, this.m_252907_() + this.f_93619_ + 1, border);
         // 底：与 UiTheme.SLOT_INNER 同色。
         g.m_280509_(this.m_252754_(), this.m_252907_(), this.m_252754_() + this.f_93618_,
-                this.m_252907_() + this.f_93619_, 0xFFFDF9EA);
+                this.m_252907_() + this.f_93619_, UiTheme.SLOT_INNER);
 
         // Centres an 8-pixel line; at height 20 the text starts 6 pixels down.
         int y = this.m_252907_() + (this.f_93619_ - 8) / 2;
