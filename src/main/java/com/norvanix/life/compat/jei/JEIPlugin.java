@@ -93,7 +93,9 @@ public class JEIPlugin implements IModPlugin {
                 manager.m_44013_(ModRecipeTypes.MULTIBLOCK_STRUCTURE_TYPE.get()));
         // Only structures of at most 5 wide, 5 deep and 4 high are listed. A 5×5×4 structure is
         // kept, a 6-wide one is dropped.
-        structureRecipes.removeIf(r -> r.getStructureWidth() > 5 || r.getStructureDepth() > 5 || r.getStructureHeight() > 4);
+        structureRecipes.removeIf(r -> r.getStructureWidth() > MultiblockStructureRecipeCategory.MAX_JEI_WIDTH
+                || r.getStructureDepth() > MultiblockStructureRecipeCategory.MAX_JEI_DEPTH
+                || r.getStructureHeight() > MultiblockStructureRecipeCategory.MAX_JEI_HEIGHT);
         registration.addRecipes(MultiblockStructureRecipeCategory.TYPE, structureRecipes);
     }
 

@@ -112,7 +112,7 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
             int textWidth = font.m_92895_(chanceText);
             // This centres the text under the 18-wide bonus slot. A text 24 wide gives x = 138 +
             // (18 - 24) / 2 = 135.
-            float textX = BONUS_OUTPUT_X + (18 - textWidth) / 2.0f;
+            float textX = BONUS_OUTPUT_X + (SLOT_SIZE - textWidth) / 2.0f;
             // The text sits 2 px below the slot: 60 + 18 + 2 = 80.
             float textY = BONUS_OUTPUT_Y + SLOT_SIZE + 2;
             
