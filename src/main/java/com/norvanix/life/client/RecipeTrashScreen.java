@@ -210,7 +210,7 @@ public class RecipeTrashScreen extends Screen {
     }
 
     private int visibleRows() {
-        return (LIST_H) / ROW_H;
+        return LIST_H / ROW_H;
     }
 
     private void drawList(GuiGraphics g, int mouseX, int mouseY) {

@@ -68,8 +68,7 @@ public class ThemedEditBox extends EditBox {
         if (focused) {
             // 文字右缘画闪烁光标。
             int textRight = this.m_252754_() + 4 + font.m_92895_(shown);
-            boolean caret = blinkOn();
-            if (caret) {
+            if (blinkOn()) {
                 drawCursor(g, textRight, y);
             }
         }

@@ -48,7 +48,7 @@ public class JEIPlugin implements IModPlugin {
     @Override
     public void registerCategories(IRecipeCategoryRegistration registration) {
         IGuiHelper guiHelper = registration.getJeiHelpers().getGuiHelper();
-        registration.addRecipeCategories(new FallingBlockRecipeCategory(registration.getJeiHelpers().getGuiHelper()));
+        registration.addRecipeCategories(new FallingBlockRecipeCategory(guiHelper));
         registration.addRecipeCategories(new JukeboxRecipeCategory(guiHelper));
         registration.addRecipeCategories(new MobLootRecipeCategory(guiHelper));
         registration.addRecipeCategories(new MultiblockStructureRecipeCategory(guiHelper));

@@ -228,8 +228,7 @@ public class MultiblockStructureRecipeCategory implements IRecipeCategory<Multib
             g.m_280203_(s, rx, ry);
             g.m_280056_(font, s.m_41786_().getString(), rx + 20, ry + 4, 0, false);
             if (Minecraft.m_91087_().f_91066_.f_92125_) {
-                String s1 = r.m_6423_().toString();
-                g.m_280056_(font, s1, rx + 20, ry + 4 + font.f_92710_,
+                g.m_280056_(font, r.m_6423_().toString(), rx + 20, ry + 4 + font.f_92710_,
                         0xFF888888, false);
             }
             ry += SLOT + 10;
@@ -399,7 +398,7 @@ public class MultiblockStructureRecipeCategory implements IRecipeCategory<Multib
         return new IDrawable() {
             @Override public int getWidth() { return s; }
             @Override public int getHeight() { return s; }
-            @Override public void draw(net.minecraft.client.gui.GuiGraphics g, int x, int y) {
+            @Override public void draw(GuiGraphics g, int x, int y) {
                 // Four 1 px strips form the outline. The inside is left open so the name stays
                 // visible.
                 g.m_280509_(x, y, x + s, y + 1, color);
@@ -420,7 +419,7 @@ public class MultiblockStructureRecipeCategory implements IRecipeCategory<Multib
         return new IDrawable() {
             @Override public int getWidth() { return s; }
             @Override public int getHeight() { return s; }
-            @Override public void draw(net.minecraft.client.gui.GuiGraphics g, int x, int y) {
+            @Override public void draw(GuiGraphics g, int x, int y) {
                 // Same outline as fluidBg but with no text, since the ingredient draws inside it.
                 g.m_280509_(x,     y,     x + s, y + 1, color);
                 g.m_280509_(x,     y + s - 1, x + s, y + s, color);
