@@ -147,10 +147,10 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
             JukeboxRecipe.InputEntry entry = inputs.get(i);
             // Index i maps row by row onto the grid. For example, i = 5 gives column 1, row 1,
             // which is (66, 40).
-            int x = i % GRID_COLS;
-            int y = i / GRID_COLS;
-            int slotX = GRID_START_X + x * (SLOT_SIZE + SLOT_GAP);
-            int slotY = GRID_START_Y + y * (SLOT_SIZE + SLOT_GAP);
+            int col = i % GRID_COLS;
+            int row = i / GRID_COLS;
+            int slotX = GRID_START_X + col * (SLOT_SIZE + SLOT_GAP);
+            int slotY = GRID_START_Y + row * (SLOT_SIZE + SLOT_GAP);
             
             // Each matching stack is copied before its count is set, so the ingredient's own
             // stacks are not changed. JEI then shows the amount the recipe needs.

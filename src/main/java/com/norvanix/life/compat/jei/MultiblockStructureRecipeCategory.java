@@ -135,10 +135,10 @@ public class MultiblockStructureRecipeCategory implements IRecipeCategory<Multib
 
         // faint frame around each layer
         for (int ly = 0; ly < layers.size(); ly++) {
-            int rr = layers.get(ly).size();
+            int rows = layers.get(ly).size();
             // Frame width follows the declared structure width, not the length of each row string.
             int gw = r.getStructureWidth() * SLOT;
-            int gh = rr * SLOT;
+            int gh = rows * SLOT;
             int sy = GRID_Y;
             // Same stacking sum as setSlots, so each frame sits exactly around its layer's slots.
             for (int i = 0; i < ly; i++) sy += layers.get(i).size() * SLOT + GRID_LAYER_GAP;
@@ -186,9 +186,9 @@ public class MultiblockStructureRecipeCategory implements IRecipeCategory<Multib
             // layer number (center-aligned below the box)
             String label = lyrs == 1 ? Component.m_237115_("recipe.life.single_layer").getString()
                     : Component.m_237110_("recipe.life.layer_short", ly + 1).getString();
-            int lw2 = font.m_92895_(label);
+            int labelWidth = font.m_92895_(label);
             // The label is centred under its own box, 2 px below the frame.
-            g.m_280056_(font, label, sx + (lw - lw2) / 2, sy + lh + 2, 0x888888, false);
+            g.m_280056_(font, label, sx + (lw - labelWidth) / 2, sy + lh + 2, 0x888888, false);
         }
 
         // info line
