@@ -91,7 +91,7 @@ public class MobLootRecipeCategory implements IRecipeCategory<MobLootRecipe> {
         // 在右上角显示掉落概率
         Font font = Minecraft.m_91087_().f_91062_;
         // Each line drawn advances y by 10, so optional lines stack without gaps. At most 8 lines
-        // fit, the last at y 80.
+        // are drawn, the last at y 80.
         int currentY = TEXT_Y;
         
         // The chance is right-aligned 8 px from the edge: x = 220 - width - 8. It is shown only
