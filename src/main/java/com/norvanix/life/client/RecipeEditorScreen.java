@@ -120,7 +120,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     private String loadedId = "";
     private String selectedId = "";
     private String status = "";
-    private int statusColor = 0xFF7A6A44;
+    private int statusColor = UiTheme.STATUS_INFO;
     private boolean filenameEdited;
     private boolean confirmDelete;
     private boolean inheritDecomp;
@@ -457,7 +457,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         }
         String label = Component.m_237115_("life.editor.field." + pickerTarget).getString();
         status = Component.m_237110_("life.editor.msg.picker_choose", label).getString();
-        statusColor = 0xFF7A6A44;
+        statusColor = UiTheme.STATUS_INFO;
         searchBox.m_257771_(Component.m_237115_("life.editor.search.hint." + pickerTarget));
         searchBox.m_94144_("");
         searchBox.m_93692_(true);
@@ -506,7 +506,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      * empty box.
      */
     private void applyCountFromBox(String s) {
-        ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+        ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
         if (out.m_41619_()) {
             return;
         }
@@ -520,7 +520,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private void applyCountToSlot(int slot, int count) {
-        ItemStack stack = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(slot);
+        ItemStack stack = this.f_97732_.getEditorContainer().m_8020_(slot);
         if (stack.m_41619_()) {
             return;
         }
@@ -551,7 +551,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         if (countSyncGuard || outputCountBox == null) {
             return;
         }
-        ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+        ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
         String text = out.m_41619_() ? "" : String.valueOf(out.m_41613_());
         if (!text.equals(outputCountBox.m_94155_())) {
             countSyncGuard = true;
@@ -593,7 +593,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             updateSelectionButtons();
             updateToggleLabels();
             status = Component.m_237110_("life.editor.msg.selected", selectedId).getString();
-            statusColor = 0xFF7A6A44;
+            statusColor = UiTheme.STATUS_INFO;
         }
     }
 
@@ -621,16 +621,16 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             setPickerValue(pickerTarget, hit.id());
             updatePickerLabels();
             status = Component.m_237110_("life.editor.msg.picker_picked", hit.name()).getString();
-            statusColor = 0xFF2E7D32;
+            statusColor = UiTheme.STATUS_OK;
             pickerTarget = "";
             searchBox.m_94144_("");
             return;
         }
         if (!hit.icon().m_41619_()) {
             pickedSearchIdx = idx;
-            ((RecipeEditorMenu) this.f_97732_).m_142503_(hit.icon().m_41777_());
+            this.f_97732_.m_142503_(hit.icon().m_41777_());
             status = Component.m_237110_("life.editor.msg.picked_up", hit.name()).getString();
-            statusColor = 0xFF7A6A44;
+            statusColor = UiTheme.STATUS_INFO;
         }
     }
 
@@ -646,7 +646,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         loadedId = e.id();
         updateSelectionButtons();
         status = Component.m_237110_("life.editor.msg.selected", e.id()).getString();
-        statusColor = 0xFF7A6A44;
+        statusColor = UiTheme.STATUS_INFO;
         ModNetworking.sendToServer(new EditorLoadRequestPacket(e.typeId(), e.id()));
     }
 
@@ -681,7 +681,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // Nothing is sent when either part of the id is blank; the status shows the error instead.
         if (ns.isEmpty() || path.isEmpty()) {
             status = Component.m_237115_("life.editor.msg.bad_path").getString();
-            statusColor = 0xFFB3261E;
+            statusColor = UiTheme.STATUS_ERR;
             return;
         }
         status = "";
@@ -833,7 +833,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             namespaceBox.f_93623_ = false;
             pathBox.f_93623_ = false;
             status = Component.m_237110_("life.editor.msg.loaded_modify", p.id()).getString();
-            statusColor = 0xFF7A6A44;
+            statusColor = UiTheme.STATUS_INFO;
         } else {
             namespaceBox.m_94144_("life");
             pathBox.m_94144_("");
@@ -854,7 +854,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      */
     private void applyResult(EditorResultPacket p) {
         status = p.message().getString();
-        statusColor = p.ok() ? 0xFF2E7D32 : 0xFFB3261E;
+        statusColor = p.ok() ? UiTheme.STATUS_OK : UiTheme.STATUS_ERR;
         confirmDelete = false;
         updateToggleLabels();
         if (p.ok()) {
@@ -880,11 +880,11 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     protected void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         int x = f_97735_;
         int y = f_97736_;
-        g.m_280509_(x, y, x + f_97726_, y + f_97727_, 0xFFF3E7C0);
+        g.m_280509_(x, y, x + f_97726_, y + f_97727_, UiTheme.WINDOW);
         UiTheme.drawPanel(g, x + 6, y + 6, 166, f_97727_ - 12);
         UiTheme.drawPanel(g, x + 178, y + 6, f_97726_ - 184, f_97727_ - 12);
         Set<Integer> visible = activeSlotsFor(currentType);
-        for (Slot slot : ((RecipeEditorMenu) this.f_97732_).f_38839_) {
+        for (Slot slot : this.f_97732_.f_38839_) {
             // Slot indices below 36 are editor slots and get a frame only when active for the
             // current type. Indices 36 and up are the player's slots and always get one.
             if (slot.f_40219_ < 36) {
@@ -928,7 +928,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      * Only the title is drawn here; there is no inventory label.
      */
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) {
-        g.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, 0xFF4A3A1C, false);
+        g.m_280614_(this.f_96547_, this.f_96539_, this.f_97728_, this.f_97729_, UiTheme.TEXT, false);
     }
 
     private boolean searching() {
@@ -953,9 +953,9 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             int ty = y + row * 14;
             String typeId = RecipeEditorTypes.ALL.get(i);
             boolean current = typeId.equals(currentType);
-            g.m_280509_(tx, ty, tx + 80, ty + 14, current ? 0xFFF7C948 : 0xFFEFE6CC);
+            g.m_280509_(tx, ty, tx + 80, ty + 14, current ? UiTheme.TAB_ACTIVE : UiTheme.TAB_IDLE);
             String label = Component.m_237115_(RecipeEditorTypes.langKey(typeId)).getString();
-            g.m_280056_(f_96547_, label, tx + 3, ty + 3, current ? 0xFF4A3A1C : 0xFF7A6A44, false);
+            g.m_280056_(f_96547_, label, tx + 3, ty + 3, current ? UiTheme.TEXT : UiTheme.TEXT_DIM, false);
         }
     }
 
@@ -982,13 +982,13 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 int ry = y + idx * 18;
                 SearchHit hit = searchHits.get(i);
                 if (i == pickedSearchIdx) {
-                    g.m_280509_(x, ry, x + 162, ry + 18, 0xFFFFE9A8);
+                    g.m_280509_(x, ry, x + 162, ry + 18, UiTheme.ROW_SELECTED);
                 }
                 if (!hit.icon().m_41619_()) {
                     g.m_280480_(hit.icon(), x + 1, ry + 1);
                     g.m_280370_(f_96547_, hit.icon(), x + 1, ry + 1);
                 }
-                g.m_280056_(f_96547_, f_96547_.m_92834_(hit.name(), 138), x + 20, ry + 5, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, f_96547_.m_92834_(hit.name(), 138), x + 20, ry + 5, UiTheme.TEXT_DIM, false);
                 if (mouseX >= x && mouseX < x + 162 && mouseY >= ry && mouseY < ry + 18) {
                     hoveredListRow = i;
                     hoveredIsSearch = true;
@@ -1006,7 +1006,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                     g.m_280480_(e.icon(), x + 1, ry + 1);
                     g.m_280370_(f_96547_, e.icon(), x + 1, ry + 1);
                 }
-                g.m_280056_(f_96547_, f_96547_.m_92834_(e.id(), 138), x + 20, ry + 5, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, f_96547_.m_92834_(e.id(), 138), x + 20, ry + 5, UiTheme.TEXT_DIM, false);
                 if (mouseX >= x && mouseX < x + 162 && mouseY >= ry && mouseY < ry + 18) {
                     hoveredListRow = i;
                     hoveredIsSearch = false;
@@ -1022,7 +1022,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 int ry = y + idx * 18;
                 boolean selected = ids.get(i).equals(selectedId);
                 if (selected) {
-                    g.m_280509_(x, ry, x + 162, ry + 18, 0xFFFFE9A8);
+                    g.m_280509_(x, ry, x + 162, ry + 18, UiTheme.ROW_SELECTED);
                 }
                 ItemStack icon = icons.get(i);
                 if (!icon.m_41619_()) {
@@ -1033,7 +1033,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 if (!extras.get(i).isEmpty()) {
                     text = text + "  " + extras.get(i);
                 }
-                g.m_280056_(f_96547_, f_96547_.m_92834_(text, 138), x + 20, ry + 5, selected ? 0xFF4A3A1C : 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, f_96547_.m_92834_(text, 138), x + 20, ry + 5, selected ? UiTheme.TEXT : UiTheme.TEXT_DIM, false);
                 if (mouseX >= x && mouseX < x + 162 && mouseY >= ry && mouseY < ry + 18) {
                     hoveredListRow = i;
                     hoveredIsSearch = false;
@@ -1084,14 +1084,14 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         int y = f_97736_;
         switch (currentType) {
             case "minecraft:crafting_shaped", "minecraft:crafting_shapeless" -> {
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.grid").getString(), x + 184, y + 36, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.grid").getString(), x + 184, y + 36, UiTheme.TEXT_DIM, false);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
             }
             case "minecraft:smelting", "minecraft:blasting", "minecraft:smoking", "minecraft:campfire_cooking" -> {
                 slotLabel(g, "life.editor.field.ingredient", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.experience").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.cookingtime").getString(), x + 232, y + 108, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.experience").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.cookingtime").getString(), x + 232, y + 108, UiTheme.TEXT_DIM, false);
             }
             case "minecraft:stonecutting" -> {
                 slotLabel(g, "life.editor.field.ingredient", x + 192, y + 50);
@@ -1102,27 +1102,27 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 slotLabel(g, "life.editor.field.falling_block", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.input", x + 254, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_height").getString(), x + 232, y + 108, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_height").getString(), x + 232, y + 108, UiTheme.TEXT_DIM, false);
             }
             case "life:jukebox_crafting" -> {
                 slotLabel(g, "life.editor.field.record", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.input", x + 254, y + 50);
                 slotLabel(g, "life.editor.field.bonus_output", x + 320, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.radius").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.vibration").getString(), x + 224, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.bonus_chance").getString(), x + 268, y + 108, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.radius").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.vibration").getString(), x + 224, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.bonus_chance").getString(), x + 268, y + 108, UiTheme.TEXT_DIM, false);
             }
             case "life:mob_loot" -> {
                 slotLabel(g, "life.editor.field.weapon", x + 192, y + 50);
                 slotLabel(g, "life.editor.field.output", x + 358, y + 50);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.mob").getString(), x + 184, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 322, y + 108, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.dimension").getString(), x + 184, y + 138, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.biome").getString(), x + 252, y + 138, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_y").getString(), x + 184, y + 168, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.max_y").getString(), x + 228, y + 168, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.mob").getString(), x + 184, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.chance").getString(), x + 322, y + 108, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.dimension").getString(), x + 184, y + 138, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.biome").getString(), x + 252, y + 138, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.min_y").getString(), x + 184, y + 168, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.max_y").getString(), x + 228, y + 168, UiTheme.TEXT_DIM, false);
             }
             case "life:multiblock_structure" -> {
                 for (int i = 0; i < 12; i++) {
@@ -1130,10 +1130,10 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                     int sx = RecipeEditorMenu.SLOT_X[23 + i];
                     int sy = RecipeEditorMenu.SLOT_Y[23 + i];
                     boolean isBrush = (char) ('A' + i) == brushChar;
-                    g.m_280056_(f_96547_, String.valueOf((char) ('A' + i)), x + sx + 6, y + sy + 18, isBrush ? 0xFFB8871A : 0xFF7A6A44, false);
+                    g.m_280056_(f_96547_, String.valueOf((char) ('A' + i)), x + sx + 6, y + sy + 18, isBrush ? 0xFFB8871A : UiTheme.TEXT_DIM, false);
                 }
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.activation").getString(), x + 184, y + 196, 0xFF7A6A44, false);
-                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.result").getString(), x + 208, y + 196, 0xFF7A6A44, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.activation").getString(), x + 184, y + 196, UiTheme.TEXT_DIM, false);
+                g.m_280056_(f_96547_, Component.m_237115_("life.editor.field.result").getString(), x + 208, y + 196, UiTheme.TEXT_DIM, false);
                 slotLabel(g, "life.editor.field.repair_item", x + 320, y + 196);
             }
             default -> {
@@ -1143,30 +1143,30 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
     private void slotLabel(GuiGraphics g, String key, int cx, int cy) {
         String text = Component.m_237115_(key).getString();
-        g.m_280056_(f_96547_, text, cx - f_96547_.m_92895_(text) / 2, cy, 0xFF7A6A44, false);
+        g.m_280056_(f_96547_, text, cx - f_96547_.m_92895_(text) / 2, cy, UiTheme.TEXT_DIM, false);
     }
 
     private void drawPreview(GuiGraphics g, int mouseX, int mouseY) {
         int x = f_97735_ + PREVIEW_X;
         int y = f_97736_ + PREVIEW_Y;
-        g.m_280509_(x - 1, y - 1, x + PREVIEW_W + 1, y + PREVIEW_H + 1, 0xFFD9B45C);
-        g.m_280509_(x, y, x + PREVIEW_W, y + PREVIEW_H, 0xFFFBF3D8);
+        g.m_280509_(x - 1, y - 1, x + PREVIEW_W + 1, y + PREVIEW_H + 1, UiTheme.BORDER);
+        g.m_280509_(x, y, x + PREVIEW_W, y + PREVIEW_H, UiTheme.PANEL_WARM);
 
         List<List<String>> layers = parseLayers();
         // Clamped to 0..layers - 1 so that currentLayer can never index past the parsed layers.
         // The same clamp appears in every method that reads it.
         int cur = Math.max(0, Math.min(currentLayer, layers.size() - 1));
-        g.m_280614_(f_96547_, layerIndicator(cur, layers.size()), x + 8, y + 5, 0xFF4A3A1C, false);
+        g.m_280614_(f_96547_, layerIndicator(cur, layers.size()), x + 8, y + 5, UiTheme.TEXT, false);
         String scrollHint = Component.m_237115_("life.editor.msg.scroll_hint").getString();
-        g.m_280056_(f_96547_, scrollHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(scrollHint), y + 5, 0xFF7A6A44, false);
+        g.m_280056_(f_96547_, scrollHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(scrollHint), y + 5, UiTheme.TEXT_DIM, false);
         // 底栏：左 = 当前画笔（字母 + 物品名），右 = 涂抹提示。
         ItemStack brushItem = keyItem(brushChar);
         Component brushName = brushItem.m_41619_()
                 ? Component.m_237115_("life.editor.brush.empty") : brushItem.m_41786_();
         String brushText = Component.m_237110_("life.editor.brush", Component.m_237113_(String.valueOf(brushChar)).m_130946_(" ").m_7220_(brushName)).getString();
-        g.m_280056_(f_96547_, f_96547_.m_92834_(brushText, PREVIEW_W - 118), x + 8, y + PREVIEW_H - 15, 0xFF4A3A1C, false);
+        g.m_280056_(f_96547_, f_96547_.m_92834_(brushText, PREVIEW_W - 118), x + 8, y + PREVIEW_H - 15, UiTheme.TEXT, false);
         String paintHint = Component.m_237115_("life.editor.msg.paint_hint").getString();
-        g.m_280056_(f_96547_, paintHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(paintHint), y + PREVIEW_H - 15, 0xFF7A6A44, false);
+        g.m_280056_(f_96547_, paintHint, x + PREVIEW_W - 8 - f_96547_.m_92895_(paintHint), y + PREVIEW_H - 15, UiTheme.TEXT_DIM, false);
 
         // Layers are drawn from the bottom (last index) up to layer 0, so upper layers cover lower
         // ones.
@@ -1197,14 +1197,14 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
             char ch = normalize(charAt(parseLayers().get(hover[0]), hover[1], hover[2]));
             // Filled cells have their top face 2 px higher (see drawCell), so the highlight is
             // lifted to match. Empty cells are flat.
-            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x40F5C518, 0x80C9971A);
+            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, UiTheme.HOVER_FILL, UiTheme.HOVER_BORDER);
         }
         // The last painted cell flashes for 500 ms after each click, while its layer still exists
         // (a removed layer or a loaded recipe can leave fewer layers).
         if (lastPaint != null && lastPaint[0] < layers.size() && System.currentTimeMillis() - lastPaintTime < 500L) {
             int[] pos = gridToScreen(lastPaint[2], lastPaint[1], lastPaint[0]);
             char ch = normalize(charAt(parseLayers().get(lastPaint[0]), lastPaint[1], lastPaint[2]));
-            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x80F5C518, 0x80C9971A);
+            drawDiamond(g, pos[0], ch == ' ' ? pos[1] : pos[1] - 2, 0x80F5C518, UiTheme.HOVER_BORDER);
         }
     }
 
@@ -1224,16 +1224,16 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // ' ' is the only empty marker; normalize has already turned a..l into A..L.
         if (ch == ' ') {
             // 空位：只画一个平的底座菱形。
-            drawDiamond(g, px, py, 0xFFFBF3D8, 0xFFE3D5AC);
+            drawDiamond(g, px, py, UiTheme.PANEL_WARM, UiTheme.CUBE_BORDER_AIR);
             return;
         }
         // Two dark copies at py and py + 1 form the block's side. The lighter face drawn 2 px
         // higher is its top.
         for (int k = 0; k < 2; k++) {
-            drawDiamond(g, px, py + k, 0xFF8A7A52, 0xFF8A7A52);
+            drawDiamond(g, px, py + k, UiTheme.CUBE_SKIRT, UiTheme.CUBE_SKIRT);
         }
-        int border = currentLayer ? 0xFFB88A1E : 0xFF5C4E2E;
-        drawDiamond(g, px, py - 2, 0xFFFFF6DD, border);
+        int border = currentLayer ? UiTheme.CUBE_BORDER_CUR : UiTheme.CUBE_BORDER;
+        drawDiamond(g, px, py - 2, UiTheme.CUBE_TOP, border);
         ItemStack icon = keyItem(ch);
         if (!icon.m_41619_()) {
             // A 16 px icon at (px - 8, py - 10) is centred on the top face, whose centre is at py
@@ -1504,7 +1504,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
     private void warn(String key) {
         status = Component.m_237115_(key).getString();
-        statusColor = 0xFFB06A00;
+        statusColor = UiTheme.STATUS_WARN;
     }
 
     private static int maxRowLen(List<String> rows) {
@@ -1547,7 +1547,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
      */
     private ItemStack keyItem(char ch) {
         if (ch >= 'A' && ch <= 'L') {
-            return ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(23 + (ch - 'A'));
+            return this.f_97732_.getEditorContainer().m_8020_(23 + (ch - 'A'));
         }
         return ItemStack.f_41583_;
     }
@@ -1584,7 +1584,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         if (button == 0 && Screen.m_96638_() && tryClearSlot(lx, ly)) {
             return true;
         }
-        if ((button == 0 || button == 1) && !((RecipeEditorMenu) this.f_97732_).m_142621_().m_41619_() && tryPlaceCarried(button, lx, ly)) {
+        if ((button == 0 || button == 1) && !this.f_97732_.m_142621_().m_41619_() && tryPlaceCarried(button, lx, ly)) {
             return true;
         }
         if (button == 0 || button == 1) {
@@ -1626,7 +1626,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         double ly = toLocalY(mouseY);
         // Releasing a carried stack over an active editor slot places it. A release anywhere
         // outside the player slots is swallowed, so super only sees releases over player slots.
-        if ((button == 0 || button == 1) && !((RecipeEditorMenu) this.f_97732_).m_142621_().m_41619_()) {
+        if ((button == 0 || button == 1) && !this.f_97732_.m_142621_().m_41619_()) {
             if (findActiveEditorSlot(lx, ly) != null) {
                 tryPlaceCarried(button, lx, ly);
                 return true;
@@ -1659,8 +1659,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private Slot findPlayerSlot(double mouseX, double mouseY) {
-        for (int i = 36; i < ((RecipeEditorMenu) this.f_97732_).f_38839_.size(); i++) {
-            Slot s = ((RecipeEditorMenu) this.f_97732_).f_38839_.get(i);
+        for (int i = 36; i < this.f_97732_.f_38839_.size(); i++) {
+            Slot s = this.f_97732_.f_38839_.get(i);
             if (s.m_6659_() && m_6774_(s.f_40220_, s.f_40221_, 16, 16, mouseX, mouseY)) {
                 return s;
             }
@@ -1669,7 +1669,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private boolean tryPlaceCarried(int button, double mouseX, double mouseY) {
-        ItemStack carried = ((RecipeEditorMenu) this.f_97732_).m_142621_();
+        ItemStack carried = this.f_97732_.m_142621_();
         if (carried.m_41619_()) {
             return false;
         }
@@ -1685,8 +1685,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // count box changes the count afterwards.
         ModNetworking.sendToServer(new EditorSetSlotPacket(hovered.f_40219_, key, 1, carried.m_41783_()));
         status = Component.m_237110_("life.editor.msg.placed", carried.m_41786_()).getString();
-        statusColor = 0xFF2E7D32;
-        ((RecipeEditorMenu) this.f_97732_).m_142503_(ItemStack.f_41583_);
+        statusColor = UiTheme.STATUS_OK;
+        this.f_97732_.m_142503_(ItemStack.f_41583_);
         pickedSearchIdx = -1;
         return true;
     }
@@ -1699,13 +1699,13 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         ItemStack old = hovered.m_7993_();
         ModNetworking.sendToServer(new EditorSetSlotPacket(hovered.f_40219_, ForgeRegistries.ITEMS.getKey(Items.f_41852_)));
         status = Component.m_237110_("life.editor.msg.cleared", old.m_41786_()).getString();
-        statusColor = 0xFF7A6A44;
+        statusColor = UiTheme.STATUS_INFO;
         return true;
     }
 
     private Slot findActiveEditorSlot(double mouseX, double mouseY) {
         Set<Integer> visible = activeSlotsFor(currentType);
-        for (Slot slot : ((RecipeEditorMenu) this.f_97732_).f_38839_) {
+        for (Slot slot : this.f_97732_.f_38839_) {
             if (slot.f_40219_ < 36 && visible.contains(slot.f_40219_)) {
                 if (m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) {
                     return slot;
@@ -1771,7 +1771,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
         // 滚轮在计数输入框上 —— 更改输出堆叠计数（如果存在）。
         if (isOverCountBox(lx, ly)) {
-            ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+            ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
             if (!out.m_41619_()) {
                 applyCountToSlot(9, out.m_41613_() + (int) delta);
             }
@@ -1879,7 +1879,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     @Override
     protected void m_181908_() {
         super.m_181908_();
-        ItemStack out = ((RecipeEditorMenu) this.f_97732_).getEditorContainer().m_8020_(9);
+        ItemStack out = this.f_97732_.getEditorContainer().m_8020_(9);
 
         // The output is compared with a copy taken when it last changed. On a change, the item's
         // path fills the file name, but only for a new draft whose name the user has not edited;

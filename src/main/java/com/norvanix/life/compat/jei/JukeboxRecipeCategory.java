@@ -112,7 +112,7 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
             int textWidth = font.m_92895_(chanceText);
             // This centres the text under the 18-wide bonus slot. A text 24 wide gives x = 138 +
             // (18 - 24) / 2 = 135.
-            float textX = BONUS_OUTPUT_X + (18 - textWidth) / 2.0f;
+            float textX = BONUS_OUTPUT_X + (SLOT_SIZE - textWidth) / 2.0f;
             // The text sits 2 px below the slot: 60 + 18 + 2 = 80.
             float textY = BONUS_OUTPUT_Y + SLOT_SIZE + 2;
             
@@ -147,10 +147,10 @@ public class JukeboxRecipeCategory implements IRecipeCategory<JukeboxRecipe> {
             JukeboxRecipe.InputEntry entry = inputs.get(i);
             // Index i maps row by row onto the grid. For example, i = 5 gives column 1, row 1,
             // which is (66, 40).
-            int x = i % GRID_COLS;
-            int y = i / GRID_COLS;
-            int slotX = GRID_START_X + x * (SLOT_SIZE + SLOT_GAP);
-            int slotY = GRID_START_Y + y * (SLOT_SIZE + SLOT_GAP);
+            int col = i % GRID_COLS;
+            int row = i / GRID_COLS;
+            int slotX = GRID_START_X + col * (SLOT_SIZE + SLOT_GAP);
+            int slotY = GRID_START_Y + row * (SLOT_SIZE + SLOT_GAP);
             
             // Each matching stack is copied before its count is set, so the ingredient's own
             // stacks are not changed. JEI then shows the amount the recipe needs.
