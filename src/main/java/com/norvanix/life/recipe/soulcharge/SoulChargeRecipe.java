@@ -82,7 +82,7 @@ public class SoulChargeRecipe extends ShapelessRecipe {
             if (s.m_150930_(ModItems.SOUL_POT.get())) {
                 // A pot at 300 or more is rejected here so the materials aren't consumed for
                 // nothing.
-                return SoulPotItem.getSpirit(s) < 300;
+                return SoulPotItem.getSpirit(s) < SoulPotItem.MAX_SPIRIT;
             }
         }
         return false;
