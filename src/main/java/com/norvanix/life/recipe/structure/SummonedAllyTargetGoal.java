@@ -60,7 +60,7 @@ public class SummonedAllyTargetGoal extends TargetGoal {
             LivingEntity target = this.f_26135_.m_9236_().m_45982_(
                     this.f_26135_.m_9236_().m_6443_(clazz,
                             this.f_26135_.m_20191_().m_82400_(this.m_7623_()),
-                            e -> !e.getPersistentData().m_128441_("LifeStructureSummoner")),
+                            e -> !e.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY)),
                     TARGET_CONDITIONS,
                     this.f_26135_,
                     this.f_26135_.m_20185_(),

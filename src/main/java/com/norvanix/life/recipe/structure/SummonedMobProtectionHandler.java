@@ -59,10 +59,10 @@ public class SummonedMobProtectionHandler {
     public static void onSummonedMobHurt(LivingHurtEvent event) {
         if (event.getEntity().m_9236_().m_5776_()) return;
         if (!(event.getEntity() instanceof Mob mob)) return;
-        if (!mob.getPersistentData().m_128441_("LifeStructureSummoner")) return;
+        if (!mob.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY)) return;
         if (!(event.getSource().m_7639_() instanceof Player player)) return;
 
-        UUID summonerUUID = mob.getPersistentData().m_128342_("LifeStructureSummoner");
+        UUID summonerUUID = mob.getPersistentData().m_128342_(MultiblockStructureHandler.SUMMONER_KEY);
         // A null UUID or a different player returns early, so damage from anyone else never
         // provokes the mob.
         if (summonerUUID == null || !summonerUUID.equals(player.m_20148_())) return;
@@ -84,9 +84,9 @@ public class SummonedMobProtectionHandler {
         if (!(event.getEntity() instanceof Mob mob)) return;
         LivingEntity newTarget = event.getNewTarget();
         if (!(newTarget instanceof Player player)) return;
-        if (!mob.getPersistentData().m_128441_("LifeStructureSummoner")) return;
+        if (!mob.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY)) return;
 
-        UUID summonerUUID = mob.getPersistentData().m_128342_("LifeStructureSummoner");
+        UUID summonerUUID = mob.getPersistentData().m_128342_(MultiblockStructureHandler.SUMMONER_KEY);
         if (summonerUUID == null || !summonerUUID.equals(player.m_20148_())) return;
 
         // Below the threshold, switching to the engineer is always cancelled. At or above it, the
@@ -110,15 +110,15 @@ public class SummonedMobProtectionHandler {
         Entity source = event.getExplosion().getExploder();
         // Explosions with no exploder, or with an untagged exploder, keep all their affected
         // entities.
-        if (source != null && source.getPersistentData().m_128441_("LifeStructureSummoner")) {
-            UUID summonerUUID = source.getPersistentData().m_128342_("LifeStructureSummoner");
+        if (source != null && source.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY)) {
+            UUID summonerUUID = source.getPersistentData().m_128342_(MultiblockStructureHandler.SUMMONER_KEY);
             if (summonerUUID == null) return;
             // These are two independent filters. The engineer is spared by UUID match. Every
             // tagged mob is spared regardless of which engineer it belongs to.
             event.getAffectedEntities().removeIf(e ->
                     e instanceof Player p && p.m_20148_().equals(summonerUUID));
             event.getAffectedEntities().removeIf(e ->
-                    e.getPersistentData().m_128441_("LifeStructureSummoner"));
+                    e.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY));
         }
     }
 
@@ -130,7 +130,7 @@ public class SummonedMobProtectionHandler {
     public static void onLivingTick(LivingEvent.LivingTickEvent event) {
         if (event.getEntity().m_9236_().m_5776_()) return;
         if (!(event.getEntity() instanceof Warden warden)) return;
-        if (!warden.getPersistentData().m_128441_("LifeStructureSummoner")) return;
+        if (!warden.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY)) return;
 
         // Cancel DIGGING/EMERGING pose so the Warden does not burrow into blocks
         Pose pose = warden.m_20089_();
@@ -153,7 +153,7 @@ public class SummonedMobProtectionHandler {
     public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         if (event.getLevel().m_5776_()) return;
         if (!(event.getTarget() instanceof Mob mob)) return;
-        if (!mob.getPersistentData().m_128441_("LifeStructureSummoner")) return;
+        if (!mob.getPersistentData().m_128441_(MultiblockStructureHandler.SUMMONER_KEY)) return;
         // serverLevel is needed below for the recipe lookup and for spawning particles.
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
 
@@ -162,7 +162,7 @@ public class SummonedMobProtectionHandler {
         if (held.m_41619_()) return;
 
         // ── Repair path: held item matches the recipe's repair_item ──────────
-        String recipeIdStr = mob.getPersistentData().m_128461_("LifeRecipeId");
+        String recipeIdStr = mob.getPersistentData().m_128461_(MultiblockStructureHandler.RECIPE_KEY);
         // An empty id, an id that parses to null, an unknown recipe, or a recipe of another type
         // all skip repair and fall through to the equipment path.
         if (!recipeIdStr.isEmpty()) {
