@@ -2,6 +2,7 @@ package com.norvanix.life.recipe.editor;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvanix.life.block.RecipeEditorMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,8 +27,8 @@ public class EditorPayload {
     /**
      * Sized 36 so indices 0-35 from the slot map fit. Index 22 has no role in that map.
      */
-    public ItemStack[] slots = new ItemStack[36];
-    public ItemStack[] baseline = new ItemStack[36];   // copy of slots taken at load
+    public ItemStack[] slots = new ItemStack[RecipeEditorMenu.EDITOR_SLOTS];
+    public ItemStack[] baseline = new ItemStack[RecipeEditorMenu.EDITOR_SLOTS];   // copy of slots taken at load
     public Map<String, String> fields = new LinkedHashMap<>();
     public List<String> rows = new ArrayList<>();      // multiblock pattern rows, "" between layers
     public Map<Integer, JsonElement> baselineIngredients = new HashMap<>();

@@ -2,6 +2,7 @@ package com.norvanix.life.recipe.editor;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.norvanix.life.block.RecipeEditorMenu;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class RecipeEditContext {
      * Uses the same 36-slot layout as EditorPayload, but entries here start null because nothing
      * fills them.
      */
-    public ItemStack[] baseline = new ItemStack[36];
+    public ItemStack[] baseline = new ItemStack[RecipeEditorMenu.EDITOR_SLOTS];
     /** The raw ingredient JsonElement loaded into each slot. */
     public Map<Integer, JsonElement> baselineIngredients = new HashMap<>();
     /** Multiblock fluid keys preserved verbatim. */

@@ -500,7 +500,7 @@ public final class RecipeEditorHandler {
         if (!canEdit(player)) return;
         if (!(player.f_36096_ instanceof RecipeEditorMenu menu)) return;
         // Only slots 0 to 35 are accepted; anything else is dropped without a reply.
-        if (slot < 0 || slot >= 36) return;
+        if (slot < 0 || slot >= RecipeEditorMenu.EDITOR_SLOTS) return;
         if (itemId == null) return;
         Item item = ForgeRegistries.ITEMS.getValue(itemId);
         if (item == null) return;

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.norvanix.life.block.RecipeEditorMenu;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -151,7 +152,7 @@ public final class RecipeEditorLoad {
                 }
             }
         }
-        p.slots[9] = resultStack(json.get("result"), 1);
+        p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("result"), 1);
     }
 
     // --- shapeless: ingredients list, consecutive duplicates merged ---
@@ -179,14 +180,14 @@ public final class RecipeEditorLoad {
                 slot++;
             }
         }
-        p.slots[9] = resultStack(json.get("result"), 1);
+        p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("result"), 1);
     }
 
     // --- cooking: single ingredient -> slot 10, result slot 9 ---
 
     private static void loadCooking(JsonObject json, EditorPayload p) {
-        putIngredient(p, 10, json.get("ingredient"), 1);
-        p.slots[9] = resultStack(json.get("result"), 1);
+        putIngredient(p, RecipeEditorMenu.SINGLE_INGREDIENT, json.get("ingredient"), 1);
+        p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("result"), 1);
         p.fields.put("experience", String.valueOf(GsonHelper.m_13820_(json, "experience", 0.0F)));
         p.fields.put("cookingtime", String.valueOf(GsonHelper.m_13824_(json, "cookingtime", 200)));
     }
@@ -194,38 +195,38 @@ public final class RecipeEditorLoad {
     // --- stonecutting: single ingredient -> slot 10, result -> slot 9 ---
 
     private static void loadStonecutting(JsonObject json, EditorPayload p) {
-        putIngredient(p, 10, json.get("ingredient"), 1);
+        putIngredient(p, RecipeEditorMenu.SINGLE_INGREDIENT, json.get("ingredient"), 1);
         ItemStack out = resultStack(json.get("result"), 1);
         // The top-level count overrides any count carried by the result.
         out.m_41764_(GsonHelper.m_13824_(json, "count", 1));
-        p.slots[9] = out;
+        p.slots[RecipeEditorMenu.OUTPUT] = out;
     }
 
     // --- smithing: template/base/addition -> slots 11/12/13, result -> slot 9 ---
 
     private static void loadSmithing(JsonObject json, EditorPayload p) {
-        putIngredient(p, 11, json.get("template"), 1);
-        putIngredient(p, 12, json.get("base"), 1);
-        putIngredient(p, 13, json.get("addition"), 1);
-        p.slots[9] = resultStack(json.get("result"), 1);
+        putIngredient(p, RecipeEditorMenu.SMITH_TEMPLATE, json.get("template"), 1);
+        putIngredient(p, RecipeEditorMenu.SMITH_BASE, json.get("base"), 1);
+        putIngredient(p, RecipeEditorMenu.SMITH_ADDITION, json.get("addition"), 1);
+        p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("result"), 1);
     }
 
     // --- falling_block: falling_block -> slot 14, inputs (max 4) -> slots 15-18, output -> slot 9 ---
 
     private static void loadFalling(JsonObject json, EditorPayload p) {
-        putIngredient(p, 14, json.get("falling_block"), 1);
+        putIngredient(p, RecipeEditorMenu.FALLING_BLOCK, json.get("falling_block"), 1);
         JsonArray inputs = GsonHelper.m_13832_(json, "inputs", new JsonArray());
         int i = 0;
         for (JsonElement e : inputs) {
             JsonObject obj = e.getAsJsonObject();
-            putIngredient(p, 15 + i, obj.get("ingredient"), GsonHelper.m_13824_(obj, "count", 1));
+            putIngredient(p, RecipeEditorMenu.INPUT_START + i, obj.get("ingredient"), GsonHelper.m_13824_(obj, "count", 1));
             // An input whose ingredient doesn't resolve still uses its index, leaving a gap in
             // slots 15-18. Non-object entries throw.
             if (++i >= 4) {
                 break;
             }
         }
-        p.slots[9] = resultStack(json.get("output"), 1);
+        p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("output"), 1);
         p.fields.put("chance", String.valueOf(GsonHelper.m_144742_(json, "chance", 1.0)));
         p.fields.put("min_height", String.valueOf(GsonHelper.m_13824_(json, "min_height", 0)));
     }
@@ -234,7 +235,7 @@ public final class RecipeEditorLoad {
 
     private static void loadJukebox(JsonObject json, EditorPayload p) {
         // Both modes: the record goes to slot 19.
-        putIngredient(p, 19, json.get("record"), 1);
+        putIngredient(p, RecipeEditorMenu.RECORD, json.get("record"), 1);
         boolean inherit = GsonHelper.m_13855_(json, "inherit_decomposition", false);
         p.fields.put("inherit_decomposition", String.valueOf(inherit));
         p.fields.put("radius", String.valueOf(GsonHelper.m_13824_(json, "radius", 4)));
@@ -250,16 +251,16 @@ public final class RecipeEditorLoad {
             int i = 0;
             for (JsonElement e : inputs) {
                 JsonObject obj = e.getAsJsonObject();
-                putIngredient(p, 15 + i, obj.get("ingredient"), GsonHelper.m_13824_(obj, "count", 1));
+                putIngredient(p, RecipeEditorMenu.INPUT_START + i, obj.get("ingredient"), GsonHelper.m_13824_(obj, "count", 1));
                 if (++i >= 4) {
                     break;
                 }
             }
-            p.slots[9] = resultStack(json.get("output"), 1);
+            p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("output"), 1);
             if (json.has("bonus_output")) {
                 // Throws if bonus_output is present but is not an object.
                 JsonObject bonus = json.getAsJsonObject("bonus_output");
-                p.slots[20] = resultStack(bonus, 1);
+                p.slots[RecipeEditorMenu.BONUS_OUTPUT] = resultStack(bonus, 1);
                 p.fields.put("bonus_chance", String.valueOf(GsonHelper.m_144742_(bonus, "chance", 1.0)));
             }
         }
@@ -269,13 +270,13 @@ public final class RecipeEditorLoad {
     // --- mob_loot: weapon -> slot 21, output -> slot 9, drop/condition fields ---
 
     private static void loadMobLoot(JsonObject json, EditorPayload p) {
-        putIngredient(p, 21, json.get("weapon"), 1);
+        putIngredient(p, RecipeEditorMenu.WEAPON, json.get("weapon"), 1);
         // When the JSON has no mob, the "mob" key is left out of fields, unlike the other fields,
         // which fall back to "".
         if (json.has("mob")) {
             p.fields.put("mob", json.get("mob").getAsString());
         }
-        p.slots[9] = resultStack(json.get("output"), 1);
+        p.slots[RecipeEditorMenu.OUTPUT] = resultStack(json.get("output"), 1);
         p.fields.put("chance", String.valueOf(GsonHelper.m_144742_(json, "chance", 1.0)));
         p.fields.put("dimension", json.has("dimension") ? json.get("dimension").getAsString() : "");
         p.fields.put("biome", json.has("biome") ? json.get("biome").getAsString() : "");
@@ -361,7 +362,7 @@ public final class RecipeEditorLoad {
         for (char oldCh : order) {
             char newCh = remap.get(oldCh);
             // For example, 'C' maps to slot 23 + 2 = 25.
-            int slot = 23 + (newCh - 'A');
+            int slot = RecipeEditorMenu.KEY_START + (newCh - 'A');
             if (rawKey.containsKey(oldCh)) {
                 putIngredient(p, slot, rawKey.get(oldCh), 1);
             } else {
@@ -390,7 +391,7 @@ public final class RecipeEditorLoad {
             p.fields.put("activation", String.valueOf(remap.getOrDefault(oldAct, oldAct)));
         }
         p.fields.put("result", GsonHelper.m_13851_(json, "result", ""));
-        putIngredient(p, 35, json.get("repair_item"), 1);
+        putIngredient(p, RecipeEditorMenu.REPAIR_ITEM, json.get("repair_item"), 1);
     }
 
     public static final String TOO_MANY_KEYS = "life.editor.msg.too_many_keys";

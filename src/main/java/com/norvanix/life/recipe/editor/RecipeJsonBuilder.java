@@ -157,7 +157,7 @@ public final class RecipeJsonBuilder {
     // ---- 合成配方 ----
 
     private static void buildShaped(RecipeEditorMenu menu, JsonObject json) throws RecipeEditException {
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
         // Letters are given in slot order and only to filled slots, so at most nine letters, A to
         // I. For example, filled slots 0, 4 and 8 give A, B and C on the diagonal.
         char[] cells = new char[9];
@@ -209,7 +209,7 @@ public final class RecipeJsonBuilder {
     }
 
     private static void buildShapeless(RecipeEditorMenu menu, JsonObject json) throws RecipeEditException {
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
         // 堆叠数量展开为逐个原料；全部未改动时直接沿用原 JSON 的 ingredients
         boolean anyChanged = false;
         // Any change in slots 0 to 8 rebuilds the whole list, including a change of stack size
@@ -247,9 +247,9 @@ public final class RecipeJsonBuilder {
             throws RecipeEditException {
         // The input is checked before the output, so when both are empty the input message is
         // shown.
-        require(menu, 10, "life.editor.msg.no_input");
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
-        json.add("ingredient", ingredientJson(menu, 10));
+        require(menu, RecipeEditorMenu.SINGLE_INGREDIENT, "life.editor.msg.no_input");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
+        json.add("ingredient", ingredientJson(menu, RecipeEditorMenu.SINGLE_INGREDIENT));
         // Cooking results are written as a bare item id, so the output stack's tag and count are
         // not saved.
         json.addProperty("result", itemId(out));
@@ -260,9 +260,9 @@ public final class RecipeJsonBuilder {
     // ---- 切石 ----
 
     private static void buildStonecutting(RecipeEditorMenu menu, JsonObject json) throws RecipeEditException {
-        require(menu, 10, "life.editor.msg.no_input");
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
-        json.add("ingredient", ingredientJson(menu, 10));
+        require(menu, RecipeEditorMenu.SINGLE_INGREDIENT, "life.editor.msg.no_input");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
+        json.add("ingredient", ingredientJson(menu, RecipeEditorMenu.SINGLE_INGREDIENT));
         json.addProperty("result", itemId(out));
         // The count is clamped to the range 1 to 64.
         json.addProperty("count", Math.max(1, Math.min(64, out.m_41613_())));
@@ -271,14 +271,14 @@ public final class RecipeJsonBuilder {
     // ---- 锻造 ----
 
     private static void buildSmithing(RecipeEditorMenu menu, JsonObject json) throws RecipeEditException {
-        require(menu, 11, "life.editor.msg.no_input");
-        require(menu, 12, "life.editor.msg.no_input");
-        require(menu, 13, "life.editor.msg.no_input");
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
+        require(menu, RecipeEditorMenu.SMITH_TEMPLATE, "life.editor.msg.no_input");
+        require(menu, RecipeEditorMenu.SMITH_BASE, "life.editor.msg.no_input");
+        require(menu, RecipeEditorMenu.SMITH_ADDITION, "life.editor.msg.no_input");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
         // 三个输入各自沿用 baseline 片段，result 走通用构造
-        json.add("template", ingredientJson(menu, 11));
-        json.add("base", ingredientJson(menu, 12));
-        json.add("addition", ingredientJson(menu, 13));
+        json.add("template", ingredientJson(menu, RecipeEditorMenu.SMITH_TEMPLATE));
+        json.add("base", ingredientJson(menu, RecipeEditorMenu.SMITH_BASE));
+        json.add("addition", ingredientJson(menu, RecipeEditorMenu.SMITH_ADDITION));
         json.add("result", resultJson(out));
     }
 
@@ -286,13 +286,13 @@ public final class RecipeJsonBuilder {
 
     private static void buildFalling(RecipeEditorMenu menu, JsonObject json, Map<String, String> fields)
             throws RecipeEditException {
-        require(menu, 14, "life.editor.msg.no_input");
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
-        json.add("falling_block", ingredientJson(menu, 14));
+        require(menu, RecipeEditorMenu.FALLING_BLOCK, "life.editor.msg.no_input");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
+        json.add("falling_block", ingredientJson(menu, RecipeEditorMenu.FALLING_BLOCK));
         JsonArray inputs = new JsonArray();
         // Slots 15 to 18 are optional and empty ones are skipped, so inputs can be an empty array.
         for (int i = 0; i < 4; i++) {
-            int slot = 15 + i;
+            int slot = RecipeEditorMenu.INPUT_START + i;
             if (!stack(menu, slot).m_41619_()) {
                 JsonObject entry = new JsonObject();
                 entry.add("ingredient", ingredientJson(menu, slot));
@@ -310,8 +310,8 @@ public final class RecipeJsonBuilder {
 
     private static void buildJukebox(RecipeEditorMenu menu, JsonObject json, Map<String, String> fields)
             throws RecipeEditException {
-        require(menu, 19, "life.editor.msg.no_input");
-        json.add("record", ingredientJson(menu, 19));
+        require(menu, RecipeEditorMenu.RECORD, "life.editor.msg.no_input");
+        json.add("record", ingredientJson(menu, RecipeEditorMenu.RECORD));
         // Inherit mode applies only when the field is exactly "true". In that mode the default
         // vibration ticks are 40 instead of 20, and slot 9 is not required. Both numbers are
         // parsed before the branch, so a bad number fails in either mode.
@@ -327,7 +327,7 @@ public final class RecipeJsonBuilder {
         }
         JsonArray inputs = new JsonArray();
         for (int i = 0; i < 4; i++) {
-            int slot = 15 + i;
+            int slot = RecipeEditorMenu.INPUT_START + i;
             if (!stack(menu, slot).m_41619_()) {
                 JsonObject entry = new JsonObject();
                 entry.add("ingredient", ingredientJson(menu, slot));
@@ -338,11 +338,11 @@ public final class RecipeJsonBuilder {
         json.add("inputs", inputs);
         // The output is checked only after the inputs are built, so in normal mode a missing
         // output is still reported.
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
         json.add("output", resultJson(out));
-        if (!stack(menu, 20).m_41619_()) {
-            JsonObject bonus = itemJson(stack(menu, 20));
-            bonus.addProperty("count", Math.max(1, stack(menu, 20).m_41613_()));
+        if (!stack(menu, RecipeEditorMenu.BONUS_OUTPUT).m_41619_()) {
+            JsonObject bonus = itemJson(stack(menu, RecipeEditorMenu.BONUS_OUTPUT));
+            bonus.addProperty("count", Math.max(1, stack(menu, RecipeEditorMenu.BONUS_OUTPUT).m_41613_()));
             bonus.addProperty("chance", parseDouble(fields, "bonus_chance", 1.0));
             json.add("bonus_output", bonus);
         }
@@ -355,8 +355,8 @@ public final class RecipeJsonBuilder {
     private static void buildMobLoot(RecipeEditorMenu menu, JsonObject json, Map<String, String> fields)
             throws RecipeEditException {
         // Slot 21 is optional; when it is empty, no weapon key is written.
-        if (!stack(menu, 21).m_41619_()) {
-            json.add("weapon", ingredientJson(menu, 21));
+        if (!stack(menu, RecipeEditorMenu.WEAPON).m_41619_()) {
+            json.add("weapon", ingredientJson(menu, RecipeEditorMenu.WEAPON));
         }
         // A filled mob field takes priority and must be a registered entity. If the field is
         // blank, mob_tag is copied from the original JSON, and a missing mob_tag is an error.
@@ -375,7 +375,7 @@ public final class RecipeJsonBuilder {
             }
             json.add("mob_tag", ctx.originalJson.get("mob_tag").deepCopy());
         }
-        ItemStack out = require(menu, 9, "life.editor.msg.no_output");
+        ItemStack out = require(menu, RecipeEditorMenu.OUTPUT, "life.editor.msg.no_output");
         json.add("output", resultJson(out));
         json.addProperty("chance", parseDouble(fields, "chance", 1.0));
         // 条件键：非空才写入
@@ -434,7 +434,7 @@ public final class RecipeJsonBuilder {
                     // Only A to L are allowed, mapping to slots 23 to 34. For example, 'C' maps to
                     // 23 + 2 = 25.
                     if (ch < 'A' || ch > 'L') throw new RecipeEditException("life.editor.msg.bad_char");
-                    slotOfChar.putIfAbsent(ch, 23 + (ch - 'A'));
+                    slotOfChar.putIfAbsent(ch, RecipeEditorMenu.KEY_START + (ch - 'A'));
                 }
             }
         }
@@ -479,8 +479,8 @@ public final class RecipeJsonBuilder {
         json.addProperty("activation", activation);
 
         // Slot 35 is optional; when it is empty, no repair_item key is written.
-        if (!stack(menu, 35).m_41619_()) {
-            json.add("repair_item", ingredientJson(menu, 35));
+        if (!stack(menu, RecipeEditorMenu.REPAIR_ITEM).m_41619_()) {
+            json.add("repair_item", ingredientJson(menu, RecipeEditorMenu.REPAIR_ITEM));
         }
     }
 }
