@@ -91,9 +91,9 @@ public class JukeboxCraftingHandler {
             LevelChunk playerChunk = serverLevel.m_46745_(player.m_20183_());
             // The scanned square is 2*3+1 = 7 chunks per side around the player's chunk, 49 chunks
             // in all.
-            int viewDistance = 3; // 可以调整范围
-            for (int dx = -viewDistance; dx <= viewDistance; dx++) {
-                for (int dz = -viewDistance; dz <= viewDistance; dz++) {
+            int chunkRadius = 3; // 可以调整范围
+            for (int dx = -chunkRadius; dx <= chunkRadius; dx++) {
+                for (int dz = -chunkRadius; dz <= chunkRadius; dz++) {
                     int chunkX = playerChunk.m_7697_().f_45578_ + dx;
                     int chunkZ = playerChunk.m_7697_().f_45579_ + dz;
                     LevelChunk chunk = serverLevel.m_7726_().m_7131_(chunkX, chunkZ);
@@ -120,7 +120,7 @@ public class JukeboxCraftingHandler {
                         // Normal recipes take precedence. Decomposition recipes are tried only
                         // when no normal recipe both matches the record and has its ingredients in
                         // range.
-                        boolean matchedNormal = false;
+                        boolean matched = false;
                         // 优先检查普通配方
                         for (JukeboxRecipe recipe : recipes) {
                             if (recipe.isInheritDecomposition()) continue;
@@ -135,7 +135,7 @@ public class JukeboxCraftingHandler {
                                 continue;
                             }
 
-                            matchedNormal = true;
+                            matched = true;
                             CraftingProgress progress = PROGRESS.get(key);
                             // Progress restarts at zero when the stored recipe is a different
                             // object; the comparison is by reference.
@@ -156,13 +156,13 @@ public class JukeboxCraftingHandler {
                         }
 
                         // 如果普通配方未匹配，检查分解配方
-                        if (!matchedNormal) {
+                        if (!matched) {
                             for (JukeboxRecipe recipe : recipes) {
                                 if (!recipe.isInheritDecomposition()) continue;
                                 if (!recipe.getRecord().test(record)) continue;
 
                                 if (handleDecomposition(level, pos, jukebox, recipe, key)) {
-                                    matchedNormal = true;
+                                    matched = true;
                                     break;
                                 }
                             }
@@ -170,7 +170,7 @@ public class JukeboxCraftingHandler {
 
                         // Neither kind applied, including the case where handleDecomposition found
                         // no matching item.
-                        if (!matchedNormal) {
+                        if (!matched) {
                             PROGRESS.remove(key);
                         }
                     }
