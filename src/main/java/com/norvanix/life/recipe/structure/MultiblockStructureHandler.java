@@ -283,7 +283,7 @@ public class MultiblockStructureHandler {
     private static void spawnEntity(ServerLevel level, BlockPos activationPos, MultiblockStructureRecipe recipe,
             int actL, int actR, int actC, int rotColToX, int rotRowToX, int rotColToZ, int rotRowToZ,
             UUID summonerUUID) {
-        net.minecraft.world.entity.EntityType<?> et = recipe.getResultEntity();
+        EntityType<?> et = recipe.getResultEntity();
         // Reached after destroyStructure, so returning here leaves the build removed with nothing
         // spawned.
         if (et == null) return;

@@ -91,7 +91,7 @@ public class MultiblockStructureRecipe implements Recipe<Container> {
     // ---------- 以下为 Recipe 接口必须实现的方法 ----------
 
     @Override
-    public boolean m_5818_(Container pContainer, net.minecraft.world.level.Level pLevel) {
+    public boolean m_5818_(Container pContainer, Level pLevel) {
         // 多方块结构配方不通过容器匹配，由 BlockEvent 直接处理
         return false;
     }
