@@ -76,8 +76,6 @@ public class InfusionRecipeLoader {
                 // 扫描所有 namespace 下 data/<namespace>/infusion_recipes/ 目录
                 String basePath = "infusion_recipes";
                 for (String namespace : resourceManager.m_7187_()) {
-                    String path = namespace + "/" + basePath;
-
                     // listResources 返回该目录下所有 .json 文件: ResourceLocation -> Resource
                     Collection<ResourceLocation> files = resourceManager.m_214159_(basePath,
                             fileName -> fileName.m_135815_().endsWith(".json")).keySet();
