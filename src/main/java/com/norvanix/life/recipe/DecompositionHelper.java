@@ -19,7 +19,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 public class DecompositionHelper {
 
     /**
-     * 分解配方条目（简化版）
+     * 分解配方条目
      * @param source  分解所需的输入
      * @param result  分解后的产物（大于 1 个）
      */

@@ -50,7 +50,7 @@ public class MobLootRecipeSerializer implements RecipeSerializer<MobLootRecipe> 
      *   "player_effects": [        // 可选：玩家状态效果
      *     { "effect": "minecraft:strength", "amplifier": 1 }
      *   ],
-     *   "player_attributes": {     // 可选：玩家属性倍率
+     *   "player_attributes": {     // 可选：玩家属性下限
      *     "minecraft:attack_damage": 1.5
      *   }
      * }
@@ -141,7 +141,7 @@ public class MobLootRecipeSerializer implements RecipeSerializer<MobLootRecipe> 
             }
         }
 
-        // ===== 10. 玩家属性倍率 =====
+        // ===== 10. 玩家属性下限 =====
         Map<Attribute, Double> attrs = new HashMap<>();
         if (json.has("player_attributes")) {
             JsonObject attrObj = json.getAsJsonObject("player_attributes");
@@ -212,7 +212,7 @@ public class MobLootRecipeSerializer implements RecipeSerializer<MobLootRecipe> 
             }
         }
 
-        // 属性倍率
+        // 属性下限
         int attrCount = buf.m_130242_();
         Map<Attribute, Double> attrs = new HashMap<>(attrCount);
         for (int i = 0; i < attrCount; i++) {
@@ -286,7 +286,7 @@ public class MobLootRecipeSerializer implements RecipeSerializer<MobLootRecipe> 
             buf.m_130130_(inst.m_19564_());
         }
 
-        // 属性倍率
+        // 属性下限
         List<Map.Entry<Attribute, Double>> attrs = recipe.getRequiredAttributes().entrySet().stream()
                 .filter(en -> ForgeRegistries.ATTRIBUTES.getKey(en.getKey()) != null)
                 .collect(Collectors.toList());

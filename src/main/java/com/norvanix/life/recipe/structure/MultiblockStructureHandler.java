@@ -52,7 +52,7 @@ import org.slf4j.Logger;
 public class MultiblockStructureHandler {
 
     /**
-     * Logger shared by the handler; the methods shown never write to it.
+     * Logger for the handler; nothing writes to it at present.
      */
     private static final Logger LOGGER = LogUtils.getLogger();
 
@@ -69,8 +69,8 @@ public class MultiblockStructureHandler {
     /** 召唤者受到攻击时，将攻击者设为仇恨目标，并同步给附近所有召唤物 */
     @SubscribeEvent
     public static void onSummonerHurt(LivingHurtEvent event) {
-        // Stops here unless the check on the hurt entity's level passes. Everything below writes
-        // persistent data and changes mob targets.
+        // Stops here on the client side. Everything below writes persistent data and changes mob
+        // targets.
         if (event.getEntity().m_9236_().m_5776_()) return;
         // 仅当受击目标是玩家
         if (!(event.getEntity() instanceof Player player)) return;
