@@ -9,18 +9,26 @@ import com.norvanix.life.network.editor.EditorSearchResultPacket;
 import com.norvanix.life.network.editor.EditorTrashListPacket;
 import com.norvanix.life.recipe.structure.MultiblockStructureRecipe;
 import com.mojang.logging.LogUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
+import java.util.stream.Stream;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -36,6 +44,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.event.AddReloadListenerEvent;
@@ -67,7 +76,7 @@ public final class RecipeEditorHandler {
     /**
      * HTML escaping is off, so characters like '<' and '=' stay literal in the written JSON.
      */
-    private static final com.google.gson.Gson GSON = new com.google.gson.GsonBuilder()
+    private static final Gson GSON = new GsonBuilder()
             .setPrettyPrinting().disableHtmlEscaping().create();
 
     public static final String PACK_NAME = "life_recipes";
@@ -178,10 +187,10 @@ public final class RecipeEditorHandler {
         }
         try {
             Files.createDirectories(meta.getParent());
-            com.google.gson.JsonObject pack = new com.google.gson.JsonObject();
+            JsonObject pack = new JsonObject();
             pack.addProperty("pack_format", 15);
             pack.addProperty("description", "Life Recipe Editor");
-            com.google.gson.JsonObject root = new com.google.gson.JsonObject();
+            JsonObject root = new JsonObject();
             root.add("pack", pack);
             Files.writeString(meta, GSON.toJson(root), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -200,7 +209,7 @@ public final class RecipeEditorHandler {
             return set;
         }
         try {
-            var el = com.google.gson.JsonParser.parseString(Files.readString(file));
+            var el = JsonParser.parseString(Files.readString(file));
             if (el.isJsonArray()) {
                 for (var e : el.getAsJsonArray()) {
                     set.add(e.getAsString());
@@ -216,7 +225,7 @@ public final class RecipeEditorHandler {
         try {
             Path file = blacklistFile(server);
             Files.createDirectories(file.getParent());
-            com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+            JsonArray arr = new JsonArray();
             // Entries are sorted so the file content does not depend on HashSet iteration order.
             blacklist.stream().sorted().forEach(arr::add);
             Files.writeString(file, GSON.toJson(arr), StandardCharsets.UTF_8);
@@ -266,13 +275,13 @@ public final class RecipeEditorHandler {
     /**
      * 取一份配方原 JSON：优先读磁盘文件，没有则从当前资源管理器读取（原版配方通常在 jar 里）。
      */
-    private static com.google.gson.JsonObject readRecipeJson(MinecraftServer server, ResourceLocation id) {
+    private static JsonObject readRecipeJson(MinecraftServer server, ResourceLocation id) {
         Path file = recipeFile(server, id);
         // An edited file on disk takes precedence over the pack resource. If that file exists but
         // cannot be parsed, the lookup falls through to the resource manager.
         if (Files.exists(file)) {
             try {
-                return com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
             } catch (Exception e) {
                 LOGGER.error("[Life] Failed to read recipe file {}", file, e);
             }
@@ -288,8 +297,8 @@ public final class RecipeEditorHandler {
             if (resource.isEmpty()) {
                 return null;
             }
-            try (java.io.Reader reader = resource.get().m_215508_()) {
-                return com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+            try (Reader reader = resource.get().m_215508_()) {
+                return JsonParser.parseReader(reader).getAsJsonObject();
             }
         } catch (Exception e) {
             LOGGER.error("[Life] Failed to read recipe resource {}", id, e);
@@ -322,7 +331,7 @@ public final class RecipeEditorHandler {
             entries.add(new EditorListPacket.Entry(recipe.m_6423_().toString(), icon, extra));
         }
         // Sorting by id gives the client a stable order, whatever order the manager iterates in.
-        entries.sort(java.util.Comparator.comparing(EditorListPacket.Entry::id));
+        entries.sort(Comparator.comparing(EditorListPacket.Entry::id));
         ModNetworking.sendTo(player, new EditorListPacket(typeId, entries));
     }
 
@@ -334,7 +343,7 @@ public final class RecipeEditorHandler {
         var server = player.m_20194_();
         if (server == null) return;
         ResourceLocation recipeId = parseRecipeId(id);
-        com.google.gson.JsonObject json = recipeId == null ? null : readRecipeJson(server, recipeId);
+        JsonObject json = recipeId == null ? null : readRecipeJson(server, recipeId);
         if (json == null) {
             sendResult(player, false, Component.m_237115_("life.editor.msg.not_found"));
             return;
@@ -397,11 +406,11 @@ public final class RecipeEditorHandler {
         try {
             // The JSON is built and parsed before any file is touched. A build or parse failure
             // leaves the datapack, trash and blacklist unchanged.
-            com.google.gson.JsonObject json = RecipeJsonBuilder.build(menu, typeId, fields, rows);
+            JsonObject json = RecipeJsonBuilder.build(menu, typeId, fields, rows);
             Recipe<?> parsed = RecipeManager.m_44045_(id, json);
 
             // 修改：把原 JSON 备份进存档（仅未备份过时，避免反复保存覆盖最早的初始版本）
-            com.google.gson.JsonObject old = readRecipeJson(server, id);
+            JsonObject old = readRecipeJson(server, id);
             // The backup is written only when no trash file exists yet, so repeated saves keep the
             // earliest version. A backup left by an earlier delete is also kept.
             if (old != null && !Files.exists(trashFile(server, id))) {
@@ -433,7 +442,7 @@ public final class RecipeEditorHandler {
     }
 
     /** 用刚保存的 JSON 重建菜单上下文；解析失败时保留旧上下文。 */
-    private static RecipeEditContext makeContext(RecipeEditContext oldCtx, com.google.gson.JsonObject json,
+    private static RecipeEditContext makeContext(RecipeEditContext oldCtx, JsonObject json,
                                                  ResourceLocation id, String typeId) {
         try {
             EditorPayload p = RecipeEditorLoad.load(typeId, id, json);
@@ -468,7 +477,7 @@ public final class RecipeEditorHandler {
         boolean inManager = manager.m_44043_(recipeId).isPresent();
         boolean trashed = false;
 
-        com.google.gson.JsonObject json = readRecipeJson(server, recipeId);
+        JsonObject json = readRecipeJson(server, recipeId);
         if (json != null) {
             // Unlike handleSave, this overwrites any existing backup with the current JSON. It is
             // written before the datapack file is deleted, so the content survives the delete.
@@ -522,7 +531,7 @@ public final class RecipeEditorHandler {
     // ===================== 存档 trash（删除/覆盖前的配方备份） =====================
 
     /** 把配方原 JSON 写入存档 trash 目录，已存在则覆盖；返回是否写入成功。 */
-    private static boolean writeTrash(MinecraftServer server, ResourceLocation id, com.google.gson.JsonObject json) {
+    private static boolean writeTrash(MinecraftServer server, ResourceLocation id, JsonObject json) {
         try {
             Path file = trashFile(server, id);
             Files.createDirectories(file.getParent());
@@ -535,13 +544,13 @@ public final class RecipeEditorHandler {
     }
 
     /** 从存档 trash 读取配方原 JSON；不存在返回 null。 */
-    private static com.google.gson.JsonObject readTrash(MinecraftServer server, ResourceLocation id) {
+    private static JsonObject readTrash(MinecraftServer server, ResourceLocation id) {
         Path file = trashFile(server, id);
         if (!Files.exists(file)) {
             return null;
         }
         try {
-            return com.google.gson.JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+            return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
         } catch (Exception e) {
             LOGGER.error("[Life] Failed to read trash file {}", id, e);
             return null;
@@ -557,7 +566,7 @@ public final class RecipeEditorHandler {
         if (Files.exists(root)) {
             // 遍历存档 trash 目录，收集所有配方 ID（格式：ns:path）
             List<String> ids = new ArrayList<>();
-            try (java.util.stream.Stream<Path> walk = Files.walk(root)) {
+            try (Stream<Path> walk = Files.walk(root)) {
                 walk.filter(p -> p.toString().endsWith(".json"))
                         .forEach(p -> {
                             // Backslashes are normalized so the same parsing works with Windows
@@ -577,7 +586,7 @@ public final class RecipeEditorHandler {
             } catch (IOException e) {
                 LOGGER.error("[Life] Failed to list trash", e);
             }
-            ids.sort(java.util.Comparator.naturalOrder());
+            ids.sort(Comparator.naturalOrder());
             for (String id : ids) {
                 entries.add(buildTrashEntry(server, id));
             }
@@ -592,7 +601,7 @@ public final class RecipeEditorHandler {
         String typeLang = "";
         List<ItemStack> ingredients = new ArrayList<>();
         ResourceLocation recipeId = ResourceLocation.m_135820_(id);
-        com.google.gson.JsonObject json = recipeId == null ? null : readTrash(server, recipeId);
+        JsonObject json = recipeId == null ? null : readTrash(server, recipeId);
         // On any parse failure the entry keeps its defaults: an empty icon, the id as its name,
         // and whatever typeLang was already set.
         if (json != null) {
@@ -609,7 +618,7 @@ public final class RecipeEditorHandler {
                     icon = recipe.m_8043_(server.m_206579_());
                     name = icon.m_41786_().getString();
                     // 取每个 Ingredient 的首个物品作预览（跳过空 Ingredient），最多 16 个
-                    for (net.minecraft.world.item.crafting.Ingredient ing : recipe.m_7527_()) {
+                    for (Ingredient ing : recipe.m_7527_()) {
                         ItemStack[] arr = ing.m_43908_();
                         if (arr.length > 0 && !arr[0].m_41619_()) {
                             ingredients.add(arr[0].m_41777_());
@@ -633,7 +642,7 @@ public final class RecipeEditorHandler {
             sendResult(player, false, Component.m_237115_("life.editor.msg.not_found"));
             return;
         }
-        com.google.gson.JsonObject json = readTrash(server, recipeId);
+        JsonObject json = readTrash(server, recipeId);
         if (json == null) {
             sendResult(player, false, Component.m_237115_("life.editor.msg.not_found"));
             return;
@@ -708,7 +717,7 @@ public final class RecipeEditorHandler {
                 if (entries.size() >= 100) break;
             }
         }
-        entries.sort(java.util.Comparator.comparing(EditorSearchResultPacket.Entry::id));
+        entries.sort(Comparator.comparing(EditorSearchResultPacket.Entry::id));
         // The original query, untrimmed, is echoed back to the client.
         ModNetworking.sendTo(player, new EditorSearchResultPacket(query, entries));
     }
